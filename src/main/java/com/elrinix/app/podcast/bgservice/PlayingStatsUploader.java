@@ -1,0 +1,96 @@
+package com.elrinix.app.podcast.bgservice;
+
+import c.g.a.b_2;
+
+import com.pb.app.macmillan.R;
+import com.elrinix.app.podcast.App;
+import com.elrinix.app.podcast.http.ApiClient;
+import com.elrinix.app.podcast.model.PlayingStats;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
+import com.elrinix.app.podcast.utils.SignatureUtils;
+
+import i.c_2;
+import i.j;
+import i.k.b.a_2;
+import i.m.o;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlayingStatsUploader {
+
+    /**
+     * Returns 0 when ps is null, otherwise the status code of the request. IOException propagates
+     * to the caller.
+     */
+    private int uploadStats(PlayingStats ps) throws IOException {
+        int sc = 0;
+
+        if (null != ps) {
+            String accessToken = PreferenceUtils.getAccessToken(App.appContext);
+            Map<String, String> partMap = new HashMap<>();
+            partMap.put("a", accessToken);
+            partMap.put("ep", ps.getEpisode_id());
+            partMap.put("et", ps.getEpisode_id_tag());
+            partMap.put("s", ps.getStart_at() + "");
+            partMap.put("e", ps.getEnd_at() + "");
+            partMap.put("t", ps.getPlay_time() + "");
+            partMap.put("d", ps.getDuration() + "");
+            // The signed text joins passphrase, token, episode id, tag, start, end and play time
+            // with underscores. Duration d is sent but not signed. Start, end and play time must
+            // be integer types for %d, e.g. 100, 160 and 60 end the text with "_100_160_60". A
+            // null token is formatted as the text "null".
+            String signatureText = String.format("%s_%s_%s_%s_%d_%d_%d",
+                    "ENGAGEMENT_STATS_PASSPHRASE_PLACEHOLDER",
+                    accessToken,
+                    ps.getEpisode_id(),
+                    ps.getEpisode_id_tag(),
+                    ps.getStart_at(),
+                    ps.getEnd_at(),
+                    ps.getPlay_time());
+            String signature = SignatureUtils.sign(signatureText);
+            b_2.c("signature(2) is = %s", signature);
+            partMap.put("v", signature);
+
+            String engagementUrl = App.appContext.getString(R.string.engagement_url);
+            sc = ApiClient.getService().uploadsStats(engagementUrl, partMap).execute().code();
+            b_2.c("status code = %d", sc);
+        } else {
+            b_2.c("no playing stats");
+        }
+
+        return sc;
+    }
+
+    public j sendPlayingStats(PlayingStats ps) {
+        return c_2.a(ps)
+                .a(new o<PlayingStats, Integer>() {
+                    @Override
+                    public Integer call(PlayingStats playingStats) {
+                        // Every exception from uploadStats becomes 0, so 0 means either no stats
+                        // or a failed upload and is never raised as an error.
+                        int rs = 0;
+                        try {
+                            rs = uploadStats(playingStats);
+                        } catch (Exception e) {
+                            b_2.b("error: %s", e);
+                        }
+                        return rs;
+                    }
+                })
+                .b(i.q.a_2.c())
+                .a(a_2.b())
+                .a(new i.m.b_2<Integer>() {
+                    @Override
+                    public void call(Integer s) {
+                        b_2.c("sendOnePlayingStats:%d", s);
+                    }
+                }, new i.m.b_2<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        b_2.b("sendOnePlayingStats:%s", e);
+                    }
+                }, () -> b_2.c("sendOnePlayingStats:completed"));
+    }
+}

@@ -1,0 +1,257 @@
+package com.elrinix.app.podcast.player;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.RemoteViews;
+
+import c.a.a.c_2;
+import c.a.a.j;
+import c.a.a.u.j.a_2;
+import c.g.a.b_2;
+
+import com.pb.app.macmillan.R;
+import com.elrinix.app.podcast.App;
+import com.elrinix.app.podcast.event.PlaybackEvent;
+import com.elrinix.app.podcast.event.PlayerInfo;
+import com.elrinix.app.podcast.ui.home.PodcastActivity;
+import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
+
+/**
+ * Widget state lives in static fields, and the broadcasts carry no payload. sendProgress and
+ * sendPlayerState must store the value before sending, and onReceive reads it back. After a
+ * process restart the statics are null, and widgets get only their click handlers.
+ */
+public class PlayerWidgetProvider extends AppWidgetProvider {
+    public static PlaybackEvent progressEvent;
+    public static PlayerInfo playerInfo;
+    public static int[] widgetIds;
+    public static AppWidgetManager widgetManager;
+    public static RemoteViews remoteViews;
+    public static int logoWidth;
+    public static int logoHeight;
+
+    public static void sendProgress(Context context, PlaybackEvent event) {
+        progressEvent = event;
+        Intent intent = new Intent(context, PlayerWidgetProvider.class);
+        intent.setAction("com.pb.app.macmillan.widget.player.progress");
+        context.sendBroadcast(intent);
+    }
+
+    public static void sendPlayerState(Context context, PlayerInfo info) {
+        playerInfo = info;
+        Intent intent = new Intent(context, PlayerWidgetProvider.class);
+        intent.setAction("com.pb.app.macmillan.widget.player.state");
+        context.sendBroadcast(intent);
+    }
+
+    public static int[] getWidgetIds(Context context) {
+        ComponentName thisWidget = new ComponentName(context, PlayerWidgetProvider.class);
+        widgetIds = getWidgetManager(context).getAppWidgetIds(thisWidget);
+        return widgetIds;
+    }
+
+    public static AppWidgetManager getWidgetManager(Context context) {
+        widgetManager = AppWidgetManager.getInstance(context);
+        return widgetManager;
+    }
+
+    /**
+     * Every PendingIntent here uses request code 0 and flags 0. They stay separate only because
+     * their actions differ, so two with the same action and target would resolve to one
+     * PendingIntent.
+     */
+    public static PendingIntent enterPlayerIntent(Context context) {
+        Intent intent = new Intent(context, PlayerWidgetProvider.class);
+        intent.setAction("com.pb.app.macmillan.widget.player.enterplayer");
+        return PendingIntent.getBroadcast(context, 0, intent, 0);
+    }
+
+    /**
+     * This uses its own action so the service can restore the last queue instead of toggling when
+     * nothing is loaded.
+     */
+    public static PendingIntent playPauseIntent(Context context) {
+        Intent actionIntent = new Intent(context.getApplicationContext(), AudioPlayerService.class);
+        actionIntent.setAction("com.pb.app.macmillan.audioplayer.widget.play_pause");
+        return PendingIntent.getService(context, 0, actionIntent, 0);
+    }
+
+    public static PendingIntent seekBackIntent(Context context) {
+        Intent actionIntent = new Intent(context.getApplicationContext(), AudioPlayerService.class);
+        actionIntent.setAction("com.pb.app.macmillan.audioplayer.seekback");
+        return PendingIntent.getService(context, 0, actionIntent, 0);
+    }
+
+    public static PendingIntent seekForwardIntent(Context context) {
+        Intent actionIntent = new Intent(context.getApplicationContext(), AudioPlayerService.class);
+        actionIntent.setAction("com.pb.app.macmillan.audioplayer.seekforward");
+        return PendingIntent.getService(context, 0, actionIntent, 0);
+    }
+
+
+    public static RemoteViews buildRemoteViews(Context context) {
+
+        // Also stored in the static remoteViews; updateWidgets keeps its own local copy per
+        // widget.
+        remoteViews = new RemoteViews(context.getPackageName(), R.layout.player_widget);
+
+        //set the pending intents
+        PendingIntent pendingIntent1 = enterPlayerIntent(context);
+        PendingIntent pendingIntent2 = seekBackIntent(context);
+        PendingIntent pendingIntent3 = seekForwardIntent(context);
+        PendingIntent pendingIntent4 = playPauseIntent(context);
+
+        remoteViews.setOnClickPendingIntent(R.id.player_widget_root, pendingIntent1);
+        remoteViews.setOnClickPendingIntent(R.id.btn_seek_prev, pendingIntent2);
+        remoteViews.setOnClickPendingIntent(R.id.btn_play_pause, pendingIntent4);
+        remoteViews.setOnClickPendingIntent(R.id.btn_seek_forward, pendingIntent3);
+        return remoteViews;
+    }
+
+
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        b_2.b("==onUpdate== N = " + appWidgetIds.length);
+        updateWidgets(context, appWidgetManager, appWidgetIds);
+    }
+
+
+
+    private void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
+        for (int appWidgetId : appWidgetIds) {
+            final int appWidget = appWidgetId;
+            // Views are rebuilt from scratch on each pass, so any field not set below falls back
+            // to the layout default.
+            RemoteViews remoteViews = buildRemoteViews(context);
+
+            if (progressEvent != null) {
+                b_2.b("progressEvent.getProgress() = " + progressEvent.getProgress());
+                remoteViews.setInt(R.id.widget_pb_bar, "setProgress", progressEvent.getProgress());
+            }
+
+            if (playerInfo != null) {
+                b_2.b("==updateRemoteViews==00");
+
+                //细节
+                if (playerInfo.getEpisode() != null) {
+                    logoTarget = new a_2(context, remoteViews, R.id.iv_player_widget_logo, appWidgetIds);
+                    c_2<String> glideUrl = j
+                            .b(context.getApplicationContext())
+                            .a(playerInfo.getEpisode().getLogo())
+                            .f();
+                    glideUrl.b_5(logoWidth, logoHeight);
+                    glideUrl.a(logoTarget);
+                    remoteViews.setTextViewText(R.id.tv_player_widget_title, playerInfo.getEpisode().getTitle());
+                    // Integer division: a step of 15000 shows "15", and 1500 shows "1".
+                    int seekTime = PreferenceUtils.getSeekStep(App.appContext) / 1000;
+                    remoteViews.setTextViewText(R.id.tv_seek1_step, String.valueOf(seekTime));
+                    remoteViews.setTextViewText(R.id.tv_seek2_step, String.valueOf(seekTime));
+
+                    if (playerInfo.getPodcast() != null) {
+                        remoteViews.setTextViewText(R.id.tv_player_widget_pdc_title, playerInfo.getPodcast().getTitle());
+                    } else {
+                        remoteViews.setTextViewText(R.id.tv_player_widget_pdc_title, "");
+                    }
+                }
+
+                //暂停
+                if (playerInfo.getState() == 3) {
+                    remoteViews.setImageViewResource(R.id.btn_play_pause, R.mipmap.widget_player_pause);
+                    //播放
+                } else if (playerInfo.getState() == 4) {
+                    remoteViews.setImageViewResource(R.id.btn_play_pause, R.mipmap.widget_player_play);
+                } else if (playerInfo.getState() == 0 || playerInfo.getState() == -1) {
+                    remoteViews.setImageViewResource(R.id.btn_play_pause, R.mipmap.widget_player_play);
+                    remoteViews.setTextViewText(R.id.tv_player_widget_title, "");
+                    remoteViews.setTextViewText(R.id.tv_player_widget_pdc_title, "");
+                    remoteViews.setInt(R.id.widget_pb_bar, "setProgress", 0);
+                    remoteViews.setImageViewResource(R.id.iv_player_widget_logo, R.mipmap.default_widget_logo);
+                }
+
+
+            }
+            appWidgetManager.updateAppWidget(appWidget, remoteViews);
+        }
+    }
+
+
+    private a_2 logoTarget;
+
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        b_2.b("==onDeleted==");
+        super.onDeleted(context, appWidgetIds);
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        b_2.b("==onEnabled==");
+        super.onEnabled(context);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        b_2.b("==onDisabled==");
+        super.onDisabled(context);
+        // Runs when the last widget is removed. With the cached state dropped, a widget added
+        // later stays blank until the next state or progress broadcast.
+        widgetIds = null;
+        widgetManager = null;
+        progressEvent = null;
+        playerInfo = null;
+        remoteViews = null;
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        b_2.b("==onAppWidgetOptionsChanged==");
+        super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action != null) {
+            // Read for every action, before super.onReceive dispatches onUpdate, so updateWidgets
+            // has the logo size on both paths.
+            logoWidth = context.getResources().getDimensionPixelSize(R.dimen.widget_player_logo_w);
+            logoHeight = context.getResources().getDimensionPixelSize(R.dimen.widget_player_logo_h);
+            if (action.equals("com.pb.app.macmillan.widget.player.progress") || action.equals("com.pb.app.macmillan.widget.player.state")) {
+                updateWidgets(context, getWidgetManager(context), getWidgetIds(context));
+                //update title,logo,play-pause button, progress
+            } else if (action.equals("com.pb.app.macmillan.widget.player.enterplayer")) {
+                // Without a user token, tapping the widget does nothing.
+                if (TextUtils.isEmpty(PreferenceUtils.getUserToken(App.appContext))) {
+                    return;
+                } else {
+                    Intent intent1;
+                    // Opens the player for the current episode when one is known, otherwise
+                    // PodcastActivity. NEW_TASK is needed because this starts from a receiver
+                    // context.
+                    if (playerInfo != null && playerInfo.getEpisode() != null) {
+                        intent1 = new Intent(context.getApplicationContext(), AudioPlayerActivity.class);
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent1.putExtra("episode_id", playerInfo.getEpisode().getId());
+                        intent1.putExtra("playlistType", "");
+                        intent1.putExtra("playlist_id", -1);
+                    } else {
+                        intent1 = new Intent(context.getApplicationContext(), PodcastActivity.class);
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    context.startActivity(intent1);
+                }
+            }
+        }
+        // Called for every intent. AppWidgetProvider acts only on the standard widget actions, so
+        // the custom actions above pass through it unchanged.
+        super.onReceive(context, intent);
+    }
+}
