@@ -11,7 +11,7 @@ import com.google.android.libraries.cast.companionlibrary.cast.CastConfiguration
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
-import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkException;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.TransientNetworkDisconnectionException;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.converter.ColumnConverterFactory;
 import com.lidroid.xutils.http.HttpHandler;
@@ -64,16 +64,16 @@ public class App extends MultiDexApplication {
 
     private void configureCast() {
         CastConfiguration.Builder builder = new CastConfiguration.Builder("YOUR_CAST_APP_ID");
-        builder.b();
-        builder.c();
-        builder.d();
-        builder.e();
-        builder.a(true);
+        builder.enableAutoReconnect();
+        builder.enableLockScreen();
+        builder.enableNotification();
+        builder.enableWifiReconnection();
+        builder.setCastControllerImmersive(true);
         builder.setLaunchOptions(false, Locale.getDefault());
-        builder.b(2);
+        builder.setNextPrevVisibilityPolicy(2);
         builder.addNotificationAction(1, true);
         builder.addNotificationAction(4, true);
-        builder.a(10);
+        builder.setForwardStep(10);
         // loadMediaQueue gets the manager through VideoCastManager.getInstance(), which relies on
         // this initialization having run in onCreate.
         VideoCastManager.initialize(this, builder.build());
@@ -83,12 +83,12 @@ public class App extends MultiDexApplication {
         SyncTaskService.scheduleSyncTask(getApplicationContext());
     }
 
-    public void loadMediaQueue(MediaQueueItem[] items, int startIndex) throws TransientNetworkException, NoConnectionException {
+    public void loadMediaQueue(MediaQueueItem[] items, int startIndex) throws TransientNetworkDisconnectionException, NoConnectionException {
         final VideoCastManager castManager = VideoCastManager.getInstance();
         // Registered before queueLoad, so a result reported straight away is not missed.
         castManager.addVideoCastConsumer(new VideoCastConsumerImpl() {
             @Override
-            public void b(int state, int reason) {
+            public void onMediaQueueOperationResult(int state, int reason) {
                 // After the queue load succeeds, clear the active tracks; stop listening either way.
                 if (state == 1) {
                     if (reason == 0) {
@@ -147,23 +147,23 @@ public class App extends MultiDexApplication {
                 .setDefaultFontPath("fonts/OpenSans-Regular.ttf")
                 .setFontAttrId(R.attr.fontPath).build());
         EventBusBuilder eventBusBuilder = EventBus.builder();
-        eventBusBuilder.a(false);
-        eventBusBuilder.a(false);
+        eventBusBuilder.logNoSubscriberMessages(false);
+        eventBusBuilder.sendNoSubscriberEvent(false);
         // The generated subscriber index lets EventBus find subscriber methods without scanning by
         // reflection.
         eventBusBuilder.addIndex(new SubscriberIndex());
-        eventBusBuilder.e();
+        eventBusBuilder.installDefaultEventBus();
     }
 
     @Override
     public void onLowMemory() {
-        Logger.a("on low memory");
+        Logger.d("on low memory");
         super.onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
-        Logger.b("on trim memory:level = " + level);
+        Logger.e("on trim memory:level = " + level);
         super.onTrimMemory(level);
     }
 }

@@ -14,7 +14,7 @@ public class AppLifecycleListener implements ForegroundDetector.ForegroundListen
 
     @Override
     public void onBecomeForeground() {
-        Logger.a("on become foreground");
+        Logger.d("on become foreground");
     }
 
     @Override

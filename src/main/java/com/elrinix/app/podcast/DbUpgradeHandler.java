@@ -10,18 +10,18 @@ public class DbUpgradeHandler implements DbUtils.DbUpgradeListener {
 
     @Override
     public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
-        Logger.c("onUpgrade::oldVersion = " + oldVersion + ",newVersion = " + newVersion);
-        Logger.c("onUpgrade: start=" + oldVersion + ", end=" + newVersion);
+        Logger.i("onUpgrade::oldVersion = " + oldVersion + ",newVersion = " + newVersion);
+        Logger.i("onUpgrade: start=" + oldVersion + ", end=" + newVersion);
         // Runs only for an upgrade from version 1 or later, and only when every step has an entry.
         // With length 5, newVersion can be at most 5. A downgrade or oldVersion 0 runs nothing.
         if (newVersion > oldVersion && oldVersion >= 1 && this.upgradeSqls.length >= newVersion) {
             // Upgrading from 2 to 5 executes entries 2, 3 and 4. Entry 0 is never reached.
             for (int versionIndex = oldVersion; versionIndex < newVersion; versionIndex++) {
                 try {
-                    Logger.c("Db Upgrade Execute sql: sql=%s", this.upgradeSqls[versionIndex]);
+                    Logger.i("Db Upgrade Execute sql: sql=%s", this.upgradeSqls[versionIndex]);
                     db.execNonQuery(this.upgradeSqls[versionIndex]);
                 } catch (DbException e) {
-                    Logger.b("Db Upgrade Failed. Execute sql: %s", this.upgradeSqls[versionIndex]);
+                    Logger.e("Db Upgrade Failed. Execute sql: %s", this.upgradeSqls[versionIndex]);
                     e.printStackTrace();
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.PbConf;
@@ -21,8 +21,8 @@ import com.elrinix.app.podcast.utils.OrientationUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 
-import i.j;
-import i.m.o;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import java.io.IOException;
 
@@ -31,11 +31,11 @@ import org.greenrobot.eventbus.EventBus;
 public class AuthManager extends BaseManager {
 
     //saves a refreshed token when the response carries an access token
-    private static final o<TokenInfo, TokenInfo> EXTRACT_TOKEN = new o<TokenInfo, TokenInfo>() {
+    private static final Func1<TokenInfo, TokenInfo> EXTRACT_TOKEN = new Func1<TokenInfo, TokenInfo>() {
         @Override
         public TokenInfo call(TokenInfo info) {
             if (info.getAccess_token() != null) {
-                b_2.a("request token info = %s", info);
+                Logger.d("request token info = %s", info);
                 PreferenceUtils.saveTokenInfo(info);
             }
             return info;
@@ -46,13 +46,13 @@ public class AuthManager extends BaseManager {
      * callback must be non-null because its errorHandler is read when subscribing. A response
      * without an access token is reported through onFailure with its error.
      */
-    public static j refreshToken2(final ApiCallback<TokenInfo> callback){
+    public static Subscription refreshToken2(final ApiCallback<TokenInfo> callback){
         final String rt = PreferenceUtils.getRefreshToken();
-        b_2.c("refresh_token = %s", TextUtils.isEmpty(rt) ? "empty" : "***");
+        Logger.i("refresh_token = %s", TextUtils.isEmpty(rt) ? "empty" : "***");
         return ApiClient.getInstance().refreshToken(rt)
-                .a(EXTRACT_TOKEN)
-                .a(RxSchedulers.<TokenInfo>mainThread())
-                .a(new ApiSubscriber(new ApiSubscriber.Listener<TokenInfo>(){
+                .map(EXTRACT_TOKEN)
+                .compose(RxSchedulers.<TokenInfo>mainThread())
+                .subscribe(new ApiSubscriber(new ApiSubscriber.Listener<TokenInfo>(){
 
                     @Override
                     public void onNext(TokenInfo info) {
@@ -69,7 +69,7 @@ public class AuthManager extends BaseManager {
 
                     @Override
                     public void onError(String msg) {
-                        b_2.b("request failed:%s", msg);
+                        Logger.e("request failed:%s", msg);
                         if (callback!=null){
                             callback.onFailure(msg);
                         }
@@ -80,17 +80,17 @@ public class AuthManager extends BaseManager {
     /**
      * callback must be non-null because its errorHandler is read when subscribing.
      */
-    public static j guestLogin(final String email, final ApiCallback<TokenInfo> callback){
+    public static Subscription guestLogin(final String email, final ApiCallback<TokenInfo> callback){
         String fcmToken = PreferenceUtils.getFcmToken();
         String deviceUid = OrientationUtils.getDeviceUuid(App.appContext);
         final String deviceUniqueId = OrientationUtils.getDeviceUniqueId(App.appContext);
         return ApiClient.getInstance().guestSignup(email, "mobile_app", "android", fcmToken,
                 PbConf.DEVICE_NAME, "android", PbConf.OS_VERSION, deviceUid, deviceUniqueId)
-                .a(RxSchedulers.<TokenInfo>mainThread())
-                .a(new ApiSubscriber(new ApiSubscriber.Listener<TokenInfo>() {
+                .compose(RxSchedulers.<TokenInfo>mainThread())
+                .subscribe(new ApiSubscriber(new ApiSubscriber.Listener<TokenInfo>() {
                     @Override
                     public void onNext(TokenInfo info) {
-                        b_2.c("token info = %s", info);
+                        Logger.i("token info = %s", info);
                         if (info.getAccess_token() != null) {
                             //switch account
                             String prevAccount = PreferenceUtils.getLastUsername();
@@ -129,13 +129,13 @@ public class AuthManager extends BaseManager {
      * LoginResultMapper saves the session before the switch to the main thread, so preferences are
      * up to date when the callback runs. callback must be non-null.
      */
-    public static j login2(final String email, final String pwd, final ApiCallback<TokenInfo> callback){
+    public static Subscription login2(final String email, final String pwd, final ApiCallback<TokenInfo> callback){
         String fcmToken = PreferenceUtils.getFcmToken();
         return ApiClient.getInstance().login(email, pwd, "mobile_app",
                 "android", fcmToken, PbConf.DEVICE_NAME, "android", PbConf.OS_VERSION)
-                .a(new LoginResultMapper(email, callback))
-                .a(RxSchedulers.<TokenInfo>mainThread())
-                .a(new CallbackSubscriber<TokenInfo>(callback, callback.errorHandler));
+                .map(new LoginResultMapper(email, callback))
+                .compose(RxSchedulers.<TokenInfo>mainThread())
+                .subscribe(new CallbackSubscriber<TokenInfo>(callback, callback.errorHandler));
     }
 
     /**
@@ -146,15 +146,15 @@ public class AuthManager extends BaseManager {
         if (info.getError() == null) {
 
             PreferenceUtils.saveSSOLoginState(false);
-            b_2.c("login on success :%s", info.toString());
+            Logger.i("login on success :%s", info.toString());
             Intent i = new Intent(activity, ChannelsActivity.class);
             activity.startActivity(i);
             activity.finish();
             //notify that the user logged in
-            EventBus.d().a(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
 
         } else {
-            b_2.c("login failed");
+            Logger.i("login failed");
             AppUtils.showToast(info.getError(), activity);
         }
     }
@@ -167,7 +167,7 @@ public class AuthManager extends BaseManager {
         // the previous account is non-empty, different and not "Guest".
         if (!TextUtils.isEmpty(email) && context != null) {
             String prevAccount = PreferenceUtils.getStringOrNull(context, "last_username");
-            b_2.c("last account = %s, this time account = %s", prevAccount, email);
+            Logger.i("last account = %s, this time account = %s", prevAccount, email);
             if (!email.equals(prevAccount) && !TextUtils.isEmpty(prevAccount) && !"Guest".equals(prevAccount)) {
                 //switch account, clear all cache
                 AppUtils.clearAllCache();
@@ -197,17 +197,17 @@ public class AuthManager extends BaseManager {
      * callback must be non-null because its errorHandler is read when subscribing. The session is
      * saved before the switch to the main thread, only when an access token is present.
      */
-    public static j signUp2(final String email, final String pwd, final ApiCallback callback){
+    public static Subscription signUp2(final String email, final String pwd, final ApiCallback callback){
         String fcmToken = PreferenceUtils.getFcmToken();
         String deviceUid = OrientationUtils.getDeviceUuid(App.appContext);
         final String deviceUniqueId = OrientationUtils.getDeviceUniqueId(App.appContext);
         return ApiClient.getInstance().signUp(
                 email,  pwd, "mobile_app", "android", fcmToken,
                 PbConf.DEVICE_NAME, "android", PbConf.OS_VERSION, deviceUid, deviceUniqueId)
-                .a(new o<TokenInfo, TokenInfo>() {
+                .map(new Func1<TokenInfo, TokenInfo>() {
                     @Override
                     public TokenInfo call(TokenInfo info) {
-                        b_2.c("token info = %s", info);
+                        Logger.i("token info = %s", info);
                         if (info.getAccess_token() != null) {
                             //switch account
                             String prevAccount = PreferenceUtils.getLastUsername();
@@ -226,11 +226,11 @@ public class AuthManager extends BaseManager {
                         return info;
                     }
                 } )
-                .a(RxSchedulers.<TokenInfo>mainThread())
-                .a(new CallbackSubscriber<TokenInfo>(callback, callback.errorHandler));
+                .compose(RxSchedulers.<TokenInfo>mainThread())
+                .subscribe(new CallbackSubscriber<TokenInfo>(callback, callback.errorHandler));
     }
 
-    private static class LoginResultMapper implements o<TokenInfo, TokenInfo> {
+    private static class LoginResultMapper implements Func1<TokenInfo, TokenInfo> {
 
         private String email;
         private ApiCallback<TokenInfo> callback;
@@ -242,16 +242,16 @@ public class AuthManager extends BaseManager {
 
         @Override
         public TokenInfo call(TokenInfo info) {
-            b_2.c("on login result = %s", info);
+            Logger.i("on login result = %s", info);
 
             // Responses without an access token pass through with nothing saved.
             if (info.getAccess_token() != null) {
                 //check login account, compare with last account
                 checkAccountChanged(email, callback.errorHandler);
                 PreferenceUtils.saveLastUsername(email);
-                b_2.c("in login:Token info = %s", info.toString());
-                b_2.a("SpUtils.getLastUserName()=%s", PreferenceUtils.getLastUsername());
-                b_2.a("SpUtils.saveUserName(email)=%s", email);
+                Logger.i("in login:Token info = %s", info.toString());
+                Logger.d("SpUtils.getLastUserName()=%s", PreferenceUtils.getLastUsername());
+                Logger.d("SpUtils.saveUserName(email)=%s", email);
                 PreferenceUtils.saveUserName(email);
                 PreferenceUtils.saveFullTokenInfo(info, null);
             }
@@ -260,8 +260,16 @@ public class AuthManager extends BaseManager {
         }
     }
 
+    /**
+     * Ends the session on this device: the stored tokens and the SSO login state are cleared.
+     */
+    public static void logout(Context context) {
+        PreferenceUtils.clearTokenInfo(context);
+        PreferenceUtils.saveSSOLoginState(false);
+    }
+
     public static void logRefreshFailure(){
-        b_2.b("refresh token failed!!!");
+        Logger.e("refresh token failed!!!");
     }
 
     /**
@@ -272,7 +280,7 @@ public class AuthManager extends BaseManager {
         String refreshToken = PreferenceUtils.getRefreshToken();
         TokenInfo tokenInfo = (TokenInfo) ApiClient.getInstance().refreshTokenSync(refreshToken).execute().body();
         if (tokenInfo != null && tokenInfo.getAccess_token() != null) {
-            b_2.a("refreshTokenSync:tokenInfo=%s", tokenInfo.toString());
+            Logger.d("refreshTokenSync:tokenInfo=%s", tokenInfo.toString());
             PreferenceUtils.saveTokenInfo(tokenInfo);
             return true;
         }

@@ -3,7 +3,7 @@ package com.elrinix.app.podcast.account;
 import android.content.Context;
 import android.widget.ImageView;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.lidroid.xutils.db.sqlite.DbModelSelector;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -21,9 +21,9 @@ import com.elrinix.app.podcast.model.json.EpisodeObject;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 
-import f.a.a.c_2;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
-import i.j;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,13 +47,13 @@ public class EpisodeManager extends BaseManager {
     }
 
     public static void incNewEpisodeCount(Context context, String podcastId, String episodeId) {
-        b_2.c("inc one new episode count:%s, %s", podcastId, episodeId);
+        Logger.i("inc one new episode count:%s, %s", podcastId, episodeId);
         // Read-then-write of the per-podcast counter; the logged count is the value before the
         // increment.
         int newEpi = PreferenceUtils.getInt2(context, String.format("count_new_episode_of_%s", podcastId), 0);
         PreferenceUtils.putInt(context, String.format("count_new_episode_of_%s", podcastId), newEpi + 1);
-        b_2.c("count = %d", newEpi);
-        c_2.a(context, 1);
+        Logger.i("count = %d", newEpi);
+        ShortcutBadger.applyCount(context, 1);
     }
 
     /**
@@ -84,7 +84,7 @@ public class EpisodeManager extends BaseManager {
                     }
                 }
 
-                b_2.c("removed size = %d", removedIds.size());
+                Logger.i("removed size = %d", removedIds.size());
 
                 if (removedIds.size() > 0) {
                     // All removals go into one IN delete, so the row count equals
@@ -117,7 +117,7 @@ public class EpisodeManager extends BaseManager {
         return null;
     }
 
-    public j toggleLike(Episode bean, ApiCallback<CommonBean> callback) {
+    public Subscription toggleLike(Episode bean, ApiCallback<CommonBean> callback) {
         return toggleLike(bean, callback, null);
     }
 
@@ -125,7 +125,7 @@ public class EpisodeManager extends BaseManager {
      * Caller sets is_like to the new state before calling. 1 sends "like" with count + 1, anything
      * else sends "unlike" with count - 1. The stored count never drops below 0.
      */
-    public j toggleLike(Episode episode, ApiCallback<CommonBean> callback, ImageView imvLike) {
+    public Subscription toggleLike(Episode episode, ApiCallback<CommonBean> callback, ImageView imvLike) {
         String action = null;
         try {
             action = "unlike";
@@ -149,7 +149,7 @@ public class EpisodeManager extends BaseManager {
                 imvLike.setEnabled(true);
             }
         } catch (DbException e) {
-            b_2.b("toggleLikeEpi, save episode error!");
+            Logger.e("toggleLikeEpi, save episode error!");
             e.printStackTrace();
             if (imvLike != null) {
                 imvLike.setEnabled(true);
@@ -164,7 +164,7 @@ public class EpisodeManager extends BaseManager {
             subscriber = new CallbackSubscriber<>(null, null);
         }
 
-        return ApiClient.getInstance().toggleLikeEpi(episode.getId(), episode.getId_tag(), action).a(RxSchedulers.<CommonBean>mainThread()).a(subscriber);
+        return ApiClient.getInstance().toggleLikeEpi(episode.getId(), episode.getId_tag(), action).compose(RxSchedulers.<CommonBean>mainThread()).subscribe(subscriber);
     }
 
     /**
@@ -222,10 +222,10 @@ public class EpisodeManager extends BaseManager {
         try {
             episodes = dbUtils.findAll(Selector.from(Episode.class).where("is_played", "=", true).orderBy("play_timestamp", true));
             if (episodes == null) {
-                b_2.a("get all play history, data is null.");
+                Logger.d("get all play history, data is null.");
             }
         } catch (DbException e) {
-            b_2.b("getAllILike error!");
+            Logger.e("getAllILike error!");
             e.printStackTrace();
         }
         if (episodes == null) {
@@ -258,7 +258,7 @@ public class EpisodeManager extends BaseManager {
             Episode episode = dbUtils.findFirst(Selector.from(Episode.class).where("podcast_id", "=", podcastId).orderBy("publish_time", true));
             if (episode != null) {
                 lastUpdateTime = episode.getPublish_time();
-                b_2.a("last update time is:" + lastUpdateTime);
+                Logger.d("last update time is:" + lastUpdateTime);
             }
         } catch (DbException e) {
             e.printStackTrace();

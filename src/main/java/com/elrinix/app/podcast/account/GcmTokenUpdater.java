@@ -1,6 +1,6 @@
 package com.elrinix.app.podcast.account;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.PbConf;
@@ -10,7 +10,7 @@ import com.elrinix.app.podcast.utils.OrientationUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 
-import i.i_2;
+import rx.Subscriber;
 
 public class GcmTokenUpdater{
 
@@ -20,8 +20,8 @@ public class GcmTokenUpdater{
     public void updateGcmToken2(){
         ApiClient.getInstance().updateGcmToken(PreferenceUtils.getFcmToken(),"android",
                 OrientationUtils.getDeviceId(App.appContext), "android", PbConf.OS_VERSION, PbConf.DEVICE_NAME)
-                .a(RxSchedulers.<TokenInfo>mainThread())
-                .a(new i_2<TokenInfo>() {
+                .compose(RxSchedulers.<TokenInfo>mainThread())
+                .subscribe(new Subscriber<TokenInfo>() {
                         @Override
                         public void onCompleted() {
 
@@ -29,12 +29,12 @@ public class GcmTokenUpdater{
 
                         @Override
                         public void onError(Throwable e) {
-                            b_2.b("updateGcmToken error:%s", e==null ? null : e.toString());
+                            Logger.e("updateGcmToken error:%s", e==null ? null : e.toString());
                         }
 
                         @Override
                         public void onNext(TokenInfo tokenInfo) {
-                            b_2.a("update gcmtoken success");
+                            Logger.d("update gcmtoken success");
                             PreferenceUtils.saveFcmTokenChanged(false);
                         }
                     });

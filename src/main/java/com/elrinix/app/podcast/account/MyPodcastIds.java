@@ -2,9 +2,9 @@ package com.elrinix.app.podcast.account;
 
 import android.content.Context;
 
-import c.d.c.e_2;
-import c.d.c.w.a_2;
-import c.g.a.b_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 
@@ -22,10 +22,10 @@ public class MyPodcastIds extends BaseManager {
         List<String> ids = null;
         if (myPodcastIdList != null) {
             try {
-                Type listType = new a_2<List<String>>() {
-                }.b();
-                ids = new e_2().a(myPodcastIdList, listType);
-                b_2.b("getMyPodcastIds:ids = " + ids);
+                Type listType = new TypeToken<List<String>>() {
+                }.getType();
+                ids = new Gson().fromJson(myPodcastIdList, listType);
+                Logger.e("getMyPodcastIds:ids = " + ids);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,7 +43,7 @@ public class MyPodcastIds extends BaseManager {
         if (ids != null && id != null) {
             result = ids.contains(id);
         }
-        b_2.b("isMyPodcastId:result = " + result);
+        Logger.e("isMyPodcastId:result = " + result);
         return result;
     }
 

@@ -5,18 +5,18 @@ import com.elrinix.app.podcast.http.ApiClient;
 import com.elrinix.app.podcast.model.json.CommonBean;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 
-import i.i_2;
-import i.j;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class PasswordManager extends BaseManager {
 
     /**
      * Any error reaches onFailure as "Unaccepted error:" plus its message. callback may be null.
      */
-    public j forgetPassword(final String email, final ApiCallback<CommonBean> callback){
+    public Subscription forgetPassword(final String email, final ApiCallback<CommonBean> callback){
         return ApiClient.getInstance().forgetPwd(email)
-                .a(RxSchedulers.<CommonBean>mainThread())
-                .a(new i_2<CommonBean>() {
+                .compose(RxSchedulers.<CommonBean>mainThread())
+                .subscribe(new Subscriber<CommonBean>() {
                     @Override
                     public void onCompleted() {
 

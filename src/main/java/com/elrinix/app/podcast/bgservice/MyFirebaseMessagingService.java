@@ -9,7 +9,7 @@ import android.os.SystemClock;
 
 import androidx.core.app.NotificationCompat;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -57,34 +57,34 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.c_2 notificationBuilder = new NotificationCompat.c_2(this, "new_episode_channel_id")
-                .e(R.mipmap.notification_small_icon)
-                .b(notificationText)
-                .a((CharSequence) title)
-                .a(true)
-                .a(defaultSoundUri)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "new_episode_channel_id")
+                .setSmallIcon(R.mipmap.notification_small_icon)
+                .setContentTitle(notificationText)
+                .setContentText((CharSequence) title)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setContentIntent(pendingIntent);
 
         // The id also comes from uptime, so each push adds a notification rather than replacing
         // the previous one.
-        notificationManager.notify((int) SystemClock.elapsedRealtime(), notificationBuilder.a());
+        notificationManager.notify((int) SystemClock.elapsedRealtime(), notificationBuilder.build());
     }
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
-        b_2.c("From: %s", remoteMessage.j());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Logger.i("From: %s", remoteMessage.getData());
 
         // Check if message contains a data payload.
 
-        b_2.c("remoteMessage.getData().size() = %d", remoteMessage.j().size());
+        Logger.i("remoteMessage.getData().size() = %d", remoteMessage.getData().size());
 
         // Only a non-empty map is parsed. Its "data" entry carries the text read into
         // PushNotificationData.
-        if (remoteMessage.j().size() > 0) {
-            b_2.c("Message data payload: %s", remoteMessage.j());
-            String data = remoteMessage.j().get("data");
+        if (remoteMessage.getData().size() > 0) {
+            Logger.i("Message data payload: %s", remoteMessage.getData());
+            String data = remoteMessage.getData().get("data");
 
-            PushNotificationData pushNotificationData = new c.d.c.e_2().a(
+            PushNotificationData pushNotificationData = new com.google.gson.Gson().fromJson(
                     data, PushNotificationData.class);
 
             String action = pushNotificationData.getAction();
@@ -98,7 +98,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         this.getApplicationContext(),
                         "new_episode_notification_switch_" + pushNotificationData.getPodcastId(), true);
 
-                b_2.c("whetherNotify = %b, isFollow = %b", whetherNotify, true);
+                Logger.i("whetherNotify = %b, isFollow = %b", whetherNotify, true);
                 if (whetherNotify) {
                     showNotification(pushNotificationData, pushNotificationData.getTitle());
                 }
@@ -126,22 +126,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
             } else if ("new_comment_received".equalsIgnoreCase(action)) {
-                b_2.c("received one new comment notification");
+                Logger.i("received one new comment notification");
             }
 
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.k() != null) {
-            b_2.c("Message Notification Body: " + remoteMessage.k().a());
+        if (remoteMessage.getNotification() != null) {
+            Logger.i("Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
-        b_2.c("on new token: %s", token);
+        Logger.i("on new token: %s", token);
         PreferenceUtils.saveFcmToken(token);
         // Stores the new token and raises the changed flag for code that reads it.
         PreferenceUtils.putBoolean(this, "fcmtoken_changed_key", true);

@@ -1,6 +1,6 @@
 package com.elrinix.app.podcast.bgservice;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.pb.app.macmillan.R;
 import com.elrinix.app.podcast.App;
@@ -9,10 +9,10 @@ import com.elrinix.app.podcast.model.PlayingStats;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.SignatureUtils;
 
-import i.c_2;
-import i.j;
-import i.k.b.a_2;
-import i.m.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -50,22 +50,22 @@ public class PlayingStatsUploader {
                     ps.getEnd_at(),
                     ps.getPlay_time());
             String signature = SignatureUtils.sign(signatureText);
-            b_2.c("signature(2) is = %s", signature);
+            Logger.i("signature(2) is = %s", signature);
             partMap.put("v", signature);
 
             String engagementUrl = App.appContext.getString(R.string.engagement_url);
             sc = ApiClient.getService().uploadsStats(engagementUrl, partMap).execute().code();
-            b_2.c("status code = %d", sc);
+            Logger.i("status code = %d", sc);
         } else {
-            b_2.c("no playing stats");
+            Logger.i("no playing stats");
         }
 
         return sc;
     }
 
-    public j sendPlayingStats(PlayingStats ps) {
-        return c_2.a(ps)
-                .a(new o<PlayingStats, Integer>() {
+    public Subscription sendPlayingStats(PlayingStats ps) {
+        return Observable.just(ps)
+                .map(new Func1<PlayingStats, Integer>() {
                     @Override
                     public Integer call(PlayingStats playingStats) {
                         // Every exception from uploadStats becomes 0, so 0 means either no stats
@@ -74,23 +74,23 @@ public class PlayingStatsUploader {
                         try {
                             rs = uploadStats(playingStats);
                         } catch (Exception e) {
-                            b_2.b("error: %s", e);
+                            Logger.e("error: %s", e);
                         }
                         return rs;
                     }
                 })
-                .b(i.q.a_2.c())
-                .a(a_2.b())
-                .a(new i.m.b_2<Integer>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer s) {
-                        b_2.c("sendOnePlayingStats:%d", s);
+                        Logger.i("sendOnePlayingStats:%d", s);
                     }
-                }, new i.m.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-                        b_2.b("sendOnePlayingStats:%s", e);
+                        Logger.e("sendOnePlayingStats:%s", e);
                     }
-                }, () -> b_2.c("sendOnePlayingStats:completed"));
+                }, () -> Logger.i("sendOnePlayingStats:completed"));
     }
 }

@@ -3,7 +3,7 @@ package com.elrinix.app.podcast.bgservice;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.account.SyncManager;
@@ -30,14 +30,14 @@ public class SyncHelper {
      * the flag even after an exception. When justUpdate is true, reportStats is skipped.
      */
     protected void runSync(boolean justUpdate) {
-        b_2.c("just update = %b", justUpdate);
+        Logger.i("just update = %b", justUpdate);
         if (running) {
-            b_2.b("sync helper is already running now!");
+            Logger.e("sync helper is already running now!");
             return;
         }
         running = true;
         try {
-            b_2.c("following sync task is scheduled");
+            Logger.i("following sync task is scheduled");
             // Without an access token nothing runs, not even resuming downloads.
             if (!TextUtils.isEmpty(PreferenceUtils.getAccessToken(App.appContext))) {
                 syncManager.checkDownloadEpisodes();
@@ -48,7 +48,7 @@ public class SyncHelper {
                 DownloaderService.resumeAllDownloads(App.appContext);
 
             } else {
-                b_2.a("user is not login, and sync task quit");
+                Logger.d("user is not login, and sync task quit");
             }
         } catch (Exception e) {
             e.printStackTrace();

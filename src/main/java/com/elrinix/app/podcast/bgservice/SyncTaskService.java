@@ -3,18 +3,18 @@ package com.elrinix.app.podcast.bgservice;
 import android.content.Context;
 
 import com.google.android.gms.gcm.PeriodicTask;
-import com.google.android.gms.gcm.b_2;
+import com.google.android.gms.gcm.GcmTaskService;
 import com.elrinix.app.podcast.PbConf;
 
-public class SyncTaskService extends b_2 {
+public class SyncTaskService extends GcmTaskService {
 
     /**
      * The tag and class must equal those used in scheduleSyncTask, or nothing is cancelled.
      */
     public static void cancelSyncTask(Context context) {
-        c.g.a.b_2.c("cancel repeat");
-        com.google.android.gms.gcm.a_2.a(context)
-                .a("com.pb.app.macmillan.FOLLOWING_SYNC_TASK_TAG", SyncTaskService.class);
+        com.orhanobut.logger.Logger.i("cancel repeat");
+        com.google.android.gms.gcm.GcmNetworkManager.getInstance(context)
+                .cancelTask("com.pb.app.macmillan.FOLLOWING_SYNC_TASK_TAG", SyncTaskService.class);
     }
 
     /**
@@ -24,31 +24,31 @@ public class SyncTaskService extends b_2 {
     public static void scheduleSyncTask(Context context) {
         try {
             // Schedule Repeat Task
-            PeriodicTask task = new PeriodicTask.a_2()
+            PeriodicTask task = new PeriodicTask.Builder()
                     //Specify the service class
-                    .a(SyncTaskService.class)
-                    .b(PbConf.BG_SYNC_INTERVAL)
-                    .a(PbConf.BG_SYNC_INTERVAL / 2L)
-                    .a("com.pb.app.macmillan.FOLLOWING_SYNC_TASK_TAG")
-                    .a(true)
-                    .c(true)
-                    .a(1)
-                    .b(false)
-                    .b();
+                    .setService(SyncTaskService.class)
+                    .setPeriod(PbConf.BG_SYNC_INTERVAL)
+                    .setFlex(PbConf.BG_SYNC_INTERVAL / 2L)
+                    .setTag("com.pb.app.macmillan.FOLLOWING_SYNC_TASK_TAG")
+                    .setPersisted(true)
+                    .setUpdateCurrent(true)
+                    .setRequiredNetwork(1)
+                    .setRequiresCharging(false)
+                    .build();
 
             // Schedule task
-            com.google.android.gms.gcm.a_2.a(context).a(task);
-            c.g.a.b_2.a("repeating task scheduled");
+            com.google.android.gms.gcm.GcmNetworkManager.getInstance(context).schedule(task);
+            com.orhanobut.logger.Logger.d("repeating task scheduled");
         } catch (Exception e) {
-            c.g.a.b_2.a("scheduling failed");
+            com.orhanobut.logger.Logger.d("scheduling failed");
             e.printStackTrace();
         }
     }
 
     //    Use this method to do your background job.
     @Override
-    public int a(com.google.android.gms.gcm.d_2 taskParams) {
-        c.g.a.b_2.a("==following task is scheduled==");
+    public int onRunTask(com.google.android.gms.gcm.TaskParams taskParams) {
+        com.orhanobut.logger.Logger.d("==following task is scheduled==");
         // The sync runs on this same thread, so 0 is returned only after it ends, whatever the
         // outcome.
         new SyncHelper(this).startSync();

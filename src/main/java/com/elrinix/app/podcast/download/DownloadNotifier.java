@@ -12,8 +12,8 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import c.a.a.j;
-import c.g.a.b_2;
+import com.bumptech.glide.Glide;
+import com.orhanobut.logger.Logger;
 
 import com.pb.app.macmillan.R;
 import com.elrinix.app.podcast.model.Episode;
@@ -37,12 +37,12 @@ public class DownloadNotifier {
     public DownloadNotifier(DownloaderService service) {
         this.service = service;
         if(this.service==null){
-            b_2.c("downloader service is null!!");
+            Logger.i("downloader service is null!!");
         }
         notificationManager =  (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b_2.c("create notification channel in downloader service");
+            Logger.i("create notification channel in downloader service");
             notificationManager = (NotificationManager)
                     service.getSystemService(Context.NOTIFICATION_SERVICE);
             // This channel id must equal the one given to the builder in
@@ -61,7 +61,7 @@ public class DownloadNotifier {
             try {
                 notificationManager.createNotificationChannel(channel);
             } catch (Exception e){
-                b_2.b("createNotificationChannel:%s", e);
+                Logger.e("createNotificationChannel:%s", e);
             }
         }
     }
@@ -80,29 +80,29 @@ public class DownloadNotifier {
 
     private NotificationCompat.Builder createNotificationBuilder() {
         // 创建常驻通知栏
-        b_2.c("==createNotificationBuilder==");
+        Logger.i("==createNotificationBuilder==");
         // The builder is created and configured once, then reused. Callers overwrite the
         // per-episode fields on each call, and any value they do not reset carries over.
         if (this.builder == null) {
             this.builder = new NotificationCompat.Builder(
                     service, "Elrinix Downloader");
-            this.builder.c(true);
-            this.builder.a(false);
+            this.builder.setOngoing(true);
+            this.builder.setAutoCancel(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                this.builder.d(NotificationCompat.PRIORITY_MAX);
-                this.builder.e(R.mipmap.notification_small_icon);
+                this.builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                this.builder.setSmallIcon(R.mipmap.notification_small_icon);
             } else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
-                this.builder.d(NotificationCompat.PRIORITY_MAX);
-                this.builder.e(R.mipmap.podcast_icon);
+                this.builder.setPriority(NotificationCompat.PRIORITY_MAX);
+                this.builder.setSmallIcon(R.mipmap.podcast_icon);
 
             }
-            this.builder.b(64);
+            this.builder.setDefaults(64);
         }
         return builder;
     }
 
     public void cancelNotification() {
-        b_2.c("cancel notification");
+        Logger.i("cancel notification");
         // Passing true also removes the notification posted through startForeground.
         service.stopForeground(true);
     }
@@ -116,18 +116,18 @@ public class DownloadNotifier {
         this.podcast = podcast;
 
         NotificationCompat.Builder builder = createNotificationBuilder();
-        builder.a((Uri) null);
-        builder.e(R.mipmap.notification_small_icon);
+        builder.setSound((Uri) null);
+        builder.setSmallIcon(R.mipmap.notification_small_icon);
         notificationBitmap = BitmapFactory.decodeResource(service.getResources(), R.mipmap.default_widget_logo);
-        builder.a(notificationBitmap);
-        builder.b(episode == null ? "Podcast Downloader" : episode.getTitle());
-        builder.a(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
-        builder.a(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
-        builder.a(service.getResources().getColor(R.color.pb_red));
-        builder.a(0, 0, true);
+        builder.setLargeIcon(notificationBitmap);
+        builder.setContentTitle(episode == null ? "Podcast Downloader" : episode.getTitle());
+        builder.setContentText(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
+        builder.setContentText(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
+        builder.setColor(service.getResources().getColor(R.color.pb_red));
+        builder.setProgress(0, 0, true);
         // Both methods post under id 10092, so each call replaces the same foreground notification
         // instead of adding another.
-        service.startForeground(10092, builder.a());
+        service.startForeground(10092, builder.build());
     }
 
     public void updateNotification() {
@@ -138,33 +138,33 @@ public class DownloadNotifier {
         // code that calls this.
         try {
             NotificationCompat.Builder builder = createNotificationBuilder();
-            builder.a((Uri) null);
-            builder.e(R.mipmap.notification_small_icon);
+            builder.setSound((Uri) null);
+            builder.setSmallIcon(R.mipmap.notification_small_icon);
             Bitmap result = null;
             // With no episode, or a logo that fails to load, the default widget logo is used.
             if (episode != null) {
                 try {
-                    result = (Bitmap) j.b(service).a(episode.getLogo()).f()
-                            .a(120, 120).get();
+                    result = (Bitmap) Glide.with(service).load(episode.getLogo()).asBitmap()
+                            .into(120, 120).get();
                 } catch (Exception e){
-                    b_2.b("load image for notification failed:%s", e);
+                    Logger.e("load image for notification failed:%s", e);
                 }
             }
-            builder.a(result!=null?result : BitmapFactory.decodeResource(service.getResources(), R.mipmap.default_widget_logo));
-            builder.b(episode == null ? "Podcast Downloader" : episode.getTitle());
-            builder.a(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
-            builder.a(service.getResources().getColor(R.color.pb_red));
+            builder.setLargeIcon(result!=null?result : BitmapFactory.decodeResource(service.getResources(), R.mipmap.default_widget_logo));
+            builder.setContentTitle(episode == null ? "Podcast Downloader" : episode.getTitle());
+            builder.setContentText(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
+            builder.setColor(service.getResources().getColor(R.color.pb_red));
             // A tap opens a podcast only when an episode is set, because the content intent needs
             // that episode's podcast ids.
             if(episode!=null){
-                builder.a(createContentIntent(episode));
+                builder.setContentIntent(createContentIntent(episode));
             } else {
-                builder.a(0, 100, false);
+                builder.setProgress(0, 100, false);
             }
 
-            service.startForeground(10092, builder.a());
+            service.startForeground(10092, builder.build());
         } catch (Exception e){
-            b_2.b("error:%s", e);
+            Logger.e("error:%s", e);
         }
     }
 }

@@ -9,15 +9,15 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.pb.app.macmillan.R;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 
-import i.c_2;
-import i.j;
-import i.m.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 /**
  * Started service that hands download actions, sent as intents, to a single EpisodeDownloader.
@@ -37,7 +37,7 @@ public class DownloaderService extends Service {
 
     private EpisodeDownloader downloader;
 
-    j subscription;
+    Subscription subscription;
 
     /**
      * From API 26 a background app may start a service only through startForegroundService, and
@@ -52,7 +52,7 @@ public class DownloaderService extends Service {
     }
 
     public static void dequeueDownload(Context context, String id) {
-        b_2.b("episode id = %s", id);
+        Logger.e("episode id = %s", id);
         Intent intent = new Intent(context.getApplicationContext(),
                 DownloaderService.class);
         intent.setAction("com.elrinix.com.app.podcast.DOWNLOAD_ACTION_DEQUEQUE");
@@ -65,7 +65,7 @@ public class DownloaderService extends Service {
      * any intent is sent.
      */
     public static void enqueueDownload(final Context context, final String id, final boolean showTips){
-        b_2.c("enqueue download queue:%b, %b", showTips, AppUtils.isDownloadAllowed(context));
+        Logger.i("enqueue download queue:%b, %b", showTips, AppUtils.isDownloadAllowed(context));
         if(showTips && !AppUtils.isDownloadAllowed(context)){
             AppUtils.showCellularDialog(context,
                     context.getString(R.string.download_in_wifi_only), false,
@@ -106,14 +106,14 @@ public class DownloaderService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.c("download service on create");
+        Logger.i("download service on create");
         downloader = new EpisodeDownloader(this);
     }
 
 
     @Override
     public void onDestroy() {
-        b_2.c("on destroy");
+        Logger.i("on destroy");
         // The null check covers the case where onTaskRemoved has already torn the downloader down.
         // The resume subscription is cancelled after that.
         if (downloader != null) {
@@ -127,7 +127,7 @@ public class DownloaderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        b_2.c("on start command");
+        Logger.i("on start command");
         // A null intent arrives when the system restarts the service after killing it. Such
         // starts, and intents without an action, do nothing here.
         if (intent == null || intent.getAction() == null) {
@@ -139,20 +139,20 @@ public class DownloaderService extends Service {
                 // onTaskRemoved nulls the downloader while the service can still receive commands,
                 // so it is rebuilt on demand.
                 if(downloader==null){
-                    b_2.c("downloader is recreated");
+                    Logger.i("downloader is recreated");
                     downloader = new EpisodeDownloader(this);
                 }
                 // Each command cancels the previous resume pass before starting a new one, so this
                 // service keeps at most one resumeTasks job live. Its errors are dropped.
                 RxSchedulers.unsubscribe(subscription);
                 // resume pending download tasks off the main thread
-                subscription = c_2.a("")
-                        .a((o<String, Boolean>) (s)-> {
+                subscription = Observable.just("")
+                        .map((Func1<String, Boolean>) (s)-> {
                             downloader.resumeTasks();
                             return true;
-                        }).b(i.q.a_2.c())
-                        .a(i.k.b.a_2.b()).a((item)->{}, (error)-> {});
-                b_2.a("DownloaderService action=%s", action);
+                        }).subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((item)->{}, (error)-> {});
+                Logger.d("DownloaderService action=%s", action);
                 switch (action){
                     case "com.elrinix.com.app.podcast.DOWNLOAD_ACTION_ENQUEQUE":
                         String id = intent.getStringExtra("episode_id");
@@ -167,7 +167,7 @@ public class DownloaderService extends Service {
                         downloader.enqueueAll(episodeIdArray, showTips);
                         break;
                     case "com.elrinix.com.app.podcast.DOWNLOAD_ACTION_DEQUEQUE":
-                        b_2.b("ACTION_DEQUEUE:episode id = %s", intent.getStringExtra("episode_id"));
+                        Logger.e("ACTION_DEQUEUE:episode id = %s", intent.getStringExtra("episode_id"));
                         id = intent.getStringExtra("episode_id");
                         ids = new String[]{id};
                         downloader.dequeue(ids);
@@ -190,7 +190,7 @@ public class DownloaderService extends Service {
                 }
             } catch (Exception e){
                 e.printStackTrace();
-                b_2.b("download service action=%s failed",action);
+                Logger.e("download service action=%s failed",action);
             }
         }
         // Returns the base class's default restart mode.
@@ -199,7 +199,7 @@ public class DownloaderService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        b_2.c("on taskremoved");
+        Logger.i("on taskremoved");
         if(downloader!=null){
             downloader.onDestroy();
             downloader = null;
@@ -210,14 +210,14 @@ public class DownloaderService extends Service {
 
     @Override
     public void onTrimMemory(int level) {
-        b_2.c("on trim memory");
+        Logger.i("on trim memory");
         super.onTrimMemory(level);
     }
 
 
     @Override
     public boolean onUnbind(Intent intent) {
-        b_2.c("on unbind");
+        Logger.i("on unbind");
         return super.onUnbind(intent);
     }
 }

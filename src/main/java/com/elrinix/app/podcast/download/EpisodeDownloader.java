@@ -3,7 +3,7 @@ package com.elrinix.app.podcast.download;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.converter.ColumnConverterFactory;
@@ -28,11 +28,11 @@ import com.elrinix.app.podcast.utils.OrientationUtils;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 import com.elrinix.app.podcast.utils.UiUtils;
 
-import i.f_2;
-import i.i_2;
-import i.j;
-import i.m.o;
-import i.q.a_2;
+import rx.Scheduler;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,7 +45,7 @@ import java.util.concurrent.Executors;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -73,16 +73,16 @@ public class EpisodeDownloader {
      */
     public void onDestroy() {
         try {
-            b_2.a("on destroy 0");
+            Logger.d("on destroy 0");
             running = true;
             if (resumeSubscription != null && !resumeSubscription.isUnsubscribed()) {
-                b_2.a("on destroy 1");
+                Logger.d("on destroy 1");
                 resumeSubscription.unsubscribe();
             }
             resumeSubscription = null;
             markActiveAsFailed();
             if (taskRunner != null) {
-                taskRunner.release();
+                taskRunner.cancelNotification();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class EpisodeDownloader {
         if (taskRunner == null) {
             taskRunner = new DownloadNotifier(service);
         }
-        taskRunner.refresh();
+        taskRunner.updateNotification();
     }
 
     private void updateProgress(long total, long progress) {
@@ -109,7 +109,7 @@ public class EpisodeDownloader {
             try {
                 db.update(currentEpisode, "fileLength", "progress");
             } catch (DbException e) {
-                b_2.b(e.getMessage(), e);
+                Logger.e(e.getMessage(), e);
             }
         } else {
             // rapid update
@@ -125,9 +125,9 @@ public class EpisodeDownloader {
             lastReportedProgress = progress;
             postProgressEvent(currentEpisode);
         }
-        b_2.c("downloading:%d/%d", progress, total);
+        Logger.i("downloading:%d/%d", progress, total);
         if (running && currentCall != null && !currentCall.isCanceled()) {
-            taskRunner.refresh();
+            taskRunner.updateNotification();
         }
     }
 
@@ -158,11 +158,11 @@ public class EpisodeDownloader {
                 currentEpisode.getState().value(),
                 currentEpisode.getFileLength(),
                 currentEpisode.getProgress());
-        c_2.d().a(event);
+        EventBus.getDefault().post(event);
     }
 
     private boolean writeResponseBody(ResponseBody body) {
-        b_2.c("handleFileResponse:00");
+        Logger.i("handleFileResponse:00");
         BufferedInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
         try {
@@ -172,18 +172,18 @@ public class EpisodeDownloader {
             if (!running || currentCall.isCanceled()) {
                 return false;
             }
-            b_2.c("handleFileResponse:11");
+            Logger.i("handleFileResponse:11");
             // A missing path is rebuilt and persisted before writing. If it still cannot be built,
             // the download reports failure.
             if (currentEpisode.getFileSavePath() == null) {
                 String filePath = AppUtils.getEpisodeFilePath(service, currentEpisode, currentEpisode.getPodcast_id());
-                b_2.c("handleFileResponse:file save path is null, and generate it again, save path = %s", filePath);
+                Logger.i("handleFileResponse:file save path is null, and generate it again, save path = %s", filePath);
                 setFileSavePath(filePath);
             }
             if (currentEpisode.getFileSavePath() == null) {
                 return false;
             }
-            b_2.c("file save path = %s", currentEpisode.getFileSavePath());
+            Logger.i("file save path = %s", currentEpisode.getFileSavePath());
             File saveFile = new File(currentEpisode.getFileSavePath());
             if (!saveFile.exists()) {
                 saveFile.createNewFile();
@@ -197,7 +197,7 @@ public class EpisodeDownloader {
             // This is -1 when the server gives no length, and that value is stored as the file
             // length unchanged.
             long fileSize = body.contentLength();
-            b_2.a("download content length = %d", fileSize);
+            Logger.d("download content length = %d", fileSize);
             currentEpisode.setFileLength(fileSize);
             try {
                 db.update(currentEpisode, "fileLength");
@@ -254,7 +254,7 @@ public class EpisodeDownloader {
             updateState(finished ? State.SUCCESS : State.CANCELLED);
             return;
         } catch (SocketTimeoutException e) {
-            b_2.c("network timeout:%s", e);
+            Logger.i("network timeout:%s", e);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -272,14 +272,14 @@ public class EpisodeDownloader {
         currentEpisode = pickNextEpisode();
         // The wifi-only hint is shown at most once per run
         int flag = 1;
-        b_2.b("=======downloader worker is running=======");
+        Logger.e("=======downloader worker is running=======");
         // Every branch below leaves the episode SUCCESS or CANCELLED, and pickNextEpisode skips
         // both states, so each pass moves on to a different row.
         while (currentEpisode != null) {
             if (running) {
-                taskRunner.show(currentEpisode, currentPodcast);
+                taskRunner.showDownloadNotification(currentEpisode, currentPodcast);
                 if (!OrientationUtils.isValidUrl(currentEpisode.getMedia_url())) {
-                    b_2.b("worker.call:00");
+                    Logger.e("worker.call:00");
                     ForegroundDetector orientationTorlistener = App.foregroundDetector;
                     if (orientationTorlistener != null && orientationTorlistener.isForeground()) {
                         Runnable runnable = new Runnable() {
@@ -293,7 +293,7 @@ public class EpisodeDownloader {
                 } else if (AppUtils.isDownloadAllowed(service)) {
                     downloadCurrent();
                 } else {
-                    b_2.b("isNetAllowed = false");
+                    Logger.e("isNetAllowed = false");
                     ForegroundDetector orientationTorlistener2 = App.foregroundDetector;
                     if (orientationTorlistener2 != null && orientationTorlistener2.isForeground() && flag != 0) {
                         UiUtils.runOnUiThread(new Runnable() {
@@ -307,9 +307,9 @@ public class EpisodeDownloader {
                     updateState(State.CANCELLED);
                 }
                 if (currentEpisode.getState() != null) {
-                    b_2.c("currentDownloading state = %d", currentEpisode.getState().value());
+                    Logger.i("currentDownloading state = %d", currentEpisode.getState().value());
                 } else {
-                    b_2.b("currentDownloading state = null!!!!!!!!!!!!!!!!!!!");
+                    Logger.e("currentDownloading state = null!!!!!!!!!!!!!!!!!!!");
                 }
             } else {
                 break;
@@ -326,7 +326,7 @@ public class EpisodeDownloader {
         currentCall = null;
         running = false;
         service.stopSelf();
-        b_2.c("=======downloader worker is finished=======");
+        Logger.i("=======downloader worker is finished=======");
     }
 
     /**
@@ -346,13 +346,13 @@ public class EpisodeDownloader {
                 currentPodcast = db.findById(Podcast.class, currentEpisode.getPodcast_id());
             }
         } catch (DbException e) {
-            b_2.b(e.getMessage(), e);
+            Logger.e(e.getMessage(), e);
         }
         if (currentEpisode != null) {
             if (currentEpisode.getState() != null) {
-                b_2.a("getFirst:curDownloading.getState()=%d", currentEpisode.getState().value());
+                Logger.d("getFirst:curDownloading.getState()=%d", currentEpisode.getState().value());
             } else {
-                b_2.a("getFirst:curDownloading.getState()=null!!!!");
+                Logger.d("getFirst:curDownloading.getState()=null!!!!");
             }
         }
         return currentEpisode;
@@ -363,18 +363,18 @@ public class EpisodeDownloader {
      * the worker, and false stops the service.
      */
     private void resumeAll() {
-        b_2.c("resume all task");
+        Logger.i("resume all task");
         if (resumeSubscription != null && !resumeSubscription.isUnsubscribed()) {
             resumeSubscription.unsubscribe();
         }
-        resumeSubscription = i.c_2.a("").a(new o<String, Boolean>() {
+        resumeSubscription = rx.Observable.just("").map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return taskResumer.restore(true);
             }
-        }).a(RxSchedulers.applySchedulers())
-                .a(b -> {
-                    b_2.a("resume all task success:%b", b);
+        }).compose(RxSchedulers.applySchedulers())
+                .subscribe(b -> {
+                    Logger.d("resume all task success:%b", b);
                     if (b) {
                         startWorker();
                     } else {
@@ -382,7 +382,7 @@ public class EpisodeDownloader {
                     }
                     resumeSubscription = null;
                 }, e -> {
-                    b_2.a("resume all task failed:");
+                    Logger.d("resume all task failed:");
                     resumeSubscription = null;
                 });
     }
@@ -393,15 +393,15 @@ public class EpisodeDownloader {
         // state then keeps the worker from picking this episode again.
         if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
             if (currentCall != null && !currentCall.isCanceled()) {
-                b_2.a("cancel downloading:episode id = %s", episodeId);
+                Logger.d("cancel downloading:episode id = %s", episodeId);
                 currentCall.cancel();
             }
-            b_2.c("00==cancel id = %s", episodeId);
+            Logger.i("00==cancel id = %s", episodeId);
             currentEpisode.setState(State.CANCELLED);
             db.update(currentEpisode, "state");
             episode = currentEpisode;
         } else {
-            b_2.c("11==cancel id = %s", episodeId);
+            Logger.i("11==cancel id = %s", episodeId);
             // An unknown id returns without posting an event.
             episode = episodeRepository.getEpisode(episodeId);
             if (episode == null) {
@@ -420,7 +420,7 @@ public class EpisodeDownloader {
     public void dequeue(String[] episodeIds) throws DbException {
         for (String episodeId : episodeIds) {
             if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
-                b_2.a("dequeue downloading:episode id = %s", episodeId);
+                Logger.d("dequeue downloading:episode id = %s", episodeId);
                 currentCall.cancel();
             }
             Episode toRemove = episodeRepository.getEpisode(episodeId);
@@ -429,7 +429,7 @@ public class EpisodeDownloader {
                 toRemove.setProgress(0);
                 toRemove.setFileLength(0);
                 db.update(toRemove, "progress", "fileLength", "state");
-                b_2.b("dequeue:%s", toRemove.getId());
+                Logger.e("dequeue:%s", toRemove.getId());
                 if (toRemove.getFileSavePath() != null) {
                     FileUtils.deleteFile(toRemove.getFileSavePath());
                 }
@@ -442,9 +442,9 @@ public class EpisodeDownloader {
      * the tip shows how many episodes were newly queued.
      */
     public void enqueueAll(final String[] episodeIds, final boolean showTip) throws DbException {
-        i.c_2.a(new i.c_2.a_2<Integer>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(i_2<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 int count = 0;
                 try {
                     for (int i = 0; i < episodeIds.length; i++) {
@@ -458,11 +458,11 @@ public class EpisodeDownloader {
                 }
                 subscriber.onNext(count);
             }
-        }).a(RxSchedulers.applySchedulers())
-                .a(new i_2<Integer>() {
+        }).compose(RxSchedulers.applySchedulers())
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onNext(Integer count) {
-                        b_2.b("batch download success:count=%d", count);
+                        Logger.e("batch download success:count=%d", count);
                         if (showTip && count > 0) {
                             AppUtils.showToast(count + " added to downloading queue", service);
                         }
@@ -476,7 +476,7 @@ public class EpisodeDownloader {
 
                     @Override
                     public void onError(Throwable e) {
-                        b_2.c(e == null ? "Error" : e.getMessage());
+                        Logger.i(e == null ? "Error" : e.getMessage());
                     }
                 });
 
@@ -490,12 +490,12 @@ public class EpisodeDownloader {
         boolean success = false;
         Episode episode = EpisodeRepository.getInstance().getEpisode(episodeId);
         if (episode == null) {
-            b_2.b("No episode with id:" + episodeId);
+            Logger.e("No episode with id:" + episodeId);
             return false;
         }
 
         if (!OrientationUtils.isValidUrl(episode.getMedia_url())) {
-            b_2.b("check url = false");
+            Logger.e("check url = false");
             ForegroundDetector orientationTorlistener = App.foregroundDetector;
             if (orientationTorlistener != null && orientationTorlistener.isForeground()) {
                 Runnable runnable = new Runnable() {
@@ -512,7 +512,7 @@ public class EpisodeDownloader {
                 episode.getState() == State.STARTED ||
                 episode.getState() == State.WAITING ||
                 episode.getState() == State.SUCCESS) {
-            b_2.b("Episode with id %s has been in enque", episodeId);
+            Logger.e("Episode with id %s has been in enque", episodeId);
         } else {
             String ext = AppUtils.getFileExtension(episode.getMedia_url());
             String fileName = episode.getId() + ext;
@@ -527,7 +527,7 @@ public class EpisodeDownloader {
                 EpisodeRepository.getInstance().updateDownloadInfo(episode);
                 postProgressEvent(episode);
                 success = true;
-                b_2.c("has update download info state to waiting");
+                Logger.i("has update download info state to waiting");
             } else if (showTip) {
                 final String errorMsg = service.getString(R.string.download_storage_error);
                 UiUtils.runOnUiThread(new Runnable() {
@@ -547,7 +547,7 @@ public class EpisodeDownloader {
      */
     public void launchAll() {
         if (currentEpisode == null && currentCall == null) {
-            b_2.c("downloader launchAll 111");
+            Logger.i("downloader launchAll 111");
             resumeAll();
         }
     }
@@ -557,19 +557,19 @@ public class EpisodeDownloader {
      * thread.
      */
     private static Executor executor = Executors.newSingleThreadExecutor();
-    private static f_2.a_2 ioScheduler = a_2.a(executor).a();
+    private static Scheduler.Worker ioScheduler = Schedulers.from(executor).createWorker();
 
     /**
      * The check only skips when a run has already set running. Because the executor has a single
      * thread, a second run queued before that point waits until the first one ends.
      */
     public void startWorker() {
-        b_2.c("==launcher workder ==");
+        Logger.i("==launcher workder ==");
         if (running) {
-            b_2.c("downloader worker thread is running now!");
+            Logger.i("downloader worker thread is running now!");
             return;
         }
-        ioScheduler.a(this::runWorker);
+        ioScheduler.schedule(this::runWorker);
     }
 
     /**
@@ -596,7 +596,7 @@ public class EpisodeDownloader {
         }
     }
 
-    private j resumeSubscription;
+    private Subscription resumeSubscription;
 
     public EpisodeDownloader(DownloaderService downloaderService) {
         // Registered before any query, because the selectors in this class compare the state
@@ -606,7 +606,7 @@ public class EpisodeDownloader {
         episodeRepository = EpisodeRepository.getInstance();
         db = App.getDbUtils();
         taskRunner = new DownloadNotifier(service);
-        taskRunner.show(null, null);
+        taskRunner.showDownloadNotification(null, null);
         taskResumer = new PlaybackRecorder(null);
     }
 }

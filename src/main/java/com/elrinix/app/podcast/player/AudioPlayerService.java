@@ -14,7 +14,9 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import c.g.a.b_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.data.EpisodeRepository;
@@ -23,9 +25,9 @@ import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.PlayingQueue;
 import com.elrinix.app.podcast.ui.player.AboveKeyguardActivity;
 
-import i.c_2;
-import i.j;
-import i.m.o;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Func1;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +40,7 @@ import java.util.List;
 public class AudioPlayerService extends Service {
 
     private PlaybackController controller;
-    private j playlistSubscription;
+    private Subscription playlistSubscription;
     private BroadcastReceiver headsetReceiver;
     private BroadcastReceiver closeReceiver;
     private IntentFilter closeFilter;
@@ -56,7 +58,7 @@ public class AudioPlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.b("AUDIOSERVICE onCreate");
+        Logger.e("AUDIOSERVICE onCreate");
         serviceStatus = 0;
         controller = new PlaybackController(this);
         screenOnReceiver = new ScreenOnReceiver();
@@ -72,9 +74,9 @@ public class AudioPlayerService extends Service {
         // The same string is the service action used by sendClose and by the sleep timer. So both
         // this receiver and a start intent end in stopPlayback.
         closeFilter = new IntentFilter("com.pb.app.macmillan.audioplayer.close");
-        // Registered through a.o.a.a_2 rather than the context, so onDestroy must remove it
+        // Registered through LocalBroadcastManager rather than the context, so onDestroy must remove it
         // through the same object.
-        a.o.a.a_2.a(this).a(closeReceiver, closeFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, closeFilter);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Service.NOTIFICATION_SERVICE);
         notificationManager.cancel(10081);
     }
@@ -90,7 +92,7 @@ public class AudioPlayerService extends Service {
         unregisterReceiver(screenOnReceiver);
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(carConnectionReceiver);
-        a.o.a.a_2.a(this).a(closeReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
         // stopPlayback may already have released and nulled the controller; the null check keeps
         // release from running twice.
         if (controller != null) {
@@ -138,14 +140,14 @@ public class AudioPlayerService extends Service {
     }
 
     public static void sendPlayPause() {
-        b_2.b("=actionPlayPause=");
+        Logger.e("=actionPlayPause=");
         Intent actionIntent = new Intent(App.appContext, AudioPlayerService.class);
         actionIntent.setAction("com.pb.app.macmillan.audioplayer.pause");
         startServiceIntent(actionIntent);
     }
 
     public static void sendClose() {
-        b_2.b("=actionClose=");
+        Logger.e("=actionClose=");
         Intent actionIntent = new Intent(App.appContext, AudioPlayerService.class);
         actionIntent.setAction("com.pb.app.macmillan.audioplayer.close");
         App.appContext.startService(actionIntent);
@@ -171,7 +173,7 @@ public class AudioPlayerService extends Service {
     }
 
     public static void sendPlay(String episodeId) {
-        b_2.b("=actionPlay=" + episodeId);
+        Logger.e("=actionPlay=" + episodeId);
         Intent actionIntent = new Intent(App.appContext, AudioPlayerService.class);
         actionIntent.setAction("com.pb.app.macmillan.audioplayer.playepisode");
         actionIntent.putExtra("episode_id", episodeId);
@@ -188,7 +190,7 @@ public class AudioPlayerService extends Service {
     }
 
     public static void sendSpeed(float speed) {
-        b_2.b("=actionSpeed=%f", speed);
+        Logger.e("=actionSpeed=%f", speed);
         Intent actionIntent = new Intent(App.appContext, AudioPlayerService.class);
         actionIntent.setAction("com.pb.app.macmillan.audioplayer.speed.value");
         actionIntent.putExtra("speed_value", speed);
@@ -196,7 +198,7 @@ public class AudioPlayerService extends Service {
     }
 
     public static void sendTogglePlayPause() {
-        b_2.b("=actionPlayPause=");
+        Logger.e("=actionPlayPause=");
         Intent actionIntent = new Intent(App.appContext, AudioPlayerService.class);
         actionIntent.setAction("com.pb.app.macmillan.audioplayer.playpause");
         startServiceIntent(actionIntent);
@@ -208,7 +210,7 @@ public class AudioPlayerService extends Service {
         // after a kill, so commands arrive only from explicit starts.
         if (intent != null) {
             String action = intent.getAction();
-            b_2.c("==onStartCommand==  action = %s", action);
+            Logger.i("==onStartCommand==  action = %s", action);
             if (action.equals("com.pb.app.macmillan.audioplayer.resumelasthistory")) {
                 Episode episode = (Episode) intent.getSerializableExtra("episode");
                 if (episode != null) resumeEpisode(episode);
@@ -250,7 +252,7 @@ public class AudioPlayerService extends Service {
             else if (action.equals("com.pb.app.macmillan.audioplayer.speed.value")) {
                 // If the extra is missing, 0.5 is used.
                 float speedValue = intent.getFloatExtra("speed_value", 0.5F);
-                b_2.c("get set speed = %f", speedValue);
+                Logger.i("get set speed = %f", speedValue);
                 setSpeed(speedValue);
             }
             else if (action.equals("com.pb.app.macmillan.audioplayer.seek")) {
@@ -262,14 +264,14 @@ public class AudioPlayerService extends Service {
                 String episodeId = intent.getStringExtra("episode_id");
                 String podcastId = intent.getStringExtra("podcast_id");
                 String[] episodeIds = intent.getStringArrayExtra("episode_id_queue");
-                b_2.c("set play list:%s, %s, %s", episodeId, podcastId, Arrays.toString(episodeIds));
+                Logger.i("set play list:%s, %s, %s", episodeId, podcastId, Arrays.toString(episodeIds));
                 setPlaylist(episodeId, podcastId, episodeIds);
             }
             else if (action.equals("com.pb.app.macmillan.audioplayer.state")) {
                 publishState();
             }
             else if (action.equals(Intent.ACTION_MEDIA_BUTTON)) {
-                b_2.b("===audioplayerservice=ACTION_MEDIA_BUTTON="+action);
+                Logger.e("===audioplayerservice=ACTION_MEDIA_BUTTON="+action);
                 dispatchMediaButton(intent);
             }
         }
@@ -291,9 +293,9 @@ public class AudioPlayerService extends Service {
     }
 
     private void togglePlayPause() {
-        b_2.c("---playpause---0");
+        Logger.i("---playpause---0");
         if (controller != null) {
-            b_2.c("---playpause---1");
+            Logger.i("---playpause---1");
             controller.togglePlayPause();
         }
     }
@@ -319,7 +321,7 @@ public class AudioPlayerService extends Service {
     }
 
     private void seekForward() {
-        b_2.b("==seekForward==");
+        Logger.e("==seekForward==");
         if (controller != null)
             controller.seekForward();
     }
@@ -350,8 +352,8 @@ public class AudioPlayerService extends Service {
         if (playlistSubscription != null && !playlistSubscription.isUnsubscribed()) {
             playlistSubscription.unsubscribe();
         }
-        playlistSubscription = c_2.a("")
-                .a(new o<String, List<PlayingQueue>>() {
+        playlistSubscription = Observable.just("")
+                .map(new Func1<String, List<PlayingQueue>>() {
                     @Override
                     public List<PlayingQueue> call(String s) {
                         // A failure in this read goes to the error callback below, which only logs
@@ -359,12 +361,12 @@ public class AudioPlayerService extends Service {
                         return EpisodeRepository.getInstance().getPlayingQueues();
                     }
                 })
-                .b(i.q.a_2.c())
-                .a(i.k.b.a_2.b())
-                .a(new i.m.b_2<List<PlayingQueue>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<PlayingQueue>>() {
                     @Override
                     public void call(List<PlayingQueue> playingQueues) {
-                        b_2.b("restore last playlist success:");
+                        Logger.e("restore last playlist success:");
                         if (playingQueues != null && playingQueues.size() > 0) {
                             String episodeId = null;
                             String podcastId = null;
@@ -384,13 +386,13 @@ public class AudioPlayerService extends Service {
                             playEpisode(episodeId);
                         }
                         else {
-                            b_2.c("last playlist is empty!!");
+                            Logger.i("last playlist is empty!!");
                         }
                     }
-                }, new i.m.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        b_2.b("restore last playlist failed:%s", throwable);
+                        Logger.e("restore last playlist failed:%s", throwable);
                     }
                 });
     }
@@ -401,14 +403,14 @@ public class AudioPlayerService extends Service {
      * due during sleep fires on the next wake.
      */
     public static void setSleepClock(int minutes) {
-        b_2.b("==setSleepClock==enter=");
+        Logger.e("==setSleepClock==enter=");
         if (App.appContext != null) {
             PendingIntent pendingIntent = sleepPendingIntent();
             AlarmManager alarm = (AlarmManager) App.appContext.getSystemService(ALARM_SERVICE);
             // minutes * 60 is int arithmetic and is then widened by 1000L. For example, 30 gives
             // 1,800,000 ms from now.
             alarm.set(AlarmManager.RTC, System.currentTimeMillis() + minutes * 60 * 1000L, pendingIntent);
-            b_2.b("==setSleepClock==minutes="+minutes);
+            Logger.e("==setSleepClock==minutes="+minutes);
         }
 
     }
@@ -418,11 +420,11 @@ public class AudioPlayerService extends Service {
      * therefore cancels the alarm set earlier.
      */
     public static void cancelSleepClock() {
-        b_2.b("==cancelSleepClock==enter=");
+        Logger.e("==cancelSleepClock==enter=");
         if (App.appContext != null) {
             AlarmManager alarm = (AlarmManager) App.appContext.getSystemService(ALARM_SERVICE);
             alarm.cancel(sleepPendingIntent());
-            b_2.b("==cancelSleepClock==1111=");
+            Logger.e("==cancelSleepClock==1111=");
         }
     }
 
@@ -438,7 +440,7 @@ public class AudioPlayerService extends Service {
     }
 
     private static void startServiceIntent(Intent actionIntent) {
-        b_2.c("start service ");
+        Logger.i("start service ");
         App.appContext.startService(actionIntent);
     }
 
@@ -466,13 +468,13 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            b_2.a("====screen_lock_player====0");
+            Logger.d("====screen_lock_player====0");
             if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
                 if (null != controller) {
-                    b_2.a("====screen_lock_player====1");
+                    Logger.d("====screen_lock_player====1");
                     // 3 = playing
                     if (controller.getPlayState() == 3) {
-                        b_2.a("====screen_lock_player====2");
+                        Logger.d("====screen_lock_player====2");
                         // The lock-screen player opens only while the state is 3. NEW_TASK is
                         // required because a receiver context has no task of its own.
                         Intent intent1 = new Intent();
@@ -490,7 +492,7 @@ public class AudioPlayerService extends Service {
     class CloseReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            b_2.b("close audio player receiver");
+            Logger.e("close audio player receiver");
             serviceStatus = 0;
             stopPlayback();
         }
@@ -502,7 +504,7 @@ public class AudioPlayerService extends Service {
         public void onReceive(Context context, Intent intent) {
             String connection = intent.getStringExtra("media_connection_status");
             boolean isConnectedToCar = "media_connected".equals(connection);
-            b_2.b("isConnectedToCar = "+isConnectedToCar);
+            Logger.e("isConnectedToCar = "+isConnectedToCar);
             // Only a connected status stops playback; a disconnect or any other status is ignored.
             if (isConnectedToCar) {
                 serviceStatus = 0;

@@ -10,10 +10,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import c.a.a.c_2;
-import c.a.a.j;
-import c.a.a.u.j.a_2;
-import c.g.a.b_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.orhanobut.logger.Logger;
 
 import com.pb.app.macmillan.R;
 import com.elrinix.app.podcast.App;
@@ -119,7 +119,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        b_2.b("==onUpdate== N = " + appWidgetIds.length);
+        Logger.e("==onUpdate== N = " + appWidgetIds.length);
         updateWidgets(context, appWidgetManager, appWidgetIds);
     }
 
@@ -133,25 +133,25 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
             RemoteViews remoteViews = buildRemoteViews(context);
 
             if (progressEvent != null) {
-                b_2.b("progressEvent.getProgress() = " + progressEvent.getProgress());
+                Logger.e("progressEvent.getProgress() = " + progressEvent.getProgress());
                 remoteViews.setInt(R.id.widget_pb_bar, "setProgress", progressEvent.getProgress());
             }
 
             if (playerInfo != null) {
-                b_2.b("==updateRemoteViews==00");
+                Logger.e("==updateRemoteViews==00");
 
                 //细节
                 if (playerInfo.getEpisode() != null) {
-                    logoTarget = new a_2(context, remoteViews, R.id.iv_player_widget_logo, appWidgetIds);
-                    c_2<String> glideUrl = j
-                            .b(context.getApplicationContext())
-                            .a(playerInfo.getEpisode().getLogo())
-                            .f();
-                    glideUrl.b_5(logoWidth, logoHeight);
-                    glideUrl.a(logoTarget);
+                    logoTarget = new AppWidgetTarget(context, remoteViews, R.id.iv_player_widget_logo, appWidgetIds);
+                    BitmapTypeRequest<String> glideUrl = Glide
+                            .with(context.getApplicationContext())
+                            .load(playerInfo.getEpisode().getLogo())
+                            .asBitmap();
+                    glideUrl.override(logoWidth, logoHeight);
+                    glideUrl.into(logoTarget);
                     remoteViews.setTextViewText(R.id.tv_player_widget_title, playerInfo.getEpisode().getTitle());
                     // Integer division: a step of 15000 shows "15", and 1500 shows "1".
-                    int seekTime = PreferenceUtils.getSeekStep(App.appContext) / 1000;
+                    int seekTime = PreferenceUtils.getSkbValue(App.appContext) / 1000;
                     remoteViews.setTextViewText(R.id.tv_seek1_step, String.valueOf(seekTime));
                     remoteViews.setTextViewText(R.id.tv_seek2_step, String.valueOf(seekTime));
 
@@ -183,23 +183,23 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
     }
 
 
-    private a_2 logoTarget;
+    private AppWidgetTarget logoTarget;
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
-        b_2.b("==onDeleted==");
+        Logger.e("==onDeleted==");
         super.onDeleted(context, appWidgetIds);
     }
 
     @Override
     public void onEnabled(Context context) {
-        b_2.b("==onEnabled==");
+        Logger.e("==onEnabled==");
         super.onEnabled(context);
     }
 
     @Override
     public void onDisabled(Context context) {
-        b_2.b("==onDisabled==");
+        Logger.e("==onDisabled==");
         super.onDisabled(context);
         // Runs when the last widget is removed. With the cached state dropped, a widget added
         // later stays blank until the next state or progress broadcast.
@@ -212,7 +212,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
-        b_2.b("==onAppWidgetOptionsChanged==");
+        Logger.e("==onAppWidgetOptionsChanged==");
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
     }
 
@@ -229,7 +229,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                 //update title,logo,play-pause button, progress
             } else if (action.equals("com.pb.app.macmillan.widget.player.enterplayer")) {
                 // Without a user token, tapping the widget does nothing.
-                if (TextUtils.isEmpty(PreferenceUtils.getUserToken(App.appContext))) {
+                if (TextUtils.isEmpty(PreferenceUtils.getAccessToken(App.appContext))) {
                     return;
                 } else {
                     Intent intent1;

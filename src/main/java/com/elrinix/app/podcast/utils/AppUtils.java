@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.lidroid.xutils.exception.DbException;
 import com.pb.app.macmillan.R;
@@ -151,7 +151,7 @@ public class AppUtils {
      * an active download.
      */
     public static void clearAllCache() {
-        b_2.b("====clearAllCache=====");
+        Logger.e("====clearAllCache=====");
         DownloaderService.stop(App.appContext);
         FileUtils.deleteDir(AppUtils.getPodcastDir());
         FileUtils
@@ -164,7 +164,7 @@ public class AppUtils {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        CacheManager.getInstance(App.appContext).clearAll();
+        CacheHelper.get(App.appContext).clearAll();
         // resetPreferences keeps favorite categories and the tips flag.
         PreferenceUtils.resetPreferences();
 
@@ -180,7 +180,7 @@ public class AppUtils {
             App.getDbUtils().dropTable(PlaylistEpisode.class);
         } catch (DbException e) {
             e.printStackTrace();
-            b_2.b("clear app cache failed!!");
+            Logger.e("clear app cache failed!!");
         }
     }
 
@@ -221,7 +221,7 @@ public class AppUtils {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog,
                                                         int whichButton) {
-                                        b_2.b("go to change setting");
+                                        Logger.e("go to change setting");
                                         if (cellularStream) {
                                             PreferenceUtils.putBoolean(context,
                                                     "allow_cellular_stream", true);
@@ -309,7 +309,7 @@ public class AppUtils {
         if (!theDir.exists()) {
             theDir.mkdirs();
         }
-        b_2.b("get podcast dir=" + podcastDir);
+        Logger.e("get podcast dir=" + podcastDir);
         return podcastDir;
     }
 
@@ -344,7 +344,7 @@ public class AppUtils {
         }
 
         String url = episode.getMedia_url();
-        b_2.c("===isAudioFormat===url=" + url);
+        Logger.i("===isAudioFormat===url=" + url);
         if (".mp3,.m4a".contains(AppUtils.getFileExtension(url).toLowerCase())) {
             return true;
         } else {
@@ -465,10 +465,10 @@ public class AppUtils {
         if (activeNetInfo != null
                 && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE
                 && activeNetInfo.isConnectedOrConnecting()) {
-            b_2.b("cellular network is open!");
+            Logger.e("cellular network is open!");
             return true;
         } else {
-            b_2.b("cellular network is closed!");
+            Logger.e("cellular network is closed!");
             return false;
         }
     }
@@ -484,11 +484,11 @@ public class AppUtils {
                 && (!PreferenceUtils.getAllowCellular(context))
                 && isCellularConnected(context)) {
 
-            b_2.b("isNetAllowDownload:false");
+            Logger.e("isNetAllowDownload:false");
             return false;
         } else {
 
-            b_2.b("isNetAllowDownload:true");
+            Logger.e("isNetAllowDownload:true");
             return true;
         }
     }
@@ -501,10 +501,10 @@ public class AppUtils {
         if ((!isWifiNetConnected) && (!isCellularStreamAllowed(context))
                 && isCellularConnected(context)) {
 
-            b_2.b("isNetAllowStreaming:false");
+            Logger.e("isNetAllowStreaming:false");
             return false;
         } else {
-            b_2.c("isNetAllowStreaming:true");
+            Logger.i("isNetAllowStreaming:true");
             return true;
         }
     }
@@ -517,10 +517,10 @@ public class AppUtils {
         if (activeNetInfo != null
                 && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI
                 && activeNetInfo.isConnectedOrConnecting()) {
-            b_2.c("WIFI network is open!");
+            Logger.i("WIFI network is open!");
             return true;
         } else {
-            b_2.c("WIFI network is closed!");
+            Logger.i("WIFI network is closed!");
             return false;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.model.TokenInfo;
@@ -73,7 +73,7 @@ public class PreferenceUtils {
      * memory at once and writes to disk in the background.
      */
     public static void clearTokenInfo(Context context) {
-        b_2.b("===========clearTokenInfo===========");
+        Logger.e("===========clearTokenInfo===========");
         SharedPreferences settings = context.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         Editor editor = settings.edit();
@@ -106,7 +106,7 @@ public class PreferenceUtils {
         editor.putString("scope", token.getScope());
         editor.putLong("token_update_time", System.currentTimeMillis());
 
-        b_2.c("saveRefreshToken: token saved");
+        Logger.i("saveRefreshToken: token saved");
         editor.commit();
     }
 
@@ -145,7 +145,7 @@ public class PreferenceUtils {
                     Context.MODE_PRIVATE);
             Editor editor = sharedPreferences.edit();
             editor.putBoolean("sso_login_state", isSSOLogin);
-            b_2.c("===========saveSSOLoginState===========", isSSOLogin);
+            Logger.i("===========saveSSOLoginState===========", isSSOLogin);
             editor.commit();
         }
     }
@@ -298,7 +298,7 @@ public class PreferenceUtils {
     public static boolean getSSOLoginState() {
         SharedPreferences sharedPreferences = App.appContext.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
-        b_2.c("===========getSSOLoginState===========", sharedPreferences.getBoolean(
+        Logger.i("===========getSSOLoginState===========", sharedPreferences.getBoolean(
                 "sso_login_state", false));
         return sharedPreferences.getBoolean("sso_login_state", false);
     }
@@ -333,5 +333,21 @@ public class PreferenceUtils {
             return PreferenceUtils.getBoolean2(App.appContext, "fcmtoken_changed_key", true);
         }
         return true;
+    }
+
+    /**
+     * An unset key, or a call made without an app context, reads as false.
+     */
+    public static boolean isShowLogoutPage() {
+        if (App.appContext != null) {
+            return PreferenceUtils.getBoolean2(App.appContext, "show_logout_page", false);
+        }
+        return false;
+    }
+
+    public static void setShowLogoutPage(boolean show) {
+        if (App.appContext != null) {
+            putBoolean(App.appContext, "show_logout_page", show);
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.storage.StorageManager;
 import android.util.Log;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.App;
 
@@ -60,7 +60,7 @@ public class StorageUtils {
             String[] paths = (String[]) obj;
             primaryStoragePath = paths[0];
         } catch (Exception e) {
-            b_2.c("getPrimaryStoragePath() failed", e);
+            Logger.i("getPrimaryStoragePath() failed", e);
         }
         return primaryStoragePath;
     }
@@ -91,21 +91,21 @@ public class StorageUtils {
         if (path != null) {
             File file = new File(path + File.separator + "Android/data/com.pb.app.macmillan/media_files");
             if (file.exists()) {
-                b_2.c("0 test file = %s", file.getAbsolutePath());
+                Logger.i("0 test file = %s", file.getAbsolutePath());
                 ret = true;
             } else {
-                b_2.c("1 test file = %s", file.getAbsolutePath());
+                Logger.i("1 test file = %s", file.getAbsolutePath());
                 ret = file.mkdirs();
-                b_2.c("2 test file, ret = %b", Boolean.valueOf(ret));
+                Logger.i("2 test file, ret = %b", Boolean.valueOf(ret));
                 if (!ret) {
                     // mkdirs() also returns false when the directory appeared in the meantime, so
                     // the result is rechecked with isDirectory().
                     ret = new File(file.getAbsolutePath()).isDirectory();
-                    b_2.c("3 test file, ret = %b", Boolean.valueOf(ret));
+                    Logger.i("3 test file, ret = %b", Boolean.valueOf(ret));
                 }
             }
         }
-        b_2.c("4 test file, ret = %b", Boolean.valueOf(ret));
+        Logger.i("4 test file, ret = %b", Boolean.valueOf(ret));
         return ret;
     }
 
@@ -115,7 +115,7 @@ public class StorageUtils {
      */
     public static final String getDownloadStoragePath() {
         String path = App.appContext.getFilesDir().getAbsolutePath() + "/downloads/";
-        b_2.a("get download storage path = %s", path);
+        Logger.d("get download storage path = %s", path);
         return path;
     }
 
@@ -134,7 +134,7 @@ public class StorageUtils {
             String[] paths = (String[]) obj;
             secondaryStoragePath = paths[1];
         } catch (Exception e) {
-            b_2.c(
+            Logger.i(
                     "getSecondaryStoragePath() failed", e);
         }
         return secondaryStoragePath;
@@ -154,7 +154,7 @@ public class StorageUtils {
                 if (null == path) {
                     path = null;
                 }
-                b_2.c(
+                Logger.i(
                         "===getExternalSDCardDir==00 path = %s",
                         path);
             }
@@ -171,12 +171,12 @@ public class StorageUtils {
                 path = secondaryPath;
             }
 
-            b_2.c(
+            Logger.i(
                     "===getExternalSDCardDir==11 path = %s",
                     path);
         }
 
-        b_2.c(
+        Logger.i(
                 "===getExternalSDCardDir==22 path = %s", path);
 
         return path;
@@ -197,7 +197,7 @@ public class StorageUtils {
                     path = null;
                 }
 
-                b_2.c(
+                Logger.i(
                         "==getInternalSDCardDir==00 dir = %s", path);
             }
         }
@@ -211,12 +211,12 @@ public class StorageUtils {
                 path = primaryPath;
             }
 
-            b_2.c(
+            Logger.i(
                     "==getInternalSDCardDir==11 path = %s",
                     path);
         }
 
-        b_2.c(
+        Logger.i(
                 "===getInternalSDCardDir==22 path = %s", path);
         return path;
     }

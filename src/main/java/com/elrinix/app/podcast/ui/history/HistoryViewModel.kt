@@ -1,39 +1,39 @@
 package com.elrinix.app.podcast.ui.history
 
 import android.app.Application
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 import com.elrinix.app.podcast.account.EpisodeManager
 import com.elrinix.app.podcast.viewmodel.BaseViewModel
 import com.elrinix.app.podcast.model.Episode
-import c.g.a.b_2
-import i.c_2
+import com.orhanobut.logger.Logger
+import rx.Observable
 
 class HistoryViewModel(app: Application) : BaseViewModel(app) {
 
-    val errorMessage = p<String>()
+    val errorMessage = MutableLiveData<String>()
 
     private val repository = EpisodeManager()
 
-    val episodes = p<List<Episode>>()
+    val episodes = MutableLiveData<List<Episode>>()
 
     /**
      * Both the success and the error handler clear the loading flag, so a failed call never leaves
      * it set.
      */
     fun deleteHistoryItem(episodeId: String?) {
-        loadingState().a(true)
-        addSubscription( c_2.a("")
-            .a {
+        loadingState().setValue(true)
+        addSubscription( Observable.just("")
+            .map {
                 // episodeId is passed on unchecked, null included.
                 repository?.markUnplayed(episodeId)
             }
-            .b(i.q.a_2.c())
-            .a(i.k.b.a_2.b())
-            .a(
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
-                    loadingState().a(false)
+                    loadingState().setValue(false)
                 }, {
-                    loadingState().a(false)
+                    loadingState().setValue(false)
                 }
             ))
     }
@@ -43,22 +43,22 @@ class HistoryViewModel(app: Application) : BaseViewModel(app) {
     }
 
     fun loadHistory() {
-        loadingState().a(true)
-        addSubscription( c_2.a("")
-            .a { repository?.getPlayHistory() }
-            .b(i.q.a_2.c())
-            .a(i.k.b.a_2.b())
-            .a(
+        loadingState().setValue(true)
+        addSubscription( Observable.just("")
+            .map { repository?.getPlayHistory() }
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { result ->
-                    loadingState().a(false)
+                    loadingState().setValue(false)
                     // A null result keeps the last published list; only the loading flag is reset.
                     result?.let {
-                        episodes.a(it)
-                        b_2.c("history result = %s", result)
-                        b_2.c("history size = %d", it.size)
+                        episodes.setValue(it)
+                        Logger.i("history result = %s", result)
+                        Logger.i("history size = %d", it.size)
                     }
                 }, { error ->
-                    loadingState().a(false)
+                    loadingState().setValue(false)
                 }
             ))
     }

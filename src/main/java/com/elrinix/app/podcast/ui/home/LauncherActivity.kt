@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import butterknife.ButterKnife
-import c.g.a.b_2
+import com.orhanobut.logger.Logger
 import com.pb.app.macmillan.R
 import com.elrinix.app.podcast.App
 import com.elrinix.app.podcast.account.AuthManager
@@ -48,7 +48,7 @@ class LauncherActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         OrientationUtils.setOrientation(this)
         val episodeId = intent.getStringExtra("episode_id")
-        b_2.c("episode id = %s", episodeId)
+        Logger.i("episode id = %s", episodeId)
         // When finishIfLauncher returns false, onCreate stops here with no layout set and nothing
         // scheduled.
         if (!AppUtils.finishIfLauncher(this)) return
@@ -56,22 +56,22 @@ class LauncherActivity : AppBaseActivity() {
         ButterKnife.bind(this)
 
         val accessToken = PreferenceUtils.getAccessToken(App.appContext)
-        b_2.c("jdoe accessToken present = %s", !TextUtils.isEmpty(accessToken))
+        Logger.i("jdoe accessToken present = %s", !TextUtils.isEmpty(accessToken))
         // No token waits 2000 ms before pre-login. An expiring token is refreshed first with no
         // delay: success opens channels and failure opens pre-login. Otherwise channels open after
         // 3000 ms.
         if (TextUtils.isEmpty(accessToken)) {
             handler.postDelayed(preLoginRunnable, 2000)
         } else if (AuthManager.isTokenExpiring()) {
-            AuthManager.refreshToken(object :
+            AuthManager.refreshToken2(object :
                 ApiCallback<TokenInfo>(this) {
                 override fun onSuccess(tokenInfo: TokenInfo) {
-                    b_2.b("token = %s", tokenInfo)
+                    Logger.e("token = %s", tokenInfo)
                     openChannels()
                 }
 
                 override fun onFailure(error: String) {
-                    b_2.b("refresh token failed: error = %s", error)
+                    Logger.e("refresh token failed: error = %s", error)
                     openPreLogin()
                 }
             })

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import c.g.a.b_2
+import com.orhanobut.logger.Logger
 import com.pb.app.macmillan.R
 import com.elrinix.app.podcast.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_log_out.*
@@ -38,7 +38,7 @@ class LogoutActivity : BaseActivity() {
             // below only hides the spinner.
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                b_2.c("jdoe onPageFinished")
+                Logger.i("jdoe onPageFinished")
                 hideLoadingAndRedirect()
             }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
-import c.g.a.b_2
+import com.orhanobut.logger.Logger
 import com.pb.app.macmillan.R
 import com.elrinix.app.podcast.ViewIds
 import com.elrinix.app.podcast.account.AuthManager
@@ -18,13 +18,13 @@ import com.elrinix.app.podcast.ui.signup.SignUpActivity
 import com.elrinix.app.podcast.utils.AppUtils
 import com.elrinix.app.podcast.utils.OrientationUtils
 import com.elrinix.app.podcast.utils.PreferenceUtils
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.c_2
 
 class PreLoginActivity : AppBaseActivity() {
 
-    private var loginSubscription: i.j? = null
+    private var loginSubscription: rx.Subscription? = null
 
     private val pbLoading: ProgressBar by lazy {
         findViewById<ProgressBar>(R.id.pb_loading)
@@ -52,13 +52,13 @@ class PreLoginActivity : AppBaseActivity() {
                             // LoginEvent.
                             if (null == tokenInfo.getError()) {
                                 PreferenceUtils.saveSSOLoginState(false)
-                                b_2.c("guestSignup on success :%s", tokenInfo.toString())
+                                Logger.i("guestSignup on success :%s", tokenInfo.toString())
                                 val intent = Intent(this@PreLoginActivity, ChannelsActivity::class.java)
                                 startActivity(intent)
                                 finish()
-                                c_2.d().a(LoginEvent())
+                                EventBus.getDefault().post(LoginEvent())
                             } else {
-                                b_2.c("guestSignup failed")
+                                Logger.i("guestSignup failed")
                                 AppUtils.showToast(
                                     tokenInfo.getError(),
                                     this@PreLoginActivity
@@ -69,7 +69,7 @@ class PreLoginActivity : AppBaseActivity() {
                         // Call failures, like token errors above, only show a toast; the screen
                         // stays open.
                         override fun onFailure(error: String) {
-                            b_2.b("guestSignup failed:error=%s", error)
+                            Logger.e("guestSignup failed:error=%s", error)
                             AppUtils.showToast(
                                 error,
                                 this@PreLoginActivity
@@ -94,7 +94,7 @@ class PreLoginActivity : AppBaseActivity() {
 
         // Registered here and unregistered in onDestroy, so any LoginEvent posted while this
         // screen exists finishes it.
-        c_2.d().b(this)
+        EventBus.getDefault().register(this)
 
         // Disabled is checked first, so it wins if both flags are set; with neither, only
         // btn_email_log is made visible.
@@ -114,7 +114,7 @@ class PreLoginActivity : AppBaseActivity() {
             loginSubscription!!.unsubscribe()
         }
 
-        c_2.d().c(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -123,7 +123,7 @@ class PreLoginActivity : AppBaseActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event : LoginEvent) {
-        b_2.c("event = %s", event)
+        Logger.i("event = %s", event)
         finish()
     }
 }

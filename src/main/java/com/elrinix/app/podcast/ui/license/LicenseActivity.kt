@@ -31,7 +31,7 @@ class LicenseActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_license)
         setupViewModel()
-        initViews()
+        initBaseViews()
         // Runs after setContentView so that libraryContainer exists. A fresh container comes with
         // every onCreate, including after rotation, so the rows are inflated again each time.
         viewModel?.addLibraryViews(binding?.libraryContainer)

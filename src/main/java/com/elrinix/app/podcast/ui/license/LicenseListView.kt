@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import c.g.a.b_2
+import com.orhanobut.logger.Logger
 import com.pb.app.macmillan.R
 import com.elrinix.app.podcast.viewmodel.BaseViewModel
 
@@ -56,7 +56,7 @@ class LicenseListView(application: Application) : BaseViewModel(application), Vi
     }
 
     override fun onClick(v: View?) {
-        b_2.c(v?.tag as String)
+        Logger.i(v?.tag as String)
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
         // Required because the activity is started from the application context, which has no task

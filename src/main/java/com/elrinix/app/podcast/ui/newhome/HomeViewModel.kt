@@ -4,7 +4,7 @@ import android.app.Application
 import android.view.View
 import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
-import c.g.a.b_2
+import com.orhanobut.logger.Logger
 import com.elrinix.app.podcast.account.HomePageRepository
 import com.elrinix.app.podcast.account.PodcastManager
 import com.elrinix.app.podcast.viewmodel.BaseViewModel
@@ -35,7 +35,7 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
     val items: MutableLiveData<ArrayList<HomePageItem>> = MutableLiveData()
 
     init {
-        b_2.c("dev customer = %s", "acme")
+        Logger.i("dev customer = %s", "acme")
     }
 
     val onItemClickListener = object : View.OnClickListener {
@@ -85,7 +85,7 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
     }
 
     fun loadHomePage() {
-        b_2.c("to load home page data")
+        Logger.i("to load home page data")
         loading.setValue(false);
         clickedId.value = -1
         loadingIndicator.setValue(true);
@@ -97,18 +97,18 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
                     loadingIndicator.setValue(false);
                     if (it?.error == null) {
                         homePage.setValue(it)
-                        b_2.c("home page result = %s", it)
+                        Logger.i("home page result = %s", it)
                         var isFolder = false
                         it?.let {
                             val categories = it.categories
-                            b_2.c("categories size = %d", categories.size)
+                            Logger.i("categories size = %d", categories.size)
                             // A lone category named "no-folder" drops all header rows. One such
                             // category with 3 podcasts gives 3 items. Two named categories with 2
                             // podcasts each give 6 items (2 headers and 4 podcasts).
                             isFolder = categories.size == 1 && categories.get(0).name == "no-folder"
                             val items = ArrayList<HomePageItem>()
                             for (category in categories) {
-                                b_2.c("categories = %s", category)
+                                Logger.i("categories = %s", category)
                                 if (!isFolder)
                                     items.add(HomePageItem(0, null, category))
                                 var podcasts = category.podcasts
@@ -119,7 +119,7 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
                                         podcasts.sortWith(LastPublishComparator())
                                     }
                                 }
-                                b_2.c("podcasts size = %d", podcasts.size)
+                                Logger.i("podcasts size = %d", podcasts.size)
                                 for (podcast in podcasts) {
                                     items.add(HomePageItem(1, podcast, null))
                                 }
@@ -127,7 +127,7 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
                             // The list is replaced as a whole, and only when there is a result
                             // without an error.
                             this.items.value = items
-                            b_2.c("item size = %d", items.size)
+                            Logger.i("item size = %d", items.size)
                         }
                     } else {
                         // On error only errorMessage changes, so the previous items stay in place.
@@ -149,7 +149,7 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
                     // The key is built per podcast id, for example "count_new_episode_of_42". A
                     // null id gives "count_new_episode_of_null".
                     val newCount = PreferenceUtils.getIntOrNegative(getApplication<Application>(), String.format("count_new_episode_of_%s", homePageItem.podcast?.id))
-                    b_2.c("read new episode count = %d", newCount)
+                    Logger.i("read new episode count = %d", newCount)
                     homePageItem.newCount = newCount
                 }
             }
@@ -175,13 +175,13 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
 
     private object FollowSuccessAction {
         val FOLLOW_SUCCESS = Action1<Unit?> {
-            b_2.c("follow or unfollow success!");
+            Logger.i("follow or unfollow success!");
         }
     }
 
     private object FollowFailureAction {
         val FOLLOW_FAILURE = Action1<Throwable> {
-            b_2.c("follow or unfollow failed:%s!", it);
+            Logger.i("follow or unfollow failed:%s!", it);
         }
     }
 }

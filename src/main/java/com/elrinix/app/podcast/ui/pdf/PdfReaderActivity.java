@@ -22,7 +22,7 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import i.m.o;
+import rx.functions.Func1;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,16 +65,16 @@ public class PdfReaderActivity extends BaseActivity {
 
     private void loadPdf(){
         if(downloaded) {
-            pbLoading.a();
+            pbLoading.hide();
             File pdfFile = new File(pdfPath);
             if(pdfFile.exists()) {
                 mPdfView.fromFile(pdfFile).load();
                 PlaybackPositionStore.recordOpened(episode);
             }
         }else{
-            pbLoading.b();
+            pbLoading.show();
             addSubscription(
-                    i.c_2.a(pdfPath).a(new o<String, InputStream>() {
+                    rx.Observable.just(pdfPath).map(new Func1<String, InputStream>() {
                         @Override
                         public InputStream call(String s) {
                             ResponseBody body = null;
@@ -89,12 +89,12 @@ public class PdfReaderActivity extends BaseActivity {
                             }
                             return inputStream;
                         }
-                    }).b(i.q.a_2.c())
-                            .a(i.k.b.a_2.b())
-                            .a(new i.m.b_2<InputStream>() {
+                    }).subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<InputStream>() {
                                 @Override
                                 public void call(InputStream inputStream) {
-                                    pbLoading.a();
+                                    pbLoading.hide();
                                     if(inputStream != null){
                                         mPdfView.fromStream(inputStream).load();
                                         PlaybackPositionStore.recordOpened(episode);
@@ -102,10 +102,10 @@ public class PdfReaderActivity extends BaseActivity {
                                         AppUtils.showToastResource(R.string.loading_failed, PdfReaderActivity.this);
                                     }
                                 }
-                            }, new i.m.b_2<Throwable>() {
+                            }, new rx.functions.Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable throwable) {
-                                    pbLoading.a();
+                                    pbLoading.hide();
                                     AppUtils.showToastResource(R.string.loading_failed, PdfReaderActivity.this);
                                 }
                             })
@@ -130,17 +130,17 @@ public class PdfReaderActivity extends BaseActivity {
             }
         }
 
-        c.g.a.b_2.c("pdf url = %s", pdfPath);
+        com.orhanobut.logger.Logger.i("pdf url = %s", pdfPath);
 
         Uri uri = getIntent().getData();
-        c.g.a.b_2.c("load pdf uri = %s", uri);
+        com.orhanobut.logger.Logger.i("load pdf uri = %s", uri);
         if(pdfPath == null && uri != null) {
             HttpUrl url = HttpUrl.parse(uri.toString());
             if(url != null){
                 url = url.newBuilder().addQueryParameter("access_token", PreferenceUtils.getAccessToken(this)).build();
                 pdfPath = url.toString();
             }
-            c.g.a.b_2.c("uri from external = %s", uri);
+            com.orhanobut.logger.Logger.i("uri from external = %s", uri);
         }
 
         if(pdfPath != null) {

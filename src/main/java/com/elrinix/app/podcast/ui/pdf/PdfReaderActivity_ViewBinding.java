@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.pb.app.macmillan.R;
@@ -18,8 +18,8 @@ public class PdfReaderActivity_ViewBinding implements Unbinder {
   @UiThread
   public PdfReaderActivity_ViewBinding(PdfReaderActivity target, View source) {
     this.target = target;
-    target.mPdfView = c_2.b(source, R.id.pdf_view, "field 'mPdfView'", PDFView.class);
-    target.pbLoading = c_2.b(source, R.id.pb_loading, "field 'pbLoading'", ContentLoadingProgressBar.class);
+    target.mPdfView = Utils.findRequiredViewAsType(source, R.id.pdf_view, "field 'mPdfView'", PDFView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ContentLoadingProgressBar.class);
   }
 
   @Override

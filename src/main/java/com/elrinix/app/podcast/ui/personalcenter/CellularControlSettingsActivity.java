@@ -32,8 +32,8 @@ public class CellularControlSettingsActivity extends BaseActivity {
     private void loadSettings(){
         allowCellular = PreferenceUtils.getBoolean2(this, "allow_cellular", false);
         allowCellularStream = PreferenceUtils.getBoolean2(this, "allow_cellular_stream", false);
-        c.g.a.b_2.b("allowCellular = " + allowCellular);
-        c.g.a.b_2.b("allowCellularStream = " + allowCellularStream);
+        com.orhanobut.logger.Logger.e("allowCellular = " + allowCellular);
+        com.orhanobut.logger.Logger.e("allowCellularStream = " + allowCellularStream);
     }
 
     private void initTitleBar() {
@@ -53,12 +53,12 @@ public class CellularControlSettingsActivity extends BaseActivity {
 
     private void bindListeners(){
         tbCellDownload.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            c.g.a.b_2.b("allowCellularSpinner = " + isChecked);
+            com.orhanobut.logger.Logger.e("allowCellularSpinner = " + isChecked);
             PreferenceUtils.putBoolean(CellularControlSettingsActivity.this, "allow_cellular", isChecked);
         });
 
         tbCellStream.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            c.g.a.b_2.b("allowCellularStreamingSpinner = " + isChecked);
+            com.orhanobut.logger.Logger.e("allowCellularStreamingSpinner = " + isChecked);
             PreferenceUtils.putBoolean(CellularControlSettingsActivity.this, "allow_cellular_stream", isChecked);
         });
     }

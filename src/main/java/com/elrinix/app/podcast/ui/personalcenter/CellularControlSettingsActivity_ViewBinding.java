@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.pb.app.macmillan.R;
 
@@ -17,8 +17,8 @@ public class CellularControlSettingsActivity_ViewBinding implements Unbinder {
   @UiThread
   public CellularControlSettingsActivity_ViewBinding(CellularControlSettingsActivity target, View source) {
     this.target = target;
-    target.tbCellDownload = c_2.b(source, R.id.toggle_cellular_download, "field 'tbCellDownload'", ToggleButton.class);
-    target.tbCellStream = c_2.b(source, R.id.toggle_cellular_stream, "field 'tbCellStream'", ToggleButton.class);
+    target.tbCellDownload = Utils.findRequiredViewAsType(source, R.id.toggle_cellular_download, "field 'tbCellDownload'", ToggleButton.class);
+    target.tbCellStream = Utils.findRequiredViewAsType(source, R.id.toggle_cellular_stream, "field 'tbCellStream'", ToggleButton.class);
   }
 
   @Override

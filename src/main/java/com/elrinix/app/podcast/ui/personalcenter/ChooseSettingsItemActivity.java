@@ -48,21 +48,21 @@ public class ChooseSettingsItemActivity extends BaseActivity {
         switch (type){
             case 0:
                 PreferenceUtils.saveSkbValue(this, seekbyValues[index]);
-                c.g.a.b_2.b("saveSeekbyStep = " + seekbyValues[index]);
-                org.greenrobot.eventbus.c_2.d().a(new SettingsEvent(0));
+                com.orhanobut.logger.Logger.e("saveSeekbyStep = " + seekbyValues[index]);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsEvent(0));
                 break;
             case 1:
                 PreferenceUtils.putInt(this, "autoplay_next_settings", index);
-                c.g.a.b_2.b("autoplay_next_settings = " + index);
-                org.greenrobot.eventbus.c_2.d().a(new SettingsEvent(0));
+                com.orhanobut.logger.Logger.e("autoplay_next_settings = " + index);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsEvent(0));
                 break;
             case 2:
                 PreferenceUtils.saveStorageLocation(index);
-                c.g.a.b_2.b("saveStorageLocation = " + index);
-                org.greenrobot.eventbus.c_2.d().a(new SettingsEvent(0));
+                com.orhanobut.logger.Logger.e("saveStorageLocation = " + index);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsEvent(0));
                 break;
             case 3:
-                org.greenrobot.eventbus.c_2.d().a(new SettingsEvent(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SettingsEvent(0));
                 break;
         }
     }

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.pb.app.macmillan.R;
 
@@ -17,7 +17,7 @@ public class ChooseSettingsItemActivity_ViewBinding implements Unbinder {
   @UiThread
   public ChooseSettingsItemActivity_ViewBinding(ChooseSettingsItemActivity target, View source) {
     this.target = target;
-    target.lvMenuItems = c_2.b(source, R.id.lv_menu_items, "field 'lvMenuItems'", ListView.class);
+    target.lvMenuItems = Utils.findRequiredViewAsType(source, R.id.lv_menu_items, "field 'lvMenuItems'", ListView.class);
   }
 
   @Override

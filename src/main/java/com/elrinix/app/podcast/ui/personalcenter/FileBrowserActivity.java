@@ -58,12 +58,12 @@ public class FileBrowserActivity extends BaseActivity {
         File f = new File(path);
         boolean w = f.canWrite();
 
-        c.g.a.b_2.a(path + " is isWritable = " + w);
+        com.orhanobut.logger.Logger.d(path + " is isWritable = " + w);
         return w;
     }
 
     private void listFolder(final String path) {
-        c.g.a.b_2.a("refresh list = " + path);
+        com.orhanobut.logger.Logger.d("refresh list = " + path);
         if (path == null) {
             return;
         }
@@ -140,8 +140,8 @@ public class FileBrowserActivity extends BaseActivity {
             if(position == 0){
                 if(currentPath.equals("/")) return;
                 path = new File(currentPath).getParentFile().getAbsolutePath();
-                c.g.a.b_2.a("current str cur dir = " + currentPath);
-                c.g.a.b_2.a("current str path = %s" + path);
+                com.orhanobut.logger.Logger.d("current str cur dir = " + currentPath);
+                com.orhanobut.logger.Logger.d("current str path = %s" + path);
             }else {
                 File selection = adapter.getItem(position);
                 path = selection.getAbsolutePath();
@@ -161,7 +161,7 @@ public class FileBrowserActivity extends BaseActivity {
 
     @OnClick(R.id.btn_ok)
     public void onOk(View v){
-        c.g.a.b_2.b("====on ok====");
+        com.orhanobut.logger.Logger.e("====on ok====");
         Intent data = new Intent();
         data.putExtra("custom_folder", currentPath);
         setResult(RESULT_OK, data);

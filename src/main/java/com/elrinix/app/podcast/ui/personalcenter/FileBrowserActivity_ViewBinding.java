@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.c_2;
+import butterknife.internal.Utils;
 
 import com.pb.app.macmillan.R;
 
@@ -20,25 +20,25 @@ public class FileBrowserActivity_ViewBinding implements Unbinder {
   @UiThread
   public FileBrowserActivity_ViewBinding(final FileBrowserActivity target, View source) {
     this.target = target;
-    target.lvFolders = c_2.b(source, R.id.lv_files_list, "field 'lvFolders'", ListView.class);
+    target.lvFolders = Utils.findRequiredViewAsType(source, R.id.lv_files_list, "field 'lvFolders'", ListView.class);
     View view;
-    view = c_2.a(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancel'");
-    target.btnCancel = c_2.a(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onCancel'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancel(p0);
       }
     });
-    view = c_2.a(source, R.id.btn_ok, "field 'btnOk' and method 'onOk'");
-    target.btnOk = c_2.a(view, R.id.btn_ok, "field 'btnOk'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_ok, "field 'btnOk' and method 'onOk'");
+    target.btnOk = Utils.castView(view, R.id.btn_ok, "field 'btnOk'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onOk(p0);
       }
     });
-    target.tvSelectedFolder = c_2.b(source, R.id.tv_selected_folder, "field 'tvSelectedFolder'", TextView.class);
+    target.tvSelectedFolder = Utils.findRequiredViewAsType(source, R.id.tv_selected_folder, "field 'tvSelectedFolder'", TextView.class);
   }
 
   @Override

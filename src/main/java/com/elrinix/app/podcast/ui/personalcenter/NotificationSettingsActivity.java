@@ -23,7 +23,7 @@ import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import i.m.o;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         // only react to changes made by the user
         if(buttonView.isPressed()) {
             String pdcId = (String)buttonView.getTag();
-            c.g.a.b_2.c("pdc id = %s, checked = %b", pdcId, isChecked);
+            com.orhanobut.logger.Logger.i("pdc id = %s, checked = %b", pdcId, isChecked);
 
             String key = "new_episode_notification_switch_" + pdcId;
             PreferenceUtils.putBoolean(NotificationSettingsActivity.this, key, isChecked);
@@ -101,16 +101,16 @@ public class NotificationSettingsActivity extends BaseActivity {
     }
 
     private void loadPodcasts(){
-        i.c_2.a("")
-                .a((o<String, List>) s -> {
+        rx.Observable.just("")
+                .map((Func1<String, List>) s -> {
                     List<Podcast> podcastList = PodcastManager.queryPodcasts(null);
                     if(podcastList != null && podcastList.size() > 0){
                         applySwitchStates(podcastList);
                     }
                     return podcastList;
                 })
-                .a(RxSchedulers.mainThread())
-                .a(podcastList -> {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(podcastList -> {
                     if(podcastList!= null && podcastList.size() > 0) {
                         rvChannelsList.setVisibility(View.VISIBLE);
                         tvEmptyHint.setVisibility(View.GONE);
@@ -129,14 +129,14 @@ public class NotificationSettingsActivity extends BaseActivity {
 
     @OnClick(R.id.tv_all_off)
     public void onAllOff(View view) {
-        c.g.a.b_2.c("all off");
+        com.orhanobut.logger.Logger.i("all off");
         setAllNotifications(false);
 
     }
 
     @OnClick(R.id.tv_all_on)
     public void onAllOn(View view) {
-        c.g.a.b_2.c("all on");
+        com.orhanobut.logger.Logger.i("all on");
         setAllNotifications(true);
     }
 

@@ -24,8 +24,8 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.pb.app.macmillan.R;
-import common.logging.core.Logger;
-import feature.account.session.LoginManager;
+import com.orhanobut.logger.Logger;
+import com.elrinix.app.podcast.account.AuthManager;
 import com.elrinix.app.podcast.event.ListRefreshEvent;
 import com.elrinix.app.podcast.event.SettingsEvent;
 import com.elrinix.app.podcast.base.BaseActivity;
@@ -103,21 +103,21 @@ public class SettingsActivity extends BaseActivity {
      * played on, keep 3 unplayed.
      */
     private void loadSettings(){
-        accountName = PreferenceUtils.getAccountName();
-        autoPlayNext = PreferenceUtils.getBoolean(this, "autoplay_next_settings_key", true);//default true
-        seekStep = PreferenceUtils.getSeekStep(this);
-        autoDownloadNewEpisodes = PreferenceUtils.getBoolean(this, "auto_download_new_episodes", true);//default true
-        allowRotation = PreferenceUtils.getBoolean(this, "allow_screen_rotation", false);
+        accountName = PreferenceUtils.getUserName();
+        autoPlayNext = PreferenceUtils.getBoolean2(this, "autoplay_next_settings_key", true);//default true
+        seekStep = PreferenceUtils.getSkbValue(this);
+        autoDownloadNewEpisodes = PreferenceUtils.getBoolean2(this, "auto_download_new_episodes", true);//default true
+        allowRotation = PreferenceUtils.getBoolean2(this, "allow_screen_rotation", false);
 
         loadStoragePaths();
-        deletePlayedEpisode = PreferenceUtils.getBoolean(this, "if_del_played_episode", true);
-        keepUnplayedCount = PreferenceUtils.getInt(this, "keep_unplayed_count_key", 3);//default 3
+        deletePlayedEpisode = PreferenceUtils.getBoolean2(this, "if_del_played_episode", true);
+        keepUnplayedCount = PreferenceUtils.getInt2(this, "keep_unplayed_count_key", 3);//default 3
 
 
-        Logger.debug("curAutoplay = %b", autoPlayNext);
-        Logger.debug("curSeekby = %d", seekStep);
-        Logger.debug("allowAutoDownload = %b", autoDownloadNewEpisodes);
-        Logger.debug("allowRotation = %b", allowRotation);
+        Logger.d("curAutoplay = %b", autoPlayNext);
+        Logger.d("curSeekby = %d", seekStep);
+        Logger.d("allowAutoDownload = %b", autoDownloadNewEpisodes);
+        Logger.d("allowRotation = %b", allowRotation);
     }
 
     private String keepUnplayedFormat = "Keep %d Auto-downloads";
@@ -136,8 +136,8 @@ public class SettingsActivity extends BaseActivity {
         // when internal storage is unavailable, so 1 with no internal storage still reads
         // "Internal".
         if(storageLocation>1){
-            String selectedPath = StorageUtils.getDownloadPath();
-            Logger.debug("download path = %s",selectedPath);
+            String selectedPath = StorageUtils.getDownloadStoragePath();
+            Logger.d("download path = %s",selectedPath);
             lmStorageLocation.setMenuInfo(selectedPath);
         }else{
             lmStorageLocation.setMenuInfo(storageLocation==0||!internalAvailable?"Internal": "SD card");
@@ -148,7 +148,7 @@ public class SettingsActivity extends BaseActivity {
         seekbyValues = res.getIntArray(R.array.seekby_values);
         // Seek step is read again here, so the label stays current after refreshViews is called
         // from onActivityResult.
-        seekStep = PreferenceUtils.getSeekStep(this);
+        seekStep = PreferenceUtils.getSkbValue(this);
         // keeps the previous index when the stored step is not among the values
         for (int i = 0; i < seekbyValues.length; i++) {
             if (seekStep == seekbyValues[i]) {
@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity {
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.debug("in SettingsActivity page, receive login broadcast.");
+            Logger.d("in SettingsActivity page, receive login broadcast.");
             SettingsActivity.this.finish();
         }
     };
@@ -212,7 +212,7 @@ public class SettingsActivity extends BaseActivity {
 
 
     /**
-     * On click, local login state and user data are cleared before LoginManager.logout. The logout
+     * On click, local login state and user data are cleared before AuthManager.logout. The logout
      * page appears only while its flag is set, and the flag is cleared after showing it, so later
      * logouts open PreLoginActivity.
      */
@@ -220,12 +220,12 @@ public class SettingsActivity extends BaseActivity {
         btLogout.setText(R.string.logout);
         btLogout.setOnClickListener(v -> {
             clearLoginState();//clear login state
-            PreferenceUtils.clearUserData(this);
+            PreferenceUtils.clearTokenInfo(this);
 
-            LoginManager.logout(this);
+            AuthManager.logout(this);
 
             if(PreferenceUtils.isShowLogoutPage()){
-                LogoutActivity.Companion.onPageLoaded(this);
+                LogoutActivity.Companion.launch(this);
                 PreferenceUtils.setShowLogoutPage(false);
             }else {
                 Intent toPreLoginIntent = new Intent(this, PreLoginActivity.class);
@@ -238,16 +238,16 @@ public class SettingsActivity extends BaseActivity {
 
     private void loadStoragePaths() {
         storageLocation = PreferenceUtils.getStorageLocation();
-        String internalSdPath = StorageUtils.getInternalSdPath();
-        String externalSdPath = StorageUtils.getExternalSdPath();
+        String internalSdPath = StorageUtils.getInternalSdCardDir();
+        String externalSdPath = StorageUtils.getExternalSdCardDir();
 
-        Logger.debug("===internalSdPath== %s", internalSdPath);
-        Logger.debug("===externalSdPath== %s", externalSdPath);
+        Logger.d("===internalSdPath== %s", internalSdPath);
+        Logger.d("===externalSdPath== %s", externalSdPath);
 
-        internalAvailable = StorageUtils.isPathAvailable(internalSdPath);
-        externalAvailable = StorageUtils.isPathAvailable(externalSdPath);
-        Logger.debug("===internalAvailable== %b", internalAvailable);
-        Logger.debug("===externalAvailable== %b", externalAvailable);
+        internalAvailable = StorageUtils.isDirWritable(internalSdPath);
+        externalAvailable = StorageUtils.isDirWritable(externalSdPath);
+        Logger.d("===internalAvailable== %b", internalAvailable);
+        Logger.d("===externalAvailable== %b", externalAvailable);
     }
 
     private void setupTitleBar(){
@@ -329,7 +329,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SettingsEvent settingsEvent){
-        Logger.debug("onEventMainThread\u00a3\u00bain settings");
+        Logger.d("onEventMainThread\u00a3\u00bain settings");
         settingsChanged = true;
     }
 
@@ -351,7 +351,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ListRefreshEvent e) {
-        Logger.debug("ScreenRotationEvent");
+        Logger.d("ScreenRotationEvent");
         //set screen rotation
         OrientationUtils.applyScreenOrientation(this);
     }
@@ -422,7 +422,7 @@ public class SettingsActivity extends BaseActivity {
         //select storage dialog
         if (500 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                Logger.debug("REQUEST_STORAGE==");
+                Logger.d("REQUEST_STORAGE==");
                 storageLocation = PreferenceUtils.getStorageLocation();
                 refreshViews();
             }

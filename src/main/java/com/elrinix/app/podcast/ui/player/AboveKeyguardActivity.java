@@ -22,10 +22,10 @@ import butterknife.OnClick;
 
 import com.pb.app.macmillan.R;
 import com.elrinix.app.podcast.data.EpisodeRepository;
+import com.elrinix.app.podcast.event.PlayStateEvent;
+import com.elrinix.app.podcast.event.PlaybackEvent;
 import com.elrinix.app.podcast.event.PlayerBufferEvent;
-import com.elrinix.app.podcast.event.PlayerProgressEvent;
-import com.elrinix.app.podcast.event.PlayerStateEvent;
-import com.elrinix.app.podcast.event.SeekLockEvent;
+import com.elrinix.app.podcast.event.PlayerInfo;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.player.AudioPlayerService;
 import com.elrinix.app.podcast.ui.customized.DraggableLayout;
@@ -37,7 +37,7 @@ import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.text.SimpleDateFormat;
 
-import lib.util.log.Logger;
+import com.orhanobut.logger.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -84,7 +84,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
      */
     private boolean seekTracking;
     /**
-     * Set from SeekLockEvent. While true, releasing the seek bar sends no seek.
+     * Set from PlayStateEvent. While true, releasing the seek bar sends no seek.
      */
     private boolean seekLocked = false;
 
@@ -114,7 +114,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
     }
 
     private void setupSeekBar() {
-        // The bar works in percent, so its 0 to 100 progress goes straight to seekToPercent on
+        // The bar works in percent, so its 0 to 100 progress goes straight to sendSeek on
         // release.
         skBar.setMax(100);
         skBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -125,16 +125,16 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                Logger.logAction("======onStartTrackingTouch====" + seekBar.getProgress());
+                Logger.d("======onStartTrackingTouch====" + seekBar.getProgress());
                 seekTracking = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Logger.logAction("======onStopTrackingTouch====" + seekBar.getProgress());
+                Logger.d("======onStopTrackingTouch====" + seekBar.getProgress());
                 // Only the release seeks; moves during the drag send nothing.
                 if (!seekLocked) {
-                    AudioPlayerService.seekToPercent(seekBar.getProgress());
+                    AudioPlayerService.sendSeek(seekBar.getProgress());
                 }
                 // Cleared even when the seek was suppressed, so progress updates resume.
                 seekTracking = false;
@@ -193,8 +193,8 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
         bindEpisode(currentEpisode);
 
         shimmerAnimator = new Shimmer();
-        shimmerAnimator.a(2000L);
-        shimmerAnimator.b(3000L);
+        shimmerAnimator.setDuration(2000L);
+        shimmerAnimator.setStartDelay(3000L);
     }
 
     @Override
@@ -205,15 +205,15 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayerBufferEvent event) {
-        Logger.logEvent("==PlayerBufferEvent==" + event.getPercent());
+        Logger.d("==PlayerBufferEvent==" + event.getBufferedProgress());
         if (skBar != null) {
-            skBar.setSecondaryProgress(event.getPercent());
+            skBar.setSecondaryProgress(event.getBufferedProgress());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PlayerProgressEvent event) {
-        Logger.logEvent("==PlayerProgressEvent==" + event.getProgress());
+    public void onEventMainThread(PlaybackEvent event) {
+        Logger.d("==PlayerProgressEvent==" + event.getProgress());
         if (!seekTracking) {
             if (skBar != null) {
                 // Once the position reaches or passes the duration, the bar drops to 0 rather than
@@ -224,8 +224,8 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
                     skBar.setProgress(0);
                 }
 
-                // A media length of zero or less disables the bar, so no seek can start.
-                if (event.getMediaLength() <= 0) {
+                // A seekable value of zero or less disables the bar, so no seek can start.
+                if (event.getSeekable() <= 0) {
                     skBar.setEnabled(false);
                 } else {
                     skBar.setEnabled(true);
@@ -253,17 +253,17 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SeekLockEvent event) {
-        seekLocked = event.isLocked();
+    public void onEventMainThread(PlayStateEvent event) {
+        seekLocked = event.isBuffering();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(PlayerStateEvent info) {
-        Logger.logEvent("==PlayerStateEvent==state=" + info.getState());
+    public void onEventMainThread(PlayerInfo info) {
+        Logger.d("==PlayerStateEvent==state=" + info.getState());
         // Only a change of episode id triggers a lookup and rebind. Repeated state events for the
         // same episode only update the controls below.
         if (info.getEpisode() != null && !info.getEpisode().getId().equals(episodeId)) {
-            Logger.logEvent("==PlayerStateEvent==episode=" + info.getEpisode().toString());
+            Logger.d("==PlayerStateEvent==episode=" + info.getEpisode().toString());
             // The id is stored before the lookup. If the lookup throws or returns null, that id is
             // not tried again and the previous binding stays.
             episodeId = info.getEpisode().getId();
@@ -291,7 +291,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
 
         // state -1 carries an error message
         if (info.getState() == -1) {
-            AppUtils.showToastWithDuration(info.getMessage(), this, Gravity.CENTER);
+            AppUtils.showToastWithDuration(info.getErrorMessage(), this, Gravity.CENTER);
         }
 
         // An event without an episode closes the screen, after the updates above have run.
@@ -315,15 +315,15 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
         // Mirrors onResume, where the shimmer, bus and time-tick receiver get their paired calls.
         // unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so the registration in onResume must stay.
-        shimmerAnimator.a();
-        EventBus.getDefault().c(this);
+        shimmerAnimator.cancel();
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(timeTickReceiver);
         super.onPause();
     }
 
     @OnClick(R.id.bt_play_pause)
     public void onPlayPauseClick(View view) {
-        Logger.logAction("=====onPlayPauseClick====");
+        Logger.d("=====onPlayPauseClick====");
         AudioPlayerService.sendPlayPause();
     }
 
@@ -333,8 +333,8 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
 
         shimmerAnimator.start(tvSlideToUnlock);
 
-        EventBus.getDefault().b(this);
-        AudioPlayerService.requestState();
+        EventBus.getDefault().register(this);
+        AudioPlayerService.sendState();
         // ACTION_TIME_TICK comes once a minute and reaches only receivers registered in code. The
         // clock therefore updates only while this screen is resumed.
         registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
@@ -342,14 +342,14 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
 
     @OnClick(R.id.bt_back_step)
     public void onSeekBack(View view) {
-        Logger.logAction("===onSeekBack====");
-        AudioPlayerService.skipBack();
+        Logger.d("===onSeekBack====");
+        AudioPlayerService.sendSeekBack();
     }
 
     @OnClick(R.id.bt_forward_step)
     public void onSeekForward(View view) {
-        Logger.logAction("===onSeekForward====");
-        AudioPlayerService.skipForward();
+        Logger.d("===onSeekForward====");
+        AudioPlayerService.sendSeekForward();
     }
 
     /**

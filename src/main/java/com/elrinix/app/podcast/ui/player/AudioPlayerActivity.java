@@ -28,15 +28,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.f_2;
-import c.a.a.j;
-import c.a.a.q.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.cast.l;
-import com.google.android.libraries.cast.companionlibrary.cast.d.d_2;
+import com.google.android.gms.cast.MediaQueueItem;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.pb.app.macmillan.R;
@@ -69,7 +69,7 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.ShareHelper;
 
-import i.m.o;
+import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,9 +141,9 @@ public class AudioPlayerActivity extends BaseActivity {
     private ListItemMenu likeMenu;
     private PopupWindow morePopup;
     private PopupWindow speedPopup;
-    private com.google.android.libraries.cast.companionlibrary.cast.c_2 castManager;
+    private com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager castManager;
     protected MediaInfo remoteMediaInfo;
-    private com.google.android.libraries.cast.companionlibrary.cast.d.c_2 castConsumer;
+    private com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer castConsumer;
     /**
      * Both flags are written from seek bar callbacks and event handlers and read across them.
      */
@@ -189,9 +189,9 @@ public class AudioPlayerActivity extends BaseActivity {
             }
         }
     };
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Only pages 0 and 1 have indicators. Any other position leaves both icons as they
             // were.
             if (position == 0) {
@@ -204,12 +204,12 @@ public class AudioPlayerActivity extends BaseActivity {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -221,7 +221,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            b_2.b("======onStartTrackingTouch====" + seekBar.getProgress());
+            Logger.e("======onStartTrackingTouch====" + seekBar.getProgress());
             // While this is true, PlaybackEvent leaves the bar and time labels alone, so progress
             // updates do not pull the thumb away from the user's finger.
             seeking = true;
@@ -229,7 +229,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            b_2.b("======onStopTrackingTouch====" + seekBar.getProgress());
+            Logger.e("======onStopTrackingTouch====" + seekBar.getProgress());
             // A drag that ends while buffering sends no seek and is dropped; the next
             // PlaybackEvent moves the thumb back to the real position. The flag is cleared either
             // way so progress updates resume.
@@ -240,7 +240,7 @@ public class AudioPlayerActivity extends BaseActivity {
         }
     };
 
-    private l[] getMediaQueueItems() {
+    private MediaQueueItem[] getMediaQueueItems() {
         List<MediaInfo> mediaQueueItemList = new ArrayList<>();
         if (episodeIdQueue != null && episodeIdQueue.length > 0) {
             for (int i = 0; i < episodeIdQueue.length; i++) {
@@ -259,18 +259,18 @@ public class AudioPlayerActivity extends BaseActivity {
                 }
             }
         }
-        l[] mediaQueueItems = null;
+        MediaQueueItem[] mediaQueueItems = null;
         // This returns null rather than an empty array when nothing was loaded, so callers must
         // test for null.
         if (mediaQueueItemList.size() > 0) {
-            mediaQueueItems = new l[mediaQueueItemList.size()];
+            mediaQueueItems = new MediaQueueItem[mediaQueueItemList.size()];
             for (int i = 0; i < mediaQueueItemList.size(); i++) {
-                l.a_2 builder = new l.a_2(mediaQueueItemList.get(i));
-                builder.a(true);
-                builder.a(10.0);
-                mediaQueueItems[i] = builder.a();
+                MediaQueueItem.Builder builder = new MediaQueueItem.Builder(mediaQueueItemList.get(i));
+                builder.setAutoplay(true);
+                builder.setPreloadTime(10.0);
+                mediaQueueItems[i] = builder.build();
             }
-            b_2.b("mediaQueueItems.length = " + mediaQueueItems.length);
+            Logger.e("mediaQueueItems.length = " + mediaQueueItems.length);
         }
         return mediaQueueItems;
     }
@@ -316,15 +316,15 @@ public class AudioPlayerActivity extends BaseActivity {
         skBar.setMax(100);
         skBar.setOnSeekBarChangeListener(seekBarListener);
 
-        b_2.c("sdk version = " + android.os.Build.VERSION.SDK_INT);
+        Logger.i("sdk version = " + android.os.Build.VERSION.SDK_INT);
         // From API 23 the speed button takes the place of the podcast info button. Below that, the
         // info button is shown instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            b_2.c("sdk version 0");
+            Logger.i("sdk version 0");
             btSpeed.setVisibility(View.VISIBLE);
             btPdcInfo.setVisibility(View.GONE);
         } else {
-            b_2.c("sdk version 1");
+            Logger.i("sdk version 1");
             btSpeed.setVisibility(View.GONE);
             btPdcInfo.setVisibility(View.VISIBLE);
         }
@@ -332,7 +332,7 @@ public class AudioPlayerActivity extends BaseActivity {
     }
 
     private boolean playOnRemotePlayback() {
-        b_2.b("playOnRemotePlayback is reached.");
+        Logger.e("playOnRemotePlayback is reached.");
         // mediaInfo stays null when setupCast had no podcast. The current castStarted is then
         // returned unchanged.
         if (mediaInfo != null) {
@@ -340,15 +340,15 @@ public class AudioPlayerActivity extends BaseActivity {
                 // If the remote side already holds this episode, found by the "episode_id" entry
                 // of its custom data, the player hands over without reloading. Otherwise remote
                 // playback is stopped and the whole queue is loaded, starting at queueIndex.
-                if (castManager.U()
-                        && episode.getId().equals(castManager.P().n().getString("episode_id"))) {
-                    b_2.b("========isRemoteMediaLoaded true");
-                    castManager.a(this);
+                if (castManager.isRemoteMediaLoaded()
+                        && episode.getId().equals(castManager.getRemoteMediaInformation().getCustomData().getString("episode_id"))) {
+                    Logger.e("========isRemoteMediaLoaded true");
+                    castManager.onTargetActivityInvoked(this);
                     castStarted = true;
                 } else {
-                    b_2.b("========isRemoteMediaLoaded false");
+                    Logger.e("========isRemoteMediaLoaded false");
                     RemotePlaybackController.getInstance().stop();
-                    l[] queueItems = getMediaQueueItems();
+                    MediaQueueItem[] queueItems = getMediaQueueItems();
                     if (queueItems != null) {
                         App application = (App) getApplicationContext();
                         application.loadMediaQueue(queueItems, queueIndex);
@@ -369,19 +369,19 @@ public class AudioPlayerActivity extends BaseActivity {
         // When episode is set, podcast is assumed loaded too, because its logo is read without a
         // check.
         if (episode == null) {
-            b_2.b("the aplayer data is null, initBackground");
+            Logger.e("the aplayer data is null, initBackground");
             return;
         }
-        f_2 pdcBuilder = j.a(this).a(podcast.getLogo());
-        pdcBuilder.a_10(c.a.a.q.i.b_2.SOURCE);
-        pdcBuilder.a_6(0.1f);
-        pdcBuilder.b(new g_2[]{new e.a.a.a.a_2(this, 25, 2)});
-        pdcBuilder.a(ivPlayerPdcBg);
+        DrawableTypeRequest pdcBuilder = Glide.with(this).load(podcast.getLogo());
+        pdcBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+        pdcBuilder.thumbnail(0.1f);
+        pdcBuilder.bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 25, 2)});
+        pdcBuilder.into(ivPlayerPdcBg);
 
-        f_2 epiBuilder = j.a(this).a(episode.getLogo());
-        epiBuilder.a_6(0.1f);
-        epiBuilder.b(new g_2[]{new e.a.a.a.a_2(this, 25, 2)});
-        epiBuilder.a(ivPlayerBg);
+        DrawableTypeRequest epiBuilder = Glide.with(this).load(episode.getLogo());
+        epiBuilder.thumbnail(0.1f);
+        epiBuilder.bitmapTransform(new Transformation[]{new jp.wasabeef.glide.transformations.BlurTransformation(this, 25, 2)});
+        epiBuilder.into(ivPlayerBg);
     }
 
     private void updateDownloadIcon() {
@@ -439,64 +439,64 @@ public class AudioPlayerActivity extends BaseActivity {
     }
 
     private void createCastConsumer() {
-        castConsumer = new d_2() {
+        castConsumer = new VideoCastConsumerImpl() {
 
             @Override
-            public void a(int error, int errCode) {
-                b_2.b("========onFailed===========");
+            public void onFailed(int error, int errCode) {
+                Logger.e("========onFailed===========");
             }
 
             @Override
-            public void a(com.google.android.gms.cast.d_2 application, String sessionId,
+            public void onApplicationConnected(com.google.android.gms.cast.ApplicationMetadata application, String sessionId,
                           boolean wasLaunched) {
-                b_2.b("========onApplicationConnected===========");
+                Logger.e("========onApplicationConnected===========");
                 playOnRemotePlayback();
             }
 
             @Override
-            public void b() {
-                b_2.b("========onConnectivityRecovered===========");
-                c.d.a.b.a.a.i.d_2
-                        .a(AudioPlayerActivity.this, R.string.connection_recovered);
+            public void onConnectivityRecovered() {
+                Logger.e("========onConnectivityRecovered===========");
+                com.google.android.libraries.cast.companionlibrary.utils.Utils
+                        .showToast(AudioPlayerActivity.this, R.string.connection_recovered);
             }
 
             @Override
-            public void b(int errCode) {
-                b_2.b("========onApplicationDisconnected===========");
+            public void onApplicationDisconnected(int errCode) {
+                Logger.e("========onApplicationDisconnected===========");
             }
 
             @Override
-            public void b(boolean available) {
-                b_2.b("========onCastAvailabilityChanged===========");
+            public void onCastAvailabilityChanged(boolean available) {
+                Logger.e("========onCastAvailabilityChanged===========");
                 // castAvailable is never changed here, so only the callback's flag decides. The
                 // menu is only enabled here, never disabled.
                 if (available && castAvailable) {
-                    b_2.b(castManager.q() ? "View.VISIBLE" : "View.INVISIBLE");
+                    Logger.e(castManager.isAnyRouteAvailable() ? "View.VISIBLE" : "View.INVISIBLE");
                     chromecastMenu.setEnabled(true);
                 }
             }
 
             @Override
-            public void c() {
-                b_2.b("========onDisconnected===========");
+            public void onDisconnected() {
+                Logger.e("========onDisconnected===========");
             }
 
             @Override
-            public void c(int reason) {
-                b_2.b("========onConnectionSuspended===========");
-                c.d.a.b.a.a.i.d_2
-                        .a(AudioPlayerActivity.this, R.string.connection_temp_lost);
+            public void onConnectionSuspended(int reason) {
+                Logger.e("========onConnectionSuspended===========");
+                com.google.android.libraries.cast.companionlibrary.utils.Utils
+                        .showToast(AudioPlayerActivity.this, R.string.connection_temp_lost);
             }
 
             @Override
-            public void d() {
-                b_2.b("========onRemoteMediaPlayerMetadataUpdated===========");
+            public void onRemoteMediaPlayerMetadataUpdated() {
+                Logger.e("========onRemoteMediaPlayerMetadataUpdated===========");
                 try {
-                    remoteMediaInfo = castManager.P();
+                    remoteMediaInfo = castManager.getRemoteMediaInformation();
                     // Metadata updates close the activity only after this screen started the cast.
                     // Until then they just record the remote media.
                     if (castStarted) {
-                        castManager.a(AudioPlayerActivity.this);
+                        castManager.onTargetActivityInvoked(AudioPlayerActivity.this);
                         AudioPlayerService.sendClose();
                         AudioPlayerActivity.this.finish();
                     }
@@ -566,7 +566,7 @@ public class AudioPlayerActivity extends BaseActivity {
             PdfReaderActivity.start(this, episode);
             finish();
         } else {
-            b_2.c("enterPlayer:Video");
+            Logger.i("enterPlayer:Video");
             Intent intent2 = new Intent(this, VPlayerActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("episode", episode);
@@ -589,7 +589,7 @@ public class AudioPlayerActivity extends BaseActivity {
             AppUtils.showToastResource(R.string.storage_error, context);
             return;
         }
-        b_2.b(">>>>enqueueDownload:" + fileName + "|" + target + "|url="
+        Logger.e(">>>>enqueueDownload:" + fileName + "|" + target + "|url="
                 + urlAddress);
         DownloaderService.enqueueDownloadWithTips(this, episodeId);
     }
@@ -597,8 +597,8 @@ public class AudioPlayerActivity extends BaseActivity {
     private void loadData(Bundle savedInstanceState) {
         showLoading(R.string.loading);
 
-        i.j subscription = i.c_2.a(getIntent())
-                .a((o<Intent, Boolean>) intent -> {
+        rx.Subscription subscription = rx.Observable.just(getIntent())
+                .map((Func1<Intent, Boolean>) intent -> {
                     if (intent != null) {
                         // These extras come from the start overloads. An extra that was never put
                         // reads as null.
@@ -616,21 +616,21 @@ public class AudioPlayerActivity extends BaseActivity {
                     return episode != null && podcast != null;
 
                 })
-                .b(i.q.a_2.c())
-                .a(i.k.b.a_2.b())
-                .a(success -> {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(success -> {
                     hideLoading();
                     if (success) {
                         checkNetworkAndEnter(savedInstanceState);
                     } else {
-                        b_2.b("invalid param!");
+                        Logger.e("invalid param!");
                         AppUtils.showToast("invalid param!", this);
                         finish();
                     }
                 }   , e -> {
                     hideLoading();
                     AppUtils.showToast(e.getMessage(), this);
-                    b_2.c("init data failed: %s", e);
+                    Logger.i("init data failed: %s", e);
                 });
         addSubscription(subscription);
     }
@@ -645,10 +645,10 @@ public class AudioPlayerActivity extends BaseActivity {
         setupCast();
 
         try {
-            castManager.f();
+            castManager.checkConnectivity();
             isCasting = playOnRemotePlayback();
             if (isCasting) {
-                castManager.a(AudioPlayerActivity.this);
+                castManager.onTargetActivityInvoked(AudioPlayerActivity.this);
                 AudioPlayerActivity.this.finish();
             }
         } catch (Exception e) {
@@ -675,7 +675,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     private int queueIndex = 0;
     private void checkNetworkAndEnter(Bundle savedInstanceState) {
-        b_2.c("get episode and podcast success: episode = %s,\n podcast = %s", episode,
+        Logger.i("get episode and podcast success: episode = %s,\n podcast = %s", episode,
                 podcast);
         // Without network, when streaming is needed, only a toast is shown and the player is never
         // entered. On a network where streaming is not allowed, the dialog's callback enters the
@@ -704,10 +704,10 @@ public class AudioPlayerActivity extends BaseActivity {
         if (podcast != null) {
             mediaInfo = CastMediaHelper.buildMediaInfo(episode, podcast);
 
-            castManager = com.google.android.libraries.cast.companionlibrary.cast.c_2
-                    .j0();
+            castManager = com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager
+                    .getInstance();
             createCastConsumer();
-            castManager.a(routeButton);
+            castManager.addMediaRouterButton(routeButton);
         }
     }
 
@@ -723,7 +723,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        b_2.c("audio player on destroy");
+        Logger.i("audio player on destroy");
         if (castManager != null) {
             castConsumer = null;
         }
@@ -734,7 +734,7 @@ public class AudioPlayerActivity extends BaseActivity {
         if (episode != null) {
             String toastMessage;
             HttpHandler.State state = episode.getState();
-            b_2.b("State state = " + state);
+            Logger.e("State state = " + state);
             // Finished and in-progress downloads only get a toast. Failed, cancelled and any other
             // state queue the download again.
             switch (state) {
@@ -763,13 +763,13 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @OnClick(R.id.iv_download_menu)
     public void onDownloadMenu(View view) {
-        b_2.c("on download menu");
+        Logger.i("on download menu");
         onDownload(null);
     }
 
     @OnClick(R.id.iv_comments)
     public void onEnterComments(View view) {
-        b_2.c("on comments");
+        Logger.i("on comments");
         if (episode != null) {
             // The last argument chooses whether the comments screen opens with input.
             // onEnterCommentsWithInput passes true.
@@ -779,7 +779,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @OnClick(R.id.tv_add_comments_three)
     public void onEnterCommentsWithInput(View view) {
-        b_2.c("on comment edit");
+        Logger.i("on comment edit");
         if (episode != null) {
             CommentsActivity.start(this, episodeId, episode.getId_tag(), true);
         }
@@ -804,7 +804,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayerBufferEvent event) {
-        b_2.b("==PlayerBufferEvent==" + event.getBufferedProgress());
+        Logger.e("==PlayerBufferEvent==" + event.getBufferedProgress());
         if (skBar != null) {
             skBar.setSecondaryProgress(event.getBufferedProgress());
         }
@@ -824,7 +824,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlaybackEvent event) {
-        b_2.b("==PlayerProgressEvent==" + event.getProgress());
+        Logger.e("==PlayerProgressEvent==" + event.getProgress());
         if (!seeking) {
             if (skBar != null) {
                 // When position reaches or passes duration, the bar shows 0 instead of the event's
@@ -837,10 +837,10 @@ public class AudioPlayerActivity extends BaseActivity {
                 // A seekable value of zero or less disables dragging. Any positive value enables
                 // it again.
                 if (event.getSeekable() <= 0) {
-                    b_2.b("skBar.setEnabled(false)");
+                    Logger.e("skBar.setEnabled(false)");
                     skBar.setEnabled(false);
                 } else {
-                    b_2.b("skBar.setEnabled(true)");
+                    Logger.e("skBar.setEnabled(true)");
                     skBar.setEnabled(true);
                 }
             }
@@ -866,13 +866,13 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PlayerInfo state) {
-        b_2.c("==PlayerStateEvent==state=" + state.toString());
+        Logger.i("==PlayerStateEvent==state=" + state.toString());
         // A state for another episode makes the player follow it. The podcast is reloaded only
         // when the podcast id differs, and the views are refreshed only when both loaded. Failures
         // are swallowed, leaving episodeId already changed.
         if (state.getEpisode() != null && !state.getEpisode().getId().equals(episodeId)) {
 
-            b_2.c("==PlayerStateEvent==episode=" + state.getEpisode()
+            Logger.i("==PlayerStateEvent==episode=" + state.getEpisode()
                     .toString());
             episodeId = state.getEpisode().getId();
             try {
@@ -908,7 +908,7 @@ public class AudioPlayerActivity extends BaseActivity {
         // there. speedIndex must be a valid index into both speeds and speedLabels.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             speedIndex = state.getSpeedIndex();
-            b_2.b("speedIndex = " + speedIndex);
+            Logger.e("speedIndex = " + speedIndex);
             // The float speed is compared with a tolerance of 0.001, so a stored 1.0 still selects
             // the normal-speed style.
             if (Math.abs(PlaybackController.speeds[speedIndex] - 1f) < 0.001) {
@@ -955,7 +955,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @OnClick(R.id.iv_like_menu)
     public void onLikeMenu(View view) {
-        b_2.c("on like menu");
+        Logger.i("on like menu");
         toggleLike();
     }
 
@@ -975,8 +975,8 @@ public class AudioPlayerActivity extends BaseActivity {
         // castManager is still null if the screen pauses before loading finished or when there was
         // no podcast.
         if (castManager != null) {
-            castManager.b(castConsumer);
-            castManager.g();
+            castManager.removeVideoCastConsumer(castConsumer);
+            castManager.decrementUiCounter();
         }
         activityPaused = true;
         super.onPause();
@@ -984,7 +984,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @OnClick(R.id.bt_play_pause)
     public void onPlayPauseClick(View view) {
-        b_2.c("=====onPlayPauseClick====");
+        Logger.i("=====onPlayPauseClick====");
         AudioPlayerService.sendTogglePlayPause();
     }
 
@@ -997,10 +997,10 @@ public class AudioPlayerActivity extends BaseActivity {
         // The consumer is re-attached only after a pause. The first showing is handled by
         // setupCast and startPlayback.
         if (activityPaused) {
-            castManager = com.google.android.libraries.cast.companionlibrary.cast.c_2
-                    .j0();
-            castManager.a(castConsumer);
-            castManager.p();
+            castManager = com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager
+                    .getInstance();
+            castManager.addVideoCastConsumer(castConsumer);
+            castManager.incrementUiCounter();
         }
 
         activityPaused = false;
@@ -1016,18 +1016,18 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @OnClick(R.id.bt_back_step)
     public void onSeekBack(View view) {
-        b_2.c("===onSeekBack====");
-        AudioPlayerService.seekBack();
+        Logger.i("===onSeekBack====");
+        AudioPlayerService.sendSeekBack();
     }
 
     @OnClick(R.id.bt_forward_step)
     public void onSeekForward(View view) {
-        b_2.c("===onSeekForward====");
-        AudioPlayerService.seekForward();
+        Logger.i("===onSeekForward====");
+        AudioPlayerService.sendSeekForward();
     }
 
     public void onShare(View view) {
-        b_2.b("in audio player:onShare" + episode);
+        Logger.e("in audio player:onShare" + episode);
         // Sharing needs a podcast and an episode title. With no share link the message stays null
         // and is still passed on.
         if (podcast != null && episode != null && episode.getTitle() != null) {
@@ -1051,7 +1051,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @OnClick(R.id.iv_share_menu)
     public void onShareMenu(View view) {
-        b_2.c("on share menu");
+        Logger.i("on share menu");
         onShare(null);
     }
 
@@ -1070,7 +1070,7 @@ public class AudioPlayerActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        b_2.c("audio player on start");
+        Logger.i("audio player on start");
         // Events are received only between start and stop. A stopped player misses them and
         // catches up on the next state event.
         EventBus.getDefault().register(this);
@@ -1078,7 +1078,7 @@ public class AudioPlayerActivity extends BaseActivity {
 
     @Override
     protected void onStop() {
-        b_2.c("audio player on stop");
+        Logger.i("audio player on stop");
         EventBus.getDefault().unregister(this);
         try {
             // The popup is dismissed here so it does not outlive the visible window. A failure is
@@ -1087,7 +1087,7 @@ public class AudioPlayerActivity extends BaseActivity {
                 morePopup.dismiss();
             }
         } catch (Exception e) {
-            b_2.b("PopupWindow dismiss error = %s", e);
+            Logger.e("PopupWindow dismiss error = %s", e);
         }
         super.onStop();
     }
@@ -1100,7 +1100,7 @@ public class AudioPlayerActivity extends BaseActivity {
         if (episodeLoader == null) {
             episodeLoader = new EpisodeManager();
         }
-        i.j s = episodeLoader.toggleLike(episode, null);
+        rx.Subscription s = episodeLoader.toggleLike(episode, null);
         if (s != null) {
             addSubscription(s);
         }

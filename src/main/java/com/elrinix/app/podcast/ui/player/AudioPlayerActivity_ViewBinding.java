@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -25,19 +26,35 @@ import com.pb.app.macmillan.R;
  * layout, and field and handler names must match the activity.
  */
 public class AudioPlayerActivity_ViewBinding implements Unbinder {
+    private AudioPlayerActivity target;
+    private View viewBtBackStep;
+    private View viewBtForwardStep;
+    private View viewBtPlayPause;
+    private View viewSleepAlarm;
+    private View viewBtPdcinfo;
+    private View viewBtSpeed;
+    private View viewBtMoreMenu;
+    private View viewIvComments;
+    private View viewIvLikeMenu;
+    private View viewIvDownloadMenu;
+    private View viewIvShareMenu;
+    private View viewTvCommentEdit;
+
     @UiThread
     public AudioPlayerActivity_ViewBinding(final AudioPlayerActivity target, View source) {
+        this.target = target;
         View view;
-        target.llRoot = Utils.b(source, R.id.ll_aplayer_root, "field 'llRoot'", ConstraintLayout.class);
-        target.vpTop = Utils.b(source, R.id.vp_top, "field 'vpTop'", ViewPager.class);
-        target.tvCurTime = Utils.b(source, R.id.tv_cur_time, "field 'tvCurTime'", TextView.class);
-        target.tvLeftTime = Utils.b(source, R.id.tv_left_time, "field 'tvLeftTime'", TextView.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_aplayer_root, "field 'llRoot'", ConstraintLayout.class);
+        target.vpTop = Utils.findRequiredViewAsType(source, R.id.vp_top, "field 'vpTop'", ViewPager.class);
+        target.tvCurTime = Utils.findRequiredViewAsType(source, R.id.tv_cur_time, "field 'tvCurTime'", TextView.class);
+        target.tvLeftTime = Utils.findRequiredViewAsType(source, R.id.tv_left_time, "field 'tvLeftTime'", TextView.class);
         // The seek bar lives under pb_progress here, while the lock screen uses sb_progress.
-        target.skBar = Utils.b(source, R.id.pb_progress, "field 'skBar'", SeekBar.class);
+        target.skBar = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'skBar'", SeekBar.class);
         // A view that also has a handler is looked up with findRequiredView first. That same view
         // is then stored in the field and given its listener.
         view = Utils.findRequiredView(source, R.id.bt_back_step, "field 'btBack' and method 'onSeekBack'");
-        target.btBack = Utils.a(view, R.id.bt_back_step, "field 'btBack'", Button.class);
+        viewBtBackStep = view;
+        target.btBack = Utils.castView(view, R.id.bt_back_step, "field 'btBack'", Button.class);
         // Every click listener here is debouncing, so a second tap that comes before the first is
         // handled is ignored.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +64,8 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_forward_step, "field 'btForward' and method 'onSeekForward'");
-        target.btForward = Utils.a(view, R.id.bt_forward_step, "field 'btForward'", Button.class);
+        viewBtForwardStep = view;
+        target.btForward = Utils.castView(view, R.id.bt_forward_step, "field 'btForward'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -55,20 +73,22 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_play_pause, "field 'btPlayPause' and method 'onPlayPauseClick'");
-        target.btPlayPause = Utils.a(view, R.id.bt_play_pause, "field 'btPlayPause'", ImageView.class);
+        viewBtPlayPause = view;
+        target.btPlayPause = Utils.castView(view, R.id.bt_play_pause, "field 'btPlayPause'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onPlayPauseClick(p0);
             }
         });
-        target.ivIndi1 = Utils.b(source, R.id.iv_indicator1, "field 'ivIndi1'", ImageView.class);
-        target.ivIndi2 = Utils.b(source, R.id.iv_indicator2, "field 'ivIndi2'", ImageView.class);
+        target.ivIndi1 = Utils.findRequiredViewAsType(source, R.id.iv_indicator1, "field 'ivIndi1'", ImageView.class);
+        target.ivIndi2 = Utils.findRequiredViewAsType(source, R.id.iv_indicator2, "field 'ivIndi2'", ImageView.class);
         // Field names do not always follow the ids: sleep_alarm binds ivAlarm, bt_pdcinfo binds
         // btPdcInfo and bt_more_menu binds btnMoreBtn. Rename the layout and the activity
         // together.
         view = Utils.findRequiredView(source, R.id.sleep_alarm, "field 'ivAlarm' and method 'onSleepTimer'");
-        target.ivAlarm = Utils.a(view, R.id.sleep_alarm, "field 'ivAlarm'", ImageView.class);
+        viewSleepAlarm = view;
+        target.ivAlarm = Utils.castView(view, R.id.sleep_alarm, "field 'ivAlarm'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,7 +96,8 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_pdcinfo, "field 'btPdcInfo' and method 'onEnterPdc'");
-        target.btPdcInfo = Utils.a(view, R.id.bt_pdcinfo, "field 'btPdcInfo'", Button.class);
+        viewBtPdcinfo = view;
+        target.btPdcInfo = Utils.castView(view, R.id.bt_pdcinfo, "field 'btPdcInfo'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -84,7 +105,8 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_speed, "field 'btSpeed' and method 'onSpeed'");
-        target.btSpeed = Utils.a(view, R.id.bt_speed, "field 'btSpeed'", Button.class);
+        viewBtSpeed = view;
+        target.btSpeed = Utils.castView(view, R.id.bt_speed, "field 'btSpeed'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -92,7 +114,8 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.bt_more_menu, "field 'btnMoreBtn' and method 'onMoreAction'");
-        target.btnMoreBtn = Utils.a(view, R.id.bt_more_menu, "field 'btnMoreBtn'", ImageButton.class);
+        viewBtMoreMenu = view;
+        target.btnMoreBtn = Utils.castView(view, R.id.bt_more_menu, "field 'btnMoreBtn'", ImageButton.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -100,27 +123,29 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         // The views from here down to mGroup are fields only, with no handlers.
-        target.bufView = Utils.b(source, R.id.buffering_view, "field 'bufView'", ProgressBar.class);
-        target.ivPlayerBg = Utils.b(source, R.id.iv_aplayer_blur_epi_bg, "field 'ivPlayerBg'", ImageView.class);
-        target.ivPlayerPdcBg = Utils.b(source, R.id.iv_aplayer_blur_pdc_bg, "field 'ivPlayerPdcBg'", ImageView.class);
-        target.leftBtn = Utils.b(source, R.id.left_btn, "field 'leftBtn'", ImageButton.class);
-        target.pdcTitle = Utils.b(source, R.id.pdc_title_tv, "field 'pdcTitle'", TextView.class);
-        target.epiTitle = Utils.b(source, R.id.epi_title_tv, "field 'epiTitle'", TextView.class);
+        target.bufView = Utils.findRequiredViewAsType(source, R.id.buffering_view, "field 'bufView'", ProgressBar.class);
+        target.ivPlayerBg = Utils.findRequiredViewAsType(source, R.id.iv_aplayer_blur_epi_bg, "field 'ivPlayerBg'", ImageView.class);
+        target.ivPlayerPdcBg = Utils.findRequiredViewAsType(source, R.id.iv_aplayer_blur_pdc_bg, "field 'ivPlayerPdcBg'", ImageView.class);
+        target.leftBtn = Utils.findRequiredViewAsType(source, R.id.left_btn, "field 'leftBtn'", ImageButton.class);
+        target.pdcTitle = Utils.findRequiredViewAsType(source, R.id.pdc_title_tv, "field 'pdcTitle'", TextView.class);
+        target.epiTitle = Utils.findRequiredViewAsType(source, R.id.epi_title_tv, "field 'epiTitle'", TextView.class);
         // rl_tool_bar is bound as a ConstraintLayout under the name mCommentContainer.
-        target.mCommentContainer = Utils.b(source, R.id.rl_tool_bar, "field 'mCommentContainer'", ConstraintLayout.class);
+        target.mCommentContainer = Utils.findRequiredViewAsType(source, R.id.rl_tool_bar, "field 'mCommentContainer'", ConstraintLayout.class);
         // mGroup is a ConstraintLayout Group, not a ViewGroup holding the views.
-        target.mGroup = Utils.b(source, R.id.group, "field 'mGroup'", Group.class);
+        target.mGroup = Utils.findRequiredViewAsType(source, R.id.group, "field 'mGroup'", Group.class);
         view = Utils.findRequiredView(source, R.id.iv_comments, "field 'ivComment' and method 'onEnterComments'");
-        target.ivComment = Utils.a(view, R.id.iv_comments, "field 'ivComment'", ImageView.class);
+        viewIvComments = view;
+        target.ivComment = Utils.castView(view, R.id.iv_comments, "field 'ivComment'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onEnterComments(p0);
             }
         });
-        target.tvCommentCount = Utils.b(source, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
+        target.tvCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_comment_count, "field 'tvCommentCount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.iv_like_menu, "field 'ivLikeMenu' and method 'onLikeMenu'");
-        target.ivLikeMenu = Utils.a(view, R.id.iv_like_menu, "field 'ivLikeMenu'", ImageView.class);
+        viewIvLikeMenu = view;
+        target.ivLikeMenu = Utils.castView(view, R.id.iv_like_menu, "field 'ivLikeMenu'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -128,7 +153,8 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_download_menu, "field 'ivDownloadMenu' and method 'onDownloadMenu'");
-        target.ivDownloadMenu = Utils.a(view, R.id.iv_download_menu, "field 'ivDownloadMenu'", ImageView.class);
+        viewIvDownloadMenu = view;
+        target.ivDownloadMenu = Utils.castView(view, R.id.iv_download_menu, "field 'ivDownloadMenu'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -136,7 +162,8 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_share_menu, "field 'ivShareMenu' and method 'onShareMenu'");
-        target.ivShareMenu = Utils.a(view, R.id.iv_share_menu, "field 'ivShareMenu'", ImageView.class);
+        viewIvShareMenu = view;
+        target.ivShareMenu = Utils.castView(view, R.id.iv_share_menu, "field 'ivShareMenu'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -144,15 +171,78 @@ public class AudioPlayerActivity_ViewBinding implements Unbinder {
             }
         });
         // routeButton is the androidx mediarouter MediaRouteButton and gets no click handler here.
-        target.routeButton = Utils.b(source, R.id.bt_media_router, "field 'routeButton'", MediaRouteButton.class);
+        target.routeButton = Utils.findRequiredViewAsType(source, R.id.bt_media_router, "field 'routeButton'", MediaRouteButton.class);
         // tv_comment_edit gets a click handler but no field, so the activity holds no reference to
         // that view.
         view = Utils.findRequiredView(source, R.id.tv_comment_edit, "method 'onEnterCommentsWithInput'");
+        viewTvCommentEdit = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onEnterCommentsWithInput(p0);
             }
         });
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        AudioPlayerActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.llRoot = null;
+        target.vpTop = null;
+        target.tvCurTime = null;
+        target.tvLeftTime = null;
+        target.skBar = null;
+        target.btBack = null;
+        target.btForward = null;
+        target.btPlayPause = null;
+        target.ivIndi1 = null;
+        target.ivIndi2 = null;
+        target.ivAlarm = null;
+        target.btPdcInfo = null;
+        target.btSpeed = null;
+        target.btnMoreBtn = null;
+        target.bufView = null;
+        target.ivPlayerBg = null;
+        target.ivPlayerPdcBg = null;
+        target.leftBtn = null;
+        target.pdcTitle = null;
+        target.epiTitle = null;
+        target.mCommentContainer = null;
+        target.mGroup = null;
+        target.ivComment = null;
+        target.tvCommentCount = null;
+        target.ivLikeMenu = null;
+        target.ivDownloadMenu = null;
+        target.ivShareMenu = null;
+        target.routeButton = null;
+
+        viewBtBackStep.setOnClickListener(null);
+        viewBtBackStep = null;
+        viewBtForwardStep.setOnClickListener(null);
+        viewBtForwardStep = null;
+        viewBtPlayPause.setOnClickListener(null);
+        viewBtPlayPause = null;
+        viewSleepAlarm.setOnClickListener(null);
+        viewSleepAlarm = null;
+        viewBtPdcinfo.setOnClickListener(null);
+        viewBtPdcinfo = null;
+        viewBtSpeed.setOnClickListener(null);
+        viewBtSpeed = null;
+        viewBtMoreMenu.setOnClickListener(null);
+        viewBtMoreMenu = null;
+        viewIvComments.setOnClickListener(null);
+        viewIvComments = null;
+        viewIvLikeMenu.setOnClickListener(null);
+        viewIvLikeMenu = null;
+        viewIvDownloadMenu.setOnClickListener(null);
+        viewIvDownloadMenu = null;
+        viewIvShareMenu.setOnClickListener(null);
+        viewIvShareMenu = null;
+        viewTvCommentEdit.setOnClickListener(null);
+        viewTvCommentEdit = null;
     }
 }

@@ -38,6 +38,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media.session.MediaButtonReceiver;
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -46,7 +47,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.libraries.cast.companionlibrary.cast.d.d_2;
+import com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumerImpl;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.pb.app.macmillan.R;
@@ -70,9 +71,9 @@ import com.elrinix.app.podcast.ui.customized.ListItemMenu;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.ShareHelper;
 
-import c.g.a.b_2;
+import com.orhanobut.logger.Logger;
 
-import i.j;
+import rx.Subscription;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -119,7 +120,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             // Resumes from the stored position only when it is above 0. A cleared position
             // therefore starts from the beginning.
             int position = PlaybackPositionStore.getPosition(episode.getId());
-            b_2.b("play pos = " + position);
+            Logger.e("play pos = " + position);
 
             vPlayer.start();
             if (position > 0) {
@@ -142,7 +143,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     private int maxVolume;
     @BindView(R.id.vplayer) VPlayer vPlayer = null;
     private MediaPlayer.OnErrorListener errorListener = (mp, what, extra) -> {
-        b_2.b("====onError====what=" + what);
+        Logger.e("====onError====what=" + what);
         // Saves the currentPosition field, which was last captured by the progress loop or by a
         // pause. Save happens before stopVideo.
         savePlaybackPosition();
@@ -159,8 +160,8 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         return false;
     };
     private MediaInfo castMediaInfo;
-    private com.google.android.libraries.cast.companionlibrary.cast.c_2 castManager;
-    private com.google.android.libraries.cast.companionlibrary.cast.d.c_2 castListener;
+    private com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager castManager;
+    private com.google.android.libraries.cast.companionlibrary.cast.callbacks.VideoCastConsumer castListener;
     protected MediaInfo remoteMediaInfo;
     private MediaSessionCompat mediaSession;
     private ListItemMenu downloadMenu;
@@ -178,7 +179,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             // Pauses when audio becomes noisy, such as unplugged headphones, and only while
             // playing. The receiver is registered only while playing (see togglePlayPause).
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
-                b_2.a("Headphones disconnected.");
+                Logger.d("Headphones disconnected.");
                 if (!paused) {
                     togglePlayPause();
                 }
@@ -222,14 +223,14 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     private int duration = 0;
     private static final int PROGRESS_CHANGED = 0;
     private static final int HIDE_CONTROLLER = 1;
-    private i.r.b_2 subscription = new i.r.b_2();
+    private rx.subscriptions.CompositeSubscription subscription = new rx.subscriptions.CompositeSubscription();
     private VPlayer.SizeChangeListener sizeChangeListener = () -> updateVideoSize();
     private boolean receiverRegistered;
     private MediaRouteButton mediaRouteButton;
     private boolean playbackCompleted = false;
     private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer mp) {
-            b_2.b("===onCompletion===");
+            Logger.e("===onCompletion===");
             // Set before finish() so the onPause that follows skips its own position save.
             playbackCompleted = true;
             // Stops the loop first so currentPosition is not updated after completion.
@@ -258,10 +259,10 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     };
     private MediaPlayer.OnInfoListener infoListener = (mp, what, extra) -> {
         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-            b_2.b("MediaPlayer.MEDIA_INFO_BUFFERING_START");
+            Logger.e("MediaPlayer.MEDIA_INFO_BUFFERING_START");
             showBuffering();
         } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
-            b_2.b("MediaPlayer.MEDIA_INFO_BUFFERING_END");
+            Logger.e("MediaPlayer.MEDIA_INFO_BUFFERING_END");
             hideBuffering();
         }
         return false;
@@ -292,7 +293,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
                         hideBuffering();
                         firstProgressUpdate = false;
                     }
-                    b_2.b("===PROGRESS_CHANGED===");
+                    Logger.e("===PROGRESS_CHANGED===");
                     break;
                 case HIDE_CONTROLLER:
                     hideControls();
@@ -311,7 +312,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle icicle) {
-        b_2.b("=vplayer=onCreate==");
+        Logger.e("=vplayer=onCreate==");
         // Window features must be requested before setContentView, or the platform throws
         // AndroidRuntimeException.
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -386,13 +387,13 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         likeManager.toggleLike(episode, null, ivLike);
-        org.greenrobot.eventbus.c_2.d().a(new EpisodeLikedEvent(episode));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EpisodeLikedEvent(episode));
     }
 
     public void onDownload(View view) {
         if(null != episode) {
             HttpHandler.State state = episode.getState();
-            b_2.b("State state = " + state);
+            Logger.e("State state = " + state);
             String info = null;
             // episode.getState() must not be null, since a switch on a null enum throws
             // NullPointerException. Any state not listed enqueues a new download.
@@ -433,7 +434,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void savePlaybackPosition() {
-        b_2.b("in video player,savePlayStatsAndPlayPos: position="+currentPosition+", duration="+duration);
+        Logger.e("in video player,savePlayStatsAndPlayPos: position="+currentPosition+", duration="+duration);
         try {
             // Writes only when episode, podcast and player exist and the duration is positive. The
             // value is the currentPosition field, up to about 1 s old during playback. Exceptions
@@ -459,8 +460,8 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         // Static, so the last measured size is shared with later instances.
         screenHeight = screen.getHeight();
         screenWidth = screen.getWidth();
-        b_2.b("mScreenHeight=" + screenHeight);
-        b_2.b("mScreenWidth=" + screenWidth);
+        Logger.e("mScreenHeight=" + screenHeight);
+        Logger.e("mScreenWidth=" + screenWidth);
     }
 
     /**
@@ -479,14 +480,14 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             //SurfaceView doesn't support mutable size,
             //so adjust width and heigth to prevent distortion.
             if (mWidth * surHeight > surWidth * mHeight) {
-                b_2.c("====VPlayerActivity====surface too tall, correcting");
+                Logger.i("====VPlayerActivity====surface too tall, correcting");
                 surHeight = surWidth * mHeight / mWidth;
             } else if (mWidth * surHeight < surWidth * mHeight) {
-                b_2.c("====VPlayerActivity====surface too width, correcting");
+                Logger.i("====VPlayerActivity====surface too width, correcting");
                 surWidth = surHeight * mWidth / mHeight;
             }
-            b_2.c("SCREEN_DEFAULT:mHeight=" + surHeight);
-            b_2.c("SCREEN_DEFAULT:mWidth=" + surWidth);
+            Logger.i("SCREEN_DEFAULT:mHeight=" + surHeight);
+            Logger.i("SCREEN_DEFAULT:mWidth=" + surWidth);
         }
         vPlayer.setSurfaceSize(surWidth, surHeight);
     }
@@ -550,21 +551,21 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     }
     
     private boolean tryRemotePlayback() {
-   		b_2.b("VPlayer playOnRemotePlayback is reached.");
+   		Logger.e("VPlayer playOnRemotePlayback is reached.");
 		try {
             // Returns true both when the id read back under "episode_id" matches this episode and
             // when the media is loaded anew. Errors go to CastMediaHelper and return false.
-            if (castManager.U()
-            && episode.getId().equals(castManager.P().n().getString("episode_id"))) {
-                castManager.a(this);
-                b_2.b("=======VPlayer=isRemoteMediaLoaded true");
+            if (castManager.isRemoteMediaLoaded()
+            && episode.getId().equals(castManager.getRemoteMediaInformation().getCustomData().getString("episode_id"))) {
+                castManager.onTargetActivityInvoked(this);
+                Logger.e("=======VPlayer=isRemoteMediaLoaded true");
             } else {
                 // Pauses RemotePlaybackController, then loads this episode at the local position,
                 // or 0 without a player.
                 RemotePlaybackController.getInstance().pausePlayback();
             	int pos = vPlayer!=null?vPlayer.getCurrentPosition():0;
                 loadRemoteMedia(pos, true);
-                b_2.b("=======VPlayer=isRemoteMediaLoaded false");
+                Logger.e("=======VPlayer=isRemoteMediaLoaded false");
             }
 
             return true;
@@ -575,38 +576,38 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
 	private void loadRemoteMedia(int position, boolean autoPlay) {
-        b_2.b("========loadRemoteMedia======");
-        castManager.a(this, castMediaInfo, position, autoPlay);
+        Logger.e("========loadRemoteMedia======");
+        castManager.startVideoCastControllerActivity(this, castMediaInfo, position, autoPlay);
     }
     
     private void initCast() {
         if (podcast != null) {
-            b_2.b("video player:init cast");
+            Logger.e("video player:init cast");
             // castMediaInfo stays null without a podcast, and the launch callback then skips
             // remote playback.
             castMediaInfo = CastMediaHelper.buildMediaInfo(episode, podcast);
 
-            castManager = com.google.android.libraries.cast.companionlibrary.cast.c_2.j0();
+            castManager = com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance();
             setupCastListener();
 
             mediaRouteButton = (MediaRouteButton) findViewById(
                     R.id.media_route_button);
-            castManager.a(mediaRouteButton);
+            castManager.addMediaRouterButton(mediaRouteButton);
         }
 
-        if (castManager.r()) {
-            b_2.b("mCastManager.isConnected = true");
+        if (castManager.isConnected()) {
+            Logger.e("mCastManager.isConnected = true");
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
 
     }
 
     private void setupCastListener() {
-        b_2.b("video player:setupCastListener");
-        castListener = new d_2() {
+        Logger.e("video player:setupCastListener");
+        castListener = new VideoCastConsumerImpl() {
 
             @Override
-            public void a(com.google.android.gms.cast.d_2 metadata, String session, boolean launched) {
+            public void onApplicationConnected(com.google.android.gms.cast.ApplicationMetadata metadata, String session, boolean launched) {
                 Log.e("vplayer", "onApplicationLaunched() is reached");
                 // Finishes only when the remote load succeeded, leaving playback to the cast
                 // device.
@@ -617,56 +618,56 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
 
 
             @Override
-            public void b(boolean castPresent) {
+            public void onCastAvailabilityChanged(boolean castPresent) {
                 Log.e("vplayer", "00 onCastAvailabilityChanged:castPresent=" + castPresent + ", mIsHoneyCombOrAbove=" + honeycombOrAbove);
                 if (castPresent && honeycombOrAbove) {
                     Log.e("vplayer", "11 onCastAvailabilityChanged:castPresent=" + castPresent);
-                    mediaRouteButton.setVisibility(castManager.q()?View.VISIBLE:View.INVISIBLE);
+                    mediaRouteButton.setVisibility(castManager.isAnyRouteAvailable()?View.VISIBLE:View.INVISIBLE);
                 }
             }
 
             @Override
-            public void a(androidx.mediarouter.media.f_2.f_3 route) {
-                super.a(route);
-                b_2.b("onCastDeviceDetected:visible=" + route.toString());
+            public void onCastDeviceDetected(androidx.mediarouter.media.MediaRouter.RouteInfo route) {
+                super.onCastDeviceDetected(route);
+                Logger.e("onCastDeviceDetected:visible=" + route.toString());
             }
 
             @Override
-            public void c(boolean b) {
-                super.c(b);
-                b_2.b("onUiVisibilityChanged:visible=" +b);
+            public void onUiVisibilityChanged(boolean b) {
+                super.onUiVisibilityChanged(b);
+                Logger.e("onUiVisibilityChanged:visible=" +b);
             }
 
             @Override
-            public void b(int errorCode) {
+            public void onApplicationDisconnected(int errorCode) {
                 Log.e("vplayer", "onApplicationDisconnected() is reached with errorCode: " + errorCode);
             }
 
             @Override
-            public void c() {
+            public void onDisconnected() {
                 Log.d("vplayer", "onDisconnected() is reached");
             }
 
             @Override
-            public void b() {
-                c.d.a.b.a.a.i.d_2.a(VPlayerActivity.this, R.string.connection_recovered);
+            public void onConnectivityRecovered() {
+                com.google.android.libraries.cast.companionlibrary.utils.Utils.showToast(VPlayerActivity.this, R.string.connection_recovered);
             }
 
             @Override
-            public void a(int errorCode, int statusCode) {
+            public void onFailed(int errorCode, int statusCode) {
                 Log.e("vplayer", "onFailed");
             }
 
             @Override
-            public void c(int reason) {
-                c.d.a.b.a.a.i.d_2.a(VPlayerActivity.this, R.string.connection_temp_lost);
+            public void onConnectionSuspended(int reason) {
+                com.google.android.libraries.cast.companionlibrary.utils.Utils.showToast(VPlayerActivity.this, R.string.connection_temp_lost);
             }
 
             @Override
-            public void d() {
+            public void onRemoteMediaPlayerMetadataUpdated() {
                 Log.e("vplayer", "onRemoteMediaPlayerMetadataUpdated");
                 try {
-                    remoteMediaInfo = castManager.P();
+                    remoteMediaInfo = castManager.getRemoteMediaInformation();
                 } catch (Exception e) {
                 }
             }
@@ -676,7 +677,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        b_2.b("vplayer onDestroy");
+        Logger.e("vplayer onDestroy");
 
         // Removes queued messages so no handler callback touches views after destruction.
         progressHandler.removeMessages(PROGRESS_CHANGED);
@@ -711,7 +712,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
                 if (intent.getAction() == null) {
                     return super.onMediaButtonEvent(intent);
                 }
-                b_2.c("video player mediaSession.setCallback:::intent.getAction()=%s", intent.getAction());
+                Logger.i("video player mediaSession.setCallback:::intent.getAction()=%s", intent.getAction());
                 if (!Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
                     return super.onMediaButtonEvent(intent);
                 }
@@ -725,7 +726,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
                     return super.onMediaButtonEvent(intent);
                 }
 
-                b_2.a("mediaSession.setCallback:::keyEvent.getKeyCode() = %d", keyEvent.getKeyCode());
+                Logger.d("mediaSession.setCallback:::keyEvent.getKeyCode() = %d", keyEvent.getKeyCode());
 
                 switch (keyEvent.getKeyCode()) {
                     case KeyEvent.KEYCODE_HEADSETHOOK:
@@ -758,18 +759,18 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         // dereferenced outside the null branch.
         episode = (Episode) bundle.get("episode");
         if(episode != null) {
-            b_2.b("==episode== " + episode.toString());
+            Logger.e("==episode== " + episode.toString());
 
             PlaybackPositionStore.setCurrentEpisode(episode);
         }else{
-            b_2.b("==episode== " + "episode=null");
+            Logger.e("==episode== " + "episode=null");
         }
 
         EpisodeRepository repository = EpisodeRepository.getInstance();
         try {
             podcast = repository.getPodcast(episode.getPodcast_id());
             if(podcast != null) {
-                b_2.c(podcast.getPatron_desc() + podcast.getPatron_url() + "," + podcast.getPatron());
+                Logger.i(podcast.getPatron_desc() + podcast.getPatron_url() + "," + podcast.getPatron());
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -778,7 +779,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         initCast();
         boolean remoteConnected = false;
         try {
-            castManager.f();
+            castManager.checkConnectivity();
             // On successful remote playback, this activity finishes and the local player is never
             // set up. Any exception here falls through to local playback.
             remoteConnected = tryRemotePlayback();
@@ -811,7 +812,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
                 // the same player.
                 vPlayer.stopVideo();
                 String videoPath = PlaybackPositionStore.getPlayPath(episode, this);
-                b_2.b("video path = " + videoPath);
+                Logger.e("video path = " + videoPath);
                 vPlayer.setVideoURI(Uri.parse(videoPath));
                 // Reset per episode so onPause saves the position again for the new one.
                 playbackCompleted = false;
@@ -829,11 +830,11 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             updateScreenSize();
             initMediaSession();
 
-            a.o.a.a_2.a(getApplicationContext()).a(new Intent("com.example.app.audioplayer.close"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.pb.app.macmillan.audioplayer.close"));
             if(null != episode) {
                 updateLikeIcon();
                 updateDownloadIcon();
-                b_2.b("episode comments count=" + episode.getComments_count());
+                Logger.e("episode comments count=" + episode.getComments_count());
 
             }
         }
@@ -892,9 +893,9 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         if (null == likeManager) {
             likeManager = new EpisodeManager();
         }
-        j subscription1 = likeManager.toggleLike(episode, null);
-        subscription.a(subscription1);
-        org.greenrobot.eventbus.c_2.d().a(new EpisodeLikedEvent(episode));
+        Subscription subscription1 = likeManager.toggleLike(episode, null);
+        subscription.add(subscription1);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EpisodeLikedEvent(episode));
     }
     
     private void updateDownloadMenuIcon() {
@@ -914,14 +915,14 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     protected void onStart() {
         super.onStart();
 
-        org.greenrobot.eventbus.c_2.d().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // Paired with the registration in onStart.
-        org.greenrobot.eventbus.c_2.d().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         try {
             // Dismissed on stop so the popup window does not outlive the activity's visible state.
             // Dismiss errors are only logged.
@@ -929,13 +930,13 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
                 moreMenuWindow.dismiss();
             }
         } catch (Exception e) {
-            b_2.b("PopupWindow dismiss error = %s", e);
+            Logger.e("PopupWindow dismiss error = %s", e);
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        b_2.b("vplayer onNewIntent===");
+        Logger.e("vplayer onNewIntent===");
         super.onNewIntent(intent);
 
         // Replaces the stored intent so loadEpisode reads the new extras through getIntent().
@@ -945,7 +946,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onPause() {
-        b_2.b("vplayer onPause");
+        Logger.e("vplayer onPause");
         // Pausing through togglePlayPause also saves stats and unregisters the noisy receiver.
         if (!paused) {
             togglePlayPause();
@@ -956,15 +957,15 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         }
         btPlay.setImageResource(R.mipmap.play);
 
-        castManager.b(castListener);
-        castManager.g();
+        castManager.removeVideoCastConsumer(castListener);
+        castManager.decrementUiCounter();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b("vplayer onResume");
+        Logger.e("vplayer onResume");
 
         if (vPlayer.isPlaying()) {
             btPlay.setImageResource(R.mipmap.pause);
@@ -980,14 +981,14 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             progressHandler.sendEmptyMessageDelayed(PROGRESS_CHANGED, 1000);
             paused = false;
         }
-        castManager = com.google.android.libraries.cast.companionlibrary.cast.c_2.j0();
-        castManager.a(castListener);
-        castManager.p();
+        castManager = com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance();
+        castManager.addVideoCastConsumer(castListener);
+        castManager.incrementUiCounter();
     }
 
     @Override
     public void onClick(View v) {
-        b_2.b("on playpause button isPaused = " + paused);
+        Logger.e("on playpause button isPaused = " + paused);
         switch (v.getId()) {
             case R.id.play_pause:
                 togglePlayPause();
@@ -1011,9 +1012,9 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void resetPlayingStats(Episode _episode) {
-        b_2.b("==resetPlayingStats==");
+        Logger.e("==resetPlayingStats==");
         if (_episode == null) {
-            b_2.b("resetPlayingStats:episode=null!!");
+            Logger.e("resetPlayingStats:episode=null!!");
             return;
         }
         playingStats.init(_episode);
@@ -1033,34 +1034,34 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             AppUtils.showToastResource(R.string.storage_error, context);
             return;
         }
-        b_2.b(">>>>enqueueDownload:" + filename + "|" + episodeFilePath + "|url=" + downloadUrl);
+        Logger.e(">>>>enqueueDownload:" + filename + "|" + episodeFilePath + "|url=" + downloadUrl);
         DownloaderService.enqueueDownloadWithTips(this, episode.getId());
     }
 
     private void savePlayingStats(Episode _episode) {
         if (_episode == null) {
-            b_2.b("savePlayingStats:episode=null!!");
+            Logger.e("savePlayingStats:episode=null!!");
             return;
         }
         // Stats must have been initialised by resetPlayingStats for this same episode.
         if (!_episode.getId().equals(playingStats.getEpisode_id())) {
-            b_2.b("savePlayingStats:episode id does not match.");
+            Logger.e("savePlayingStats:episode id does not match.");
             return;
         }
         if (playingStats.getStart_at() < 0) {
-            b_2.b("savePlayingStats:start_at<0!");
+            Logger.e("savePlayingStats:start_at<0!");
             return;
         }
         int pos = (int) (vPlayer.getCurrentPosition() / 1000);
-        b_2.b("savePlayingStats:pos=" + pos);
+        Logger.e("savePlayingStats:pos=" + pos);
 
         playingStats.setEnd_at(pos);
         // A backward seek can leave the end before the start. Such a segment is dropped.
         if (playingStats.getEnd_at() < playingStats.getStart_at()) {
-            b_2.b("savePlayingStats:stop_at<start_at!");
+            Logger.e("savePlayingStats:stop_at<start_at!");
             return;
         }
-        b_2.b("playingStats=" + playingStats.toString());
+        Logger.e("playingStats=" + playingStats.toString());
 
         // Without a network the segment is not sent. The next resume re-initialises playingStats.
         if (AppUtils.isNetworkAvailable(this)) {
@@ -1068,9 +1069,9 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             if (null == statsSaver) {
                 statsSaver = new PlayingStatsUploader();
             }
-            j subscription1 = statsSaver.sendPlayingStats(stats);
+            Subscription subscription1 = statsSaver.sendPlayingStats(stats);
             // Added to the composite so onDestroy unsubscribes the pending upload.
-            subscription.a(subscription1);
+            subscription.add(subscription1);
         }
 
     }

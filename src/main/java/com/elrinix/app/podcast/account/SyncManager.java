@@ -1,0 +1,132 @@
+package com.elrinix.app.podcast.account;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.HttpHandler.State;
+import com.orhanobut.logger.Logger;
+
+import com.elrinix.app.podcast.App;
+import com.elrinix.app.podcast.PbConf;
+import com.elrinix.app.podcast.bgservice.PlayingStatsUploader;
+import com.elrinix.app.podcast.download.DownloaderService;
+import com.elrinix.app.podcast.event.DownloadStateEvent;
+import com.elrinix.app.podcast.event.PodcastListEvent;
+import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.model.PlayingStats;
+import com.elrinix.app.podcast.model.Podcast;
+import com.elrinix.app.podcast.model.json.EpisodeObject;
+import com.elrinix.app.podcast.utils.FileUtils;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Background sync work: automatic downloads, removal of played downloads, stats upload and new
+ * episodes announced by push. Runs off the main thread.
+ */
+public class SyncManager extends BaseManager {
+
+    public SyncManager() {
+    }
+
+    /**
+     * For each stored podcast: when "auto_download_new_episodes" is on, queues the newest
+     * "keep_unplayed_count_key" unplayed episodes that were never queued; when
+     * "if_del_played_episode" is on, deletes the downloads of played (completed) episodes.
+     */
+    public void checkDownloadEpisodes() throws DbException {
+        Context context = App.appContext;
+        boolean autoDownload = PreferenceUtils.getBoolean2(context, "auto_download_new_episodes", true);
+        boolean deletePlayed = PreferenceUtils.getBoolean2(context, "if_del_played_episode", true);
+        int keepCount = PreferenceUtils.getInt2(context, "keep_unplayed_count_key",
+                PbConf.DEFAULT_AUTO_DOWNLOADS_COUNT);
+        Logger.i("check downloads: auto = %b, keep = %d, delete played = %b", autoDownload, keepCount, deletePlayed);
+
+        List<String> toDownload = new ArrayList<>();
+        for (Podcast podcast : PodcastManager.queryPodcasts(null)) {
+            List<Episode> episodes = dbUtils.findAll(Selector.from(Episode.class)
+                    .where("podcast_id", "=", podcast.getId())
+                    .orderBy("publish_time", true));
+            if (episodes == null) {
+                continue;
+            }
+            int unplayed = 0;
+            for (Episode episode : episodes) {
+                if (episode.isPlayedCompleted()) {
+                    if (deletePlayed && episode.getState() == State.SUCCESS) {
+                        deleteDownload(episode);
+                    }
+                } else if (unplayed < keepCount) {
+                    unplayed++;
+                    // null: never queued; other states were set by the user or the downloader
+                    if (autoDownload && episode.getState() == null) {
+                        toDownload.add(episode.getId());
+                    }
+                }
+            }
+        }
+        if (!toDownload.isEmpty()) {
+            Logger.i("auto download %d episodes", toDownload.size());
+            Intent intent = new Intent(context, DownloaderService.class);
+            intent.setAction("com.elrinix.com.app.podcast.DOWNLOAD_ACTION_ENQUEQUE_BATCH");
+            intent.putExtra("batch_episode_id", toDownload.toArray(new String[0]));
+            intent.putExtra("tips", false);
+            DownloaderService.startServiceCompat(context, intent);
+        }
+    }
+
+    private void deleteDownload(Episode episode) throws DbException {
+        Logger.i("delete played download %s", episode.getId());
+        if (episode.getFileSavePath() != null) {
+            FileUtils.deleteFile(episode.getFileSavePath());
+        }
+        episode.setState(State.NULL);
+        episode.setProgress(0);
+        episode.setFileLength(0);
+        dbUtils.update(episode, "state", "progress", "fileLength");
+        EventBus.getDefault().post(new DownloadStateEvent(episode.getPodcast_id(), episode.getId(),
+                State.NULL.value(), 0, 0));
+    }
+
+    /**
+     * Sends every stored PlayingStats row through PlayingStatsUploader and deletes the rows sent.
+     */
+    public void reportStats(Context context) throws DbException {
+        List<PlayingStats> stats = dbUtils.findAll(Selector.from(PlayingStats.class));
+        if (stats == null || stats.isEmpty()) {
+            Logger.i("no stored playing stats");
+            return;
+        }
+        PlayingStatsUploader uploader = new PlayingStatsUploader();
+        for (PlayingStats ps : stats) {
+            uploader.sendPlayingStats(new PlayingStats(ps));
+            dbUtils.delete(PlayingStats.class, WhereBuilder.b("id", "=", ps.getId()));
+        }
+        Logger.i("reported %d playing stats", stats.size());
+    }
+
+    /**
+     * Fetches and stores the pushed episode, announces the podcast's changed list, and queues its
+     * download when "auto_download_new_episodes" is on.
+     */
+    public void tryDownloadNewEpisodeandUpdateDB(String podcastId, String podcastIdTag,
+                                                 String episodeId, String episodeIdTag) {
+        Logger.i("new episode %s (%s) of podcast %s (%s)", episodeId, episodeIdTag, podcastId, podcastIdTag);
+        EpisodeObject object = new EpisodeManager().requestEpisode(episodeId, podcastId);
+        if (object == null) {
+            Logger.e("new episode %s not available", episodeId);
+            return;
+        }
+        EventBus.getDefault().post(new PodcastListEvent(podcastId));
+        if (PreferenceUtils.getBoolean2(App.appContext, "auto_download_new_episodes", true)) {
+            DownloaderService.enqueueDownload(App.appContext, object.getEpisode().getId(), false);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.elrinix.app.podcast.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.pb.app.macmillan.R;
+
+/**
+ * Binding of R.layout.home_page_category_item (generated form): a category header (HomePageItem
+ * type 0) of the home page. The layout has no variables.
+ */
+public class HomePageCategoryItemBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_category_name, 1);
+    }
+
+    public final TextView tvCategoryName;
+
+    private long mDirtyFlags = -1;
+
+    public HomePageCategoryItemBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        this.tvCategoryName = (TextView) bindings[1];
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // no binding expressions: the screen sets the views itself
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

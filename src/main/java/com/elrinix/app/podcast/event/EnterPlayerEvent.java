@@ -1,0 +1,6 @@
+package com.elrinix.app.podcast.event;
+
+public class EnterPlayerEvent {
+    public EnterPlayerEvent() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.elrinix.app.podcast.event;
+
+public class PlayStateEvent {
+    private final boolean buffering;
+
+    public PlayStateEvent(boolean buffering) {
+        this.buffering = buffering;
+    }
+
+    public boolean isBuffering() {
+        return buffering;
+    }
+}

@@ -1,0 +1,21 @@
+package com.elrinix.app.podcast.event;
+
+/**
+ * Buffered part of the media, 0-100.
+ */
+public class PlayerBufferEvent {
+    private final int bufferedProgress;
+
+    public PlayerBufferEvent(int bufferedProgress) {
+        this.bufferedProgress = bufferedProgress;
+    }
+
+    public int getBufferedProgress() {
+        return bufferedProgress;
+    }
+
+    // the lock-screen player reads the same value under this name
+    public int getPercent() {
+        return bufferedProgress;
+    }
+}

@@ -1,0 +1,17 @@
+package com.elrinix.app.podcast.model;
+
+/**
+ * Table "PodcastSetting". Only dropped when the account changes (AppUtils.clearAllCache); no code reads or
+ * writes its rows.
+ */
+public class PodcastSetting {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

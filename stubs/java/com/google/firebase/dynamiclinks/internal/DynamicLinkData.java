@@ -1,0 +1,28 @@
+// Stand-in for Firebase Dynamic Links' DynamicLinkData (firebase-dynamic-links, not served here), written for this app.
+package com.google.firebase.dynamiclinks.internal;
+
+/**
+ * Data holder for a received dynamic link: its deep link and click time.
+ */
+public class DynamicLinkData {
+    private final String deepLink;
+    private long clickTimestamp;
+
+    /** clickTimestamp in milliseconds; 0 means unset. */
+    public DynamicLinkData(String deepLink, long clickTimestamp) {
+        this.deepLink = deepLink;
+        this.clickTimestamp = clickTimestamp;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
+    }
+
+    public long getClickTimestamp() {
+        return clickTimestamp;
+    }
+
+    public void setClickTimestamp(long clickTimestamp) {
+        this.clickTimestamp = clickTimestamp;
+    }
+}
