@@ -16,6 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.elrinix.app.podcast.http.ApiClient;
+import com.elrinix.app.podcast.model.TokenInfo;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,6 +39,8 @@ import apistandin.ApiServer;
  * activity and service the app asks for, by its intent, while the main looper runs.
  */
 public final class AppHost {
+    public static final String USER = "demo@example.com";
+    public static final String PASSWORD = "password123";
     private static ApiServer server;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -48,6 +55,25 @@ public final class AppHost {
             }
         }
         return server;
+    }
+
+    /**
+     * Signs the seed user in through the API stand-in and stores the session as the app does
+     * after a login.
+     */
+    public static TokenInfo signIn() {
+        server();
+        TokenInfo info = ApiClient.getInstance().login(USER, PASSWORD, "mobile_app", "android", "",
+                PbConf.DEVICE_NAME, "android", PbConf.OS_VERSION).toBlocking().first();
+        PreferenceUtils.saveLastUsername(USER);
+        PreferenceUtils.saveUserName(USER);
+        PreferenceUtils.saveFullTokenInfo(info, null);
+        return info;
+    }
+
+    /** Robolectric's MediaPlayer stands for the decoder: every data source is 5 s of media. */
+    public static void mediaDecoder() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 100));
     }
 
     public static Application app() {

@@ -7,20 +7,18 @@ import android.app.Activity;
 import com.elrinix.app.podcast.ui.home.PreLoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The README's start command runs this: the API stand-in starts, the app starts as Android starts
  * it, and the screen that shows is printed with its texts. With no stored token the launcher
  * opens the pre-login screen after 2 s.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
+public class StartAppTest extends AppTest {
 
     @Test
     public void launcherOpensPreLoginWithoutToken() {
         AppHost.server();
+        AppHost.mediaDecoder();
         AppHost host = new AppHost();
         host.launch();
         Activity shown = host.run(Long.getLong("start.millis", 3000));
