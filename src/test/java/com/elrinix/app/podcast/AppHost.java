@@ -28,8 +28,10 @@ import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import apistandin.ApiServer;
 
@@ -44,6 +46,9 @@ public final class AppHost {
     private static ApiServer server;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Set<Class<?>> stopped = new HashSet<>();
+    /** Intents for other apps (a web page, a share), which no activity here handles. */
+    public final List<Intent> external = new ArrayList<>();
 
     public static synchronized ApiServer server() {
         if (server == null) {
@@ -128,8 +133,31 @@ public final class AppHost {
             }
             controller.withIntent(intent).startCommand(0, 1);
         }
+        // a service that stopped itself is destroyed; the next start creates a new one
+        services.values().removeIf(c -> {
+            boolean stop = shadowOf(c.get()).isStoppedBySelf();
+            if (stop) {
+                c.destroy();
+                stopped.add(c.get().getClass());
+            }
+            return stop;
+        });
+        // Robolectric hands back the newest first: the oldest is started first, as Android does
+        List<Intent> started = new ArrayList<>();
         while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(intent);
+            started.add(0, intent);
+        }
+        for (Intent next : started) {
+            if (next.getComponent() == null && next.resolveActivity(app().getPackageManager()) == null) {
+                external.add(next);
+            } else {
+                start(next.getComponent() == null ? next.setComponent(next.resolveActivity(app().getPackageManager())) : next);
+            }
+        }
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
         }
     }
 
@@ -142,6 +170,11 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** True once a service of this type stopped itself and was destroyed. */
+    public boolean stopped(Class<? extends Service> type) {
+        return stopped.contains(type);
     }
 
     @SuppressWarnings("unchecked")

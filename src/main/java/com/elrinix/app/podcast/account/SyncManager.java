@@ -65,8 +65,8 @@ public class SyncManager extends BaseManager {
                     }
                 } else if (unplayed < keepCount) {
                     unplayed++;
-                    // null: never queued; other states were set by the user or the downloader
-                    if (autoDownload && episode.getState() == null) {
+                    // NULL: never queued; other states were set by the user or the downloader
+                    if (autoDownload && episode.getState() == State.NULL) {
                         toDownload.add(episode.getId());
                     }
                 }

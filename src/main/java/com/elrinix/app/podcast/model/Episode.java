@@ -29,8 +29,8 @@ public class Episode implements Serializable {
     private int liked_count;
     private long like_timestamp;
 
-    // download state, stored through HttpHandlerStateConverter; null = never queued
-    private HttpHandler.State state;
+    // download state, stored through HttpHandlerStateConverter; NULL = never queued
+    private HttpHandler.State state = HttpHandler.State.NULL;
     private long fileLength;
     private long progress;
     private String fileSavePath;

@@ -1,0 +1,54 @@
+package com.elrinix.app.podcast;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Android starts each run of the app in a new process; Robolectric keeps static state from test to
+ * test. Before each test's App is created, the process-wide state that App.onCreate and the app's
+ * singletons set up is dropped, as a new process would have it.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    private static final String[][] PROCESS_STATE = {
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+            {"androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "sInstance"},
+            {"com.elrinix.app.podcast.data.ChannelsRepository", "instance"},
+            {"com.elrinix.app.podcast.player.PlayerWidgetProvider", "playerInfo"},
+            {"com.elrinix.app.podcast.player.PlayerWidgetProvider", "progressEvent"},
+    };
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        for (String[] state : PROCESS_STATE) {
+            set(sandbox.getRobolectricClassLoader(), state[0], state[1], null);
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        // a ButterKnife click posts the task that enables clicks again; a test may end before it runs
+        set(loader, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        // the downloader's thread of this process
+        ExecutorService thread = Executors.newSingleThreadExecutor();
+        Object scheduler = loader.loadClass("rx.schedulers.Schedulers").getMethod("from", Executor.class).invoke(null, thread);
+        set(loader, "com.elrinix.app.podcast.download.EpisodeDownloader", "executor", thread);
+        set(loader, "com.elrinix.app.podcast.download.EpisodeDownloader", "ioScheduler",
+                scheduler.getClass().getMethod("createWorker").invoke(scheduler));
+    }
+
+    private static void set(ClassLoader loader, String type, String name, Object value) throws Exception {
+        Field f = loader.loadClass(type).getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
