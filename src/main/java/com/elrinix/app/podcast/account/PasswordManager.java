@@ -11,7 +11,8 @@ import rx.Subscription;
 public class PasswordManager extends BaseManager {
 
     /**
-     * Any error reaches onFailure as "Unaccepted error:" plus its message. callback may be null.
+     * Any error reaches onFailure as "Unaccepted error:" plus the server's error
+     * (ApiClient.getErrorMessage). callback may be null.
      */
     public Subscription forgetPassword(final String email, final ApiCallback<CommonBean> callback){
         return ApiClient.getInstance().forgetPwd(email)
@@ -25,7 +26,7 @@ public class PasswordManager extends BaseManager {
                     @Override
                     public void onError(Throwable e) {
                         if (callback!=null){
-                            callback.onFailure("Unaccepted error:" + e.getMessage());
+                            callback.onFailure("Unaccepted error:" + ApiClient.getErrorMessage(e));
                         }
                     }
 

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.orhanobut.logger.Logger
 import com.pb.app.macmillan.R
+import com.elrinix.app.podcast.PbConf
 import com.elrinix.app.podcast.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_log_out.*
 
@@ -52,7 +53,7 @@ class LogoutActivity : BaseActivity() {
                 pb_loading.visibility = View.GONE
             }
         }
-        web_view.loadUrl("https://www.podcasthost.example/site/user/ssologout")
+        web_view.loadUrl(PbConf.BASE_URL + "site/user/ssologout")
     }
 
     private fun hideLoadingAndRedirect() {

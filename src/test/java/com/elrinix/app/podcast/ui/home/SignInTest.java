@@ -1,0 +1,178 @@
+package com.elrinix.app.podcast.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.elrinix.app.podcast.AppHost;
+import com.elrinix.app.podcast.AppTest;
+import com.elrinix.app.podcast.PbConf;
+import com.elrinix.app.podcast.ui.personalcenter.SettingsActivity;
+import com.elrinix.app.podcast.ui.signup.SignUpActivity;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
+import com.pb.app.macmillan.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+public class SignInTest extends AppTest {
+    private AppHost host = new AppHost();
+
+    /** Makes the stored token older by the given seconds (the app reads the wall clock). */
+    public static void age(long seconds) {
+        AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", 0).edit()
+                .putLong("token_update_time", PreferenceUtils.getTokenUpdateTime() - seconds * 1000).commit();
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(AppHost.app(), screen);
+    }
+
+    static Intent next() {
+        return shadowOf(AppHost.app()).getNextStartedActivity();
+    }
+
+    public static String token() {
+        return PreferenceUtils.getAccessToken(AppHost.app());
+    }
+
+    /** Runs the app until done holds (at most 10 s of app time). */
+    public static void until(AppHost host, BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            host.run(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void onScreen(AppHost host, Class<?> screen) {
+        until(host, () -> host.top() != null && host.top().getClass() == screen);
+    }
+
+    static void toast(AppHost host, String text) {
+        until(host, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Launches the app as its icon does; returns the app time in ms until the screen shows. */
+    private long launchUntil(Class<?> screen) {
+        host = new AppHost();
+        long start = SystemClock.uptimeMillis();
+        host.launch();
+        onScreen(host, screen);
+        return SystemClock.uptimeMillis() - start;
+    }
+
+    @Test
+    public void launcherOpensTheScreenTheStoredTokenCallsFor() {
+        AppHost.server();
+        long waited = launchUntil(PreLoginActivity.class);
+        assertTrue(waited + " ms", waited >= 2000 && waited < 2400);
+        AppHost.signIn();
+        waited = launchUntil(ChannelsActivity.class);
+        assertTrue(waited + " ms", waited >= 3000 && waited < 3400);
+
+        // at 90% of its life the token is refreshed at once
+        String old = token();
+        age(3240);
+        assertTrue(launchUntil(ChannelsActivity.class) < 2000);
+        assertNotEquals(old, token());
+
+        // a refused refresh leads to the pre-login screen
+        age(3240);
+        PreferenceUtils.putString(AppHost.app(), "refresh_token", "unknown");
+        assertTrue(launchUntil(PreLoginActivity.class) < 2000);
+    }
+
+    @Test
+    public void preLoginButtonsOpenTheirScreens() {
+        Activity pre = host.start(intent(PreLoginActivity.class));
+        assertEquals(View.VISIBLE, pre.findViewById(R.id.group).getVisibility());
+        assertEquals(View.GONE, pre.findViewById(R.id.btn_email_log).getVisibility());
+        int[] buttons = {R.id.btn_email_login, R.id.btn_sign_up, R.id.btn_sso_login, R.id.btn_email_log};
+        Class<?>[] screens = {LoginActivity.class, SignUpActivity.class, SSOLoginActivity.class, LoginActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            pre.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), next().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void loginChecksTheEmailAndSignsInWithThePassword() {
+        PreferenceUtils.saveLastUsername("other@example.com");
+        PreferenceUtils.putBoolean(AppHost.app(), "marker", true);
+        Activity pre = host.start(intent(PreLoginActivity.class));
+        pre.findViewById(R.id.btn_email_login).performClick();
+        onScreen(host, LoginActivity.class);
+        Activity login = host.top();
+        EditText email = login.findViewById(R.id.et_email);
+        EditText password = login.findViewById(R.id.et_password);
+
+        email.setText("not-an-email");
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals(login.getString(R.string.signin_invalid_email), ShadowToast.getTextOfLatestToast());
+
+        email.setText(AppHost.USER);
+        password.setText("wrong-password1");
+        login.findViewById(R.id.btn_login).performClick();
+        toast(host, "Invalid email or password");
+        assertSame(login, host.top());
+        assertEquals("", token());
+
+        password.setText(AppHost.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        onScreen(host, ChannelsActivity.class);
+        assertTrue(pre.isFinishing());
+        assertFalse(token().isEmpty());
+        assertEquals(AppHost.USER, PreferenceUtils.getLastUsername());
+        // another account was used before: its cache is gone
+        assertFalse(PreferenceUtils.getBooleanOrFalse(AppHost.app(), "marker"));
+    }
+
+    @Test
+    public void ssoLoginEndsWithAStoredSsoSession() {
+        PreferenceUtils.putBoolean(AppHost.app(), "marker", true);
+        host.start(intent(SSOLoginActivity.class));
+        onScreen(host, ChannelsActivity.class);
+        assertTrue(PreferenceUtils.getSSOLoginState());
+        assertFalse(token().isEmpty());
+        // no account was used before: nothing is cleared
+        assertTrue(PreferenceUtils.getBooleanOrFalse(AppHost.app(), "marker"));
+    }
+
+    @Test
+    public void logoutLeavesNoTokenAndShowsTheLogoutPageWhenAsked() {
+        AppHost.signIn();
+        PreferenceUtils.setShowLogoutPage(true);
+        host.start(intent(SettingsActivity.class)).findViewById(R.id.bt_signup_or_logout).performClick();
+        assertEquals("", token());
+        assertEquals("", PreferenceUtils.getRefreshToken());
+        // as Android does: the logout page runs, finishes once loaded, and is destroyed
+        ActivityController<LogoutActivity> logout = Robolectric.buildActivity(LogoutActivity.class, next()).setup();
+        WebView web = logout.get().findViewById(R.id.web_view);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertEquals(PbConf.BASE_URL + "site/user/ssologout", page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertEquals(PreLoginActivity.class.getName(), next().getComponent().getClassName());
+        assertTrue(logout.get().isFinishing());
+        logout.destroy();
+
+        // the page is shown once; the next logout goes straight to pre-login
+        AppHost.signIn();
+        host.start(intent(SettingsActivity.class)).findViewById(R.id.bt_signup_or_logout).performClick();
+        assertEquals(PreLoginActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("", token());
+    }
+}
