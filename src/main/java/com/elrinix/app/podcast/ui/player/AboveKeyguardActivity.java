@@ -324,7 +324,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
     @OnClick(R.id.bt_play_pause)
     public void onPlayPauseClick(View view) {
         Logger.d("=====onPlayPauseClick====");
-        AudioPlayerService.sendPlayPause();
+        AudioPlayerService.sendTogglePlayPause();
     }
 
     @Override
