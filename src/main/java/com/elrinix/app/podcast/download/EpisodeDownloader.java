@@ -251,7 +251,10 @@ public class EpisodeDownloader {
             currentCall = ApiClient.getService().downloadEpisode(PlaybackPositionStore.getMediaUrl(currentEpisode, service));
             Response<ResponseBody> response = currentCall.execute();
             boolean finished = writeResponseBody(response.body());
-            updateState(finished ? State.SUCCESS : State.CANCELLED);
+            // A call cancelled by cancel, dequeue or stop-all keeps the state they stored.
+            if (finished || !currentCall.isCanceled()) {
+                updateState(finished ? State.SUCCESS : State.CANCELLED);
+            }
             return;
         } catch (SocketTimeoutException e) {
             Logger.i("network timeout:%s", e);
@@ -273,8 +276,8 @@ public class EpisodeDownloader {
         // The wifi-only hint is shown at most once per run
         int flag = 1;
         Logger.e("=======downloader worker is running=======");
-        // Every branch below leaves the episode SUCCESS or CANCELLED, and pickNextEpisode skips
-        // both states, so each pass moves on to a different row.
+        // Every branch below leaves the episode SUCCESS or CANCELLED (or NULL when dequeued), and
+        // pickNextEpisode skips these states, so each pass moves on to a different row.
         while (currentEpisode != null) {
             if (running) {
                 taskRunner.showDownloadNotification(currentEpisode, currentPodcast);
@@ -573,10 +576,11 @@ public class EpisodeDownloader {
     }
 
     /**
-     * Moves every STARTED, LOADING or WAITING row to FAILURE. FAILURE is not excluded by
-     * pickNextEpisode, so these rows are picked up again by a later worker run.
+     * Moves every STARTED, LOADING or WAITING row to FAILURE and halts the running worker. FAILURE
+     * is not excluded by pickNextEpisode, so these rows are picked up again by a later worker run.
      */
     public void markActiveAsFailed() throws DbException {
+        running = false;
         if (currentCall != null && !currentCall.isCanceled()) {
             currentCall.cancel();
         }
