@@ -123,6 +123,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             Logger.e("play pos = " + position);
 
             vPlayer.start();
+            registerNoisyReceiver();
             if (position > 0) {
                 vPlayer.seekTo(position);
             }
@@ -974,6 +975,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         //重新进入界面，播放
         if (paused) {
             vPlayer.start();
+            registerNoisyReceiver();
 
             resetPlayingStats(episode);
             btPlay.setImageResource(R.mipmap.pause);

@@ -1,0 +1,125 @@
+package com.elrinix.app.podcast.ui.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.elrinix.app.podcast.App;
+import com.elrinix.app.podcast.AppHost;
+import com.elrinix.app.podcast.AppTest;
+import com.elrinix.app.podcast.account.PodcastManager;
+import com.elrinix.app.podcast.download.DownloaderService;
+import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.lidroid.xutils.http.HttpHandler.State;
+import com.pb.app.macmillan.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The PDF reader, for e23 (a PDF of p2) and for links opened from elsewhere. */
+public class PdfReaderTest extends AppTest {
+    private final AppHost host = new AppHost();
+
+    private void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            host.run(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Episode stored(String id) {
+        try {
+            return App.getDbUtils().findById(Episode.class, id);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int pages(Activity reader) {
+        return ((PDFView) reader.findViewById(R.id.pdf_view)).getPageCount();
+    }
+
+    private Activity view(String url) {
+        return host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf")
+                .setClass(App.appContext, PdfReaderActivity.class));
+    }
+
+    @Test
+    public void pdfEpisodeOpensFromAudioPlayerScreen() {
+        AppHost.signIn();
+        new PodcastManager().fetchPodcast("p2", null);
+        new PodcastManager().fetchEpisodes("p2");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioPlayerActivity.start(from, "e23", "p2", null);
+        host.start(shadowOf(AppHost.app()).getNextStartedActivity());
+        until(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            if (d != null && d.isShowing()) {
+                // streaming over cellular: the user allows it
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            return host.top() instanceof PdfReaderActivity && pages(host.top()) == 1;
+        });
+        assertTrue(stored("e23").getIs_played());
+
+        // once downloaded, the reader shows the file at once
+        PreferenceUtils.putBoolean(App.appContext, "allow_cellular", true);
+        DownloaderService.enqueueDownload(App.appContext, "e23", false);
+        until(() -> stored("e23").getState() == State.SUCCESS);
+        PdfReaderActivity.start(from, stored("e23"));
+        Activity reader = host.start(shadowOf(AppHost.app()).getNextStartedActivity());
+        assertEquals(1, pages(reader));
+    }
+
+    @Test
+    public void linksGetTheTokenAndFailuresAreShown() throws Exception {
+        AppHost.signIn();
+        List<String> queries = new ArrayList<>();
+        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        web.createContext("/", ex -> {
+            queries.add(ex.getRequestURI().getQuery());
+            byte[] pdf = AppHost.server().media("e23");
+            ex.sendResponseHeaders(200, pdf.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(pdf);
+            }
+        });
+        web.start();
+        try {
+            Activity reader = view("http://" + web.getAddress().getHostString() + ":" + web.getAddress().getPort() + "/doc.pdf");
+            until(() -> pages(reader) == 1);
+            assertEquals("access_token=" + PreferenceUtils.getAccessToken(App.appContext), queries.get(0));
+        } finally {
+            web.stop(0);
+        }
+
+        Activity missing = view(AppHost.server().baseUrl() + "media/nope.pdf");
+        until(() -> ShadowToast.showedToast("Loading failed"));
+        assertFalse(missing.isFinishing());
+
+        Activity nothing = host.start(new Intent(App.appContext, PdfReaderActivity.class));
+        assertTrue(ShadowToast.showedToast("Invalid parameter"));
+        assertTrue(nothing.isFinishing());
+    }
+}
