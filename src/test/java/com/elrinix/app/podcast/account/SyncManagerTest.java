@@ -1,0 +1,76 @@
+package com.elrinix.app.podcast.account;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.elrinix.app.podcast.App;
+import com.elrinix.app.podcast.AppHost;
+import com.elrinix.app.podcast.AppTest;
+import com.elrinix.app.podcast.download.DownloaderService;
+import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
+import com.lidroid.xutils.http.HttpHandler.State;
+
+import org.junit.Test;
+
+import java.io.File;
+
+/** The settings SyncManager.checkDownloadEpisodes follows on each sync. */
+public class SyncManagerTest extends AppTest {
+
+    private static Episode episode(String id) throws Exception {
+        return App.getDbUtils().findById(Episode.class, id);
+    }
+
+    /** The next DownloaderService start, or null. */
+    private static Intent downloadStart() {
+        Intent intent;
+        while ((intent = shadowOf(AppHost.app()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(DownloaderService.class.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playedDownloadsAreDeletedAndOnlyNeverQueuedEpisodesAreQueued() throws Exception {
+        AppHost.signIn();
+        new PodcastManager().fetchPodcasts();
+        new PodcastManager().fetchEpisodes("p1");
+        // e13 (newest) was played to the end from its download; the user's download of e12 failed
+        File file = new File(AppHost.app().getFilesDir(), "e13.mp3");
+        assertTrue(file.createNewFile());
+        Episode played = episode("e13");
+        played.setState(State.SUCCESS);
+        played.setFileSavePath(file.getPath());
+        played.setPlayedCompleted(true);
+        App.getDbUtils().update(played, "state", "fileSavePath", "playedCompleted");
+        Episode failed = episode("e12");
+        failed.setState(State.FAILURE);
+        App.getDbUtils().update(failed, "state");
+
+        // both switches off: nothing changes
+        PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", false);
+        PreferenceUtils.putBoolean(AppHost.app(), "if_del_played_episode", false);
+        new SyncManager().checkDownloadEpisodes();
+        assertTrue(file.exists());
+        assertNull(downloadStart());
+
+        // on, keeping 2: the played download goes; of the 2 newest unplayed only e11 was never queued
+        PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", true);
+        PreferenceUtils.putBoolean(AppHost.app(), "if_del_played_episode", true);
+        PreferenceUtils.putInt(AppHost.app(), "keep_unplayed_count_key", 2);
+        new SyncManager().checkDownloadEpisodes();
+        assertFalse(file.exists());
+        assertEquals(State.NULL, episode("e13").getState());
+        assertArrayEquals(new String[]{"e11"}, downloadStart().getStringArrayExtra("batch_episode_id"));
+        assertEquals(State.FAILURE, episode("e12").getState());
+    }
+}
