@@ -1,0 +1,42 @@
+package com.elrinix.app.podcast.ui.license;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.elrinix.app.podcast.AppHost;
+import com.elrinix.app.podcast.AppTest;
+import com.elrinix.app.podcast.databinding.ActivityLicenseBinding;
+import com.pb.app.macmillan.R;
+
+import org.junit.Test;
+
+public class LicenseTest extends AppTest {
+
+    @Test
+    public void aRowPerLibraryAndItsLinkOpensThePage() {
+        Activity screen = new AppHost().start(new Intent(AppHost.app(), LicenseActivity.class));
+        ActivityLicenseBinding binding = DataBindingUtil.getBinding((View) screen.findViewById(R.id.library_container).getParent());
+        assertTrue(binding.getViewModel() instanceof LicenseListView);
+        ViewGroup rows = binding.libraryContainer;
+        assertSame(rows, screen.findViewById(R.id.library_container));
+        assertEquals(15, rows.getChildCount());
+        assertEquals("gson", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_lib_name)).getText().toString());
+        assertEquals("by Orhanobut, licensed under the Apache Licence v2",
+                ((TextView) rows.getChildAt(14).findViewById(R.id.tv_lib_author)).getText().toString());
+
+        rows.getChildAt(4).findViewById(R.id.tv_lib_link).performClick();
+        Intent link = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://github.com/square/retrofit", link.getDataString());
+    }
+}
