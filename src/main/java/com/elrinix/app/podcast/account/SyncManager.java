@@ -15,7 +15,9 @@ import com.elrinix.app.podcast.bgservice.PlayingStatsUploader;
 import com.elrinix.app.podcast.download.DownloaderService;
 import com.elrinix.app.podcast.event.DownloadStateEvent;
 import com.elrinix.app.podcast.event.PodcastListEvent;
+import com.elrinix.app.podcast.http.ApiClient;
 import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.model.EpisodeIdV2;
 import com.elrinix.app.podcast.model.PlayingStats;
 import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.model.json.EpisodeObject;
@@ -37,9 +39,9 @@ public class SyncManager extends BaseManager {
     }
 
     /**
-     * For each stored podcast: when "auto_download_new_episodes" is on, queues the newest
-     * "keep_unplayed_count_key" unplayed episodes that were never queued; when
-     * "if_del_played_episode" is on, deletes the downloads of played (completed) episodes.
+     * For each stored podcast: refreshes its episode id list; when "auto_download_new_episodes" is
+     * on, queues the newest "keep_unplayed_count_key" unplayed episodes that were never queued;
+     * when "if_del_played_episode" is on, deletes the downloads of played (completed) episodes.
      */
     public void checkDownloadEpisodes() throws DbException {
         Context context = App.appContext;
@@ -51,6 +53,7 @@ public class SyncManager extends BaseManager {
 
         List<String> toDownload = new ArrayList<>();
         for (Podcast podcast : PodcastManager.queryPodcasts(null)) {
+            syncEpisodeIds(podcast.getId());
             List<Episode> episodes = dbUtils.findAll(Selector.from(Episode.class)
                     .where("podcast_id", "=", podcast.getId())
                     .orderBy("publish_time", true));
@@ -80,6 +83,26 @@ public class SyncManager extends BaseManager {
             intent.putExtra("tips", false);
             DownloaderService.startServiceCompat(context, intent);
         }
+    }
+
+    /**
+     * Stores the podcast's episode id list (with the like counts) and removes the local episodes
+     * the server no longer lists. A failed request leaves the stored rows as they are.
+     */
+    private void syncEpisodeIds(String podcastId) throws DbException {
+        List<EpisodeIdV2> ids;
+        try {
+            ids = ApiClient.getInstance().getEpisodeIdList(podcastId).toBlocking().first().getEpisodes();
+        } catch (RuntimeException e) {
+            Logger.e("episode id list of %s failed: %s", podcastId, e);
+            return;
+        }
+        List<String> list = new ArrayList<>();
+        for (EpisodeIdV2 id : ids) {
+            dbUtils.saveOrUpdate(id);
+            list.add(id.getId());
+        }
+        new EpisodeManager().removeDeletedEpisodes(podcastId, list);
     }
 
     private void deleteDownload(Episode episode) throws DbException {

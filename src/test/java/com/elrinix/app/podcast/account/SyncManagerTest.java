@@ -14,6 +14,7 @@ import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
 import com.elrinix.app.podcast.download.DownloaderService;
 import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.model.EpisodeIdV2;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.lidroid.xutils.http.HttpHandler.State;
 
@@ -21,7 +22,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** The settings SyncManager.checkDownloadEpisodes follows on each sync. */
+/** The episode id lists and the settings SyncManager.checkDownloadEpisodes follows on each sync. */
 public class SyncManagerTest extends AppTest {
 
     private static Episode episode(String id) throws Exception {
@@ -55,6 +56,10 @@ public class SyncManagerTest extends AppTest {
         Episode failed = episode("e12");
         failed.setState(State.FAILURE);
         App.getDbUtils().update(failed, "state");
+        // an episode the server no longer lists
+        Episode gone = episode("e11");
+        gone.setId("e19");
+        App.getDbUtils().saveOrUpdate(gone);
 
         // both switches off: nothing changes
         PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", false);
@@ -62,6 +67,10 @@ public class SyncManagerTest extends AppTest {
         new SyncManager().checkDownloadEpisodes();
         assertTrue(file.exists());
         assertNull(downloadStart());
+        // the episode id list was stored and the unlisted episode removed
+        assertNull(episode("e19"));
+        assertEquals(AppHost.server().likedCount("e11"),
+                App.getDbUtils().findById(EpisodeIdV2.class, "e11").getLikedCount());
 
         // on, keeping 2: the played download goes; of the 2 newest unplayed only e11 was never queued
         PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", true);
