@@ -1,7 +1,7 @@
 // Stand-in for the androidx data-binding runtime (androidx.databinding; not served here), written for this app.
 package androidx.databinding;
 
-/** An Observable whose callbacks are kept in a CallbackRegistry. Property id 0 means "all". */
+/** An Observable whose callbacks are kept in a CallbackRegistry. */
 public class BaseObservable implements Observable {
     private static final CallbackRegistry.NotifierCallback<OnPropertyChangedCallback, Observable, Void> NOTIFIER =
             new CallbackRegistry.NotifierCallback<OnPropertyChangedCallback, Observable, Void>() {
@@ -31,20 +31,6 @@ public class BaseObservable implements Observable {
         }
         if (registry != null) {
             registry.remove(callback);
-        }
-    }
-
-    public void notifyChange() {
-        notifyPropertyChanged(0);
-    }
-
-    public void notifyPropertyChanged(int fieldId) {
-        CallbackRegistry<OnPropertyChangedCallback, Observable, Void> registry;
-        synchronized (this) {
-            registry = callbacks;
-        }
-        if (registry != null) {
-            registry.notifyCallbacks(this, fieldId, null);
         }
     }
 }

@@ -7,9 +7,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.LifecycleOwner;
-
-import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -20,16 +17,11 @@ import java.util.WeakHashMap;
 public abstract class ViewDataBinding extends BaseObservable {
     private static final Map<View, ViewDataBinding> bindings = new WeakHashMap<>();
 
-    protected final DataBindingComponent mBindingComponent;
     private final View root;
-    private final FieldObserver[] localFieldObservers;
     private boolean rebindPosted;
-    private LifecycleOwner lifecycleOwner;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
-        this.mBindingComponent = bindingComponent;
         this.root = root;
-        this.localFieldObservers = new FieldObserver[localFieldCount];
         synchronized (bindings) {
             bindings.put(root, this);
         }
@@ -54,7 +46,7 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     public abstract boolean setVariable(int variableId, Object value);
 
-    /** Called when the Observable registered for localFieldId changes; true requests a rebind. */
+    /** Part of the generated form; no Observable is registered here, so nothing calls it. */
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     public void executePendingBindings() {
@@ -78,35 +70,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             }
             executePendingBindings();
         });
-    }
-
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        this.lifecycleOwner = lifecycleOwner;
-    }
-
-    public LifecycleOwner getLifecycleOwner() {
-        return lifecycleOwner;
-    }
-
-    /**
-     * Observes observable as local field localFieldId (null stops observing). Returns true when
-     * the registration changed.
-     */
-    protected boolean updateRegistration(int localFieldId, Observable observable) {
-        FieldObserver old = localFieldObservers[localFieldId];
-        if (old != null) {
-            if (old.target == observable) {
-                return false;
-            }
-            old.target.removeOnPropertyChangedCallback(old);
-            localFieldObservers[localFieldId] = null;
-        }
-        if (observable != null) {
-            FieldObserver observer = new FieldObserver(this, localFieldId, observable);
-            observable.addOnPropertyChangedCallback(observer);
-            localFieldObservers[localFieldId] = observer;
-        }
-        return old != null || observable != null;
     }
 
     /** Passed as includes to mapBindings; included layouts are not supported, so it is always null. */
@@ -142,29 +105,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 mapBindings(group.getChildAt(i), views, viewsWithIds, false);
-            }
-        }
-    }
-
-    /** Holds the binding weakly, so an Observable that outlives the screen does not keep it. */
-    private static final class FieldObserver extends Observable.OnPropertyChangedCallback {
-        final WeakReference<ViewDataBinding> binding;
-        final int localFieldId;
-        final Observable target;
-
-        FieldObserver(ViewDataBinding binding, int localFieldId, Observable target) {
-            this.binding = new WeakReference<>(binding);
-            this.localFieldId = localFieldId;
-            this.target = target;
-        }
-
-        @Override
-        public void onPropertyChanged(Observable sender, int propertyId) {
-            ViewDataBinding b = binding.get();
-            if (b == null) {
-                target.removeOnPropertyChangedCallback(this);
-            } else if (b.onFieldChange(localFieldId, sender, propertyId)) {
-                b.requestRebind();
             }
         }
     }

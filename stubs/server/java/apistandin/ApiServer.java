@@ -31,8 +31,6 @@ public class ApiServer {
 
     public static final int DEFAULT_PORT = 18089;
 
-    private final HttpServer http;
-    private final ExecutorService executor;
     final Store store;
     final String baseUrl;
     private final String basicAuth;
@@ -40,9 +38,7 @@ public class ApiServer {
     private final ContentApi content;
     private final FilesApi files;
 
-    private ApiServer(HttpServer http, ExecutorService executor, File dataFile) throws IOException {
-        this.http = http;
-        this.executor = executor;
+    private ApiServer(HttpServer http, File dataFile) throws IOException {
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         this.basicAuth = setting("PODCAST_API_KEY", "local-app") + ":" + setting("PODCAST_API_SECRET", "local-secret");
         this.store = new Store(dataFile, baseUrl, Integer.parseInt(setting("PODCAST_TOKEN_TTL", "3600")));
@@ -63,7 +59,7 @@ public class ApiServer {
         });
         ApiServer server;
         try {
-            server = new ApiServer(http, executor, dataFile);
+            server = new ApiServer(http, dataFile);
         } catch (IOException | RuntimeException e) {
             http.stop(0);
             executor.shutdown();
@@ -75,11 +71,6 @@ public class ApiServer {
         return server;
     }
 
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-    }
-
     public static void main(String[] args) throws IOException {
         File data = new File(args.length > 0 ? args[0] : "stubs/server/data.txt");
         ApiServer server = start(Integer.parseInt(setting("PODCAST_API_PORT", String.valueOf(DEFAULT_PORT))), data);
@@ -88,7 +79,6 @@ public class ApiServer {
 
     // ---- read-only accessors for tests, and two token controls ----
 
-    public int port() { return http.getAddress().getPort(); }
     public String baseUrl() { return baseUrl; }
     /** Stored stats uploads, oldest first: the form fields a, ep, et, s, e, t, d, v plus "user" (email). */
     public List<Map<String, String>> stats() { return store.stats(); }

@@ -85,7 +85,7 @@ public class DbUtils {
         return new DbUtils(context, dbName, dbVersion, listener);
     }
 
-    /** When true, saveAll and updateAll run in one transaction. */
+    /** When true, updateAll runs in one transaction. */
     public DbUtils configAllowTransaction(boolean allowTransaction) {
         this.allowTransaction = allowTransaction;
         return this;
@@ -108,10 +108,6 @@ public class DbUtils {
 
     public void save(Object entity) throws DbException {
         insert(prepare(entity.getClass()), entity, "INSERT");
-    }
-
-    public void saveAll(List<?> entities) throws DbException {
-        forAll(entities, this::save);
     }
 
     /** Inserts, or replaces the row with the entity's id. */

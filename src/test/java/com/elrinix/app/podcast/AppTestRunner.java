@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Android starts each run of the app in a new process; Robolectric keeps static state from test to
@@ -25,6 +26,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             {"com.elrinix.app.podcast.player.PlayerWidgetProvider", "progressEvent"},
     };
 
+    private Sandbox sandbox;
+    private ExecutorService thread;
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
@@ -39,11 +43,32 @@ public class AppTestRunner extends RobolectricTestRunner {
         // a ButterKnife click posts the task that enables clicks again; a test may end before it runs
         set(loader, "butterknife.internal.DebouncingOnClickListener", "enabled", true);
         // the downloader's thread of this process
-        ExecutorService thread = Executors.newSingleThreadExecutor();
+        this.sandbox = sandbox;
+        thread = Executors.newSingleThreadExecutor();
         Object scheduler = loader.loadClass("rx.schedulers.Schedulers").getMethod("from", Executor.class).invoke(null, thread);
         set(loader, "com.elrinix.app.podcast.download.EpisodeDownloader", "executor", thread);
         set(loader, "com.elrinix.app.podcast.download.EpisodeDownloader", "ioScheduler",
                 scheduler.getClass().getMethod("createWorker").invoke(scheduler));
+    }
+
+    /**
+     * The process ends with the test: downloads it started finish first (the main looper runs, as
+     * the download notice waits on it), so none of them posts into the next test's app.
+     */
+    @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        thread.shutdown();
+        try {
+            Method idle = sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowLooper")
+                    .getMethod("idleMainLooper");
+            long end = System.currentTimeMillis() + 10000;
+            while (!thread.awaitTermination(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+                idle.invoke(null);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
     }
 
     private static void set(ClassLoader loader, String type, String name, Object value) throws Exception {

@@ -17,8 +17,6 @@ import java.util.Map;
  * charging requirements are not checked.
  */
 public class GcmNetworkManager {
-    public static final int RESULT_SUCCESS = 0;
-
     private static final String TAG = "GcmNetworkManager";
     /** Pending repeats, keyed by service name and tag. */
     private static final Map<String, Repeat> repeats = new HashMap<>();

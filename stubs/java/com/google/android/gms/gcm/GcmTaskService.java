@@ -34,7 +34,7 @@ public abstract class GcmTaskService extends Service {
             @Override
             public void run() {
                 try {
-                    onRunTask(new TaskParams(tag));
+                    onRunTask(new TaskParams());
                 } catch (RuntimeException e) {
                     Log.e(TAG, "task " + tag + " failed", e);
                 } finally {

@@ -2,16 +2,7 @@
 package com.google.android.gms.gcm;
 
 /**
- * What GcmTaskService.onRunTask receives: the tag of the task being run.
+ * What GcmTaskService.onRunTask receives; the app reads nothing from it.
  */
 public class TaskParams {
-    private final String tag;
-
-    public TaskParams(String tag) {
-        this.tag = tag;
-    }
-
-    public String getTag() {
-        return tag;
-    }
 }

@@ -5,14 +5,9 @@ package com.google.firebase.dynamiclinks.internal;
  * Data holder for a received dynamic link: its deep link and click time.
  */
 public class DynamicLinkData {
-    private final String deepLink;
+    private String deepLink;
+    /** In milliseconds; 0 means unset. */
     private long clickTimestamp;
-
-    /** clickTimestamp in milliseconds; 0 means unset. */
-    public DynamicLinkData(String deepLink, long clickTimestamp) {
-        this.deepLink = deepLink;
-        this.clickTimestamp = clickTimestamp;
-    }
 
     public String getDeepLink() {
         return deepLink;

@@ -12,8 +12,6 @@ import com.lidroid.xutils.db.sqlite.ColumnDbType;
 public interface ColumnConverter<T> {
     T getFieldValue(Cursor cursor, int index);
 
-    T getFieldValue(String fieldStringValue);
-
     Object fieldValue2ColumnValue(T fieldValue);
 
     ColumnDbType getColumnDbType();

@@ -2,5 +2,5 @@
 package com.lidroid.xutils.db.sqlite;
 
 public enum ColumnDbType {
-    INTEGER, REAL, TEXT, BLOB
+    INTEGER, TEXT
 }

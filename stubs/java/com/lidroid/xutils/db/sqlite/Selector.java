@@ -9,7 +9,6 @@ public class Selector {
     private final Class<?> entityType;
     private WhereBuilder whereBuilder;
     private final List<String> orderBy = new ArrayList<>();
-    private int limit = -1;
 
     private Selector(Class<?> entityType) {
         this.entityType = entityType;
@@ -21,11 +20,6 @@ public class Selector {
 
     public Class<?> getEntityType() {
         return entityType;
-    }
-
-    public Selector where(WhereBuilder whereBuilder) {
-        this.whereBuilder = whereBuilder;
-        return this;
     }
 
     public Selector where(String columnName, String op, Object value) {
@@ -49,17 +43,8 @@ public class Selector {
         return this;
     }
 
-    public Selector orderBy(String columnName) {
-        return orderBy(columnName, false);
-    }
-
     public Selector orderBy(String columnName, boolean desc) {
         orderBy.add('"' + columnName + '"' + (desc ? " DESC" : " ASC"));
-        return this;
-    }
-
-    public Selector limit(int limit) {
-        this.limit = limit;
         return this;
     }
 
@@ -67,8 +52,8 @@ public class Selector {
         return whereBuilder == null ? new ArrayList<>() : whereBuilder.getBindArgs();
     }
 
-    /** The SQL with "?" parameters; limitOverride >= 0 replaces the selector's limit. */
-    public String toSql(int limitOverride) {
+    /** The SQL with "?" parameters; limit >= 0 adds a LIMIT. */
+    public String toSql(int limit) {
         StringBuilder sql = new StringBuilder("SELECT * FROM \"").append(entityType.getSimpleName()).append('"');
         if (whereBuilder != null && whereBuilder.getWhereSql().length() > 0) {
             sql.append(" WHERE ").append(whereBuilder.getWhereSql());
@@ -76,9 +61,8 @@ public class Selector {
         if (!orderBy.isEmpty()) {
             sql.append(" ORDER BY ").append(String.join(", ", orderBy));
         }
-        int n = limitOverride >= 0 ? limitOverride : limit;
-        if (n >= 0) {
-            sql.append(" LIMIT ").append(n);
+        if (limit >= 0) {
+            sql.append(" LIMIT ").append(limit);
         }
         return sql.toString();
     }

@@ -18,10 +18,6 @@ public class WhereBuilder {
     private WhereBuilder() {
     }
 
-    public static WhereBuilder b() {
-        return new WhereBuilder();
-    }
-
     public static WhereBuilder b(String columnName, String op, Object value) {
         return new WhereBuilder().append(null, columnName, op, value);
     }

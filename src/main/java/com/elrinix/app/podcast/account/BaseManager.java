@@ -10,12 +10,10 @@ import com.elrinix.app.podcast.App;
 public class BaseManager {
 
     protected DbUtils dbUtils = App.getDbUtils();
-    protected ManagerSession session;
 
     public BaseManager() {
     }
 
     public BaseManager(ManagerSession session) {
-        this.session = session;
     }
 }

@@ -13,9 +13,4 @@ public class PlayerBufferEvent {
     public int getBufferedProgress() {
         return bufferedProgress;
     }
-
-    // the lock-screen player reads the same value under this name
-    public int getPercent() {
-        return bufferedProgress;
-    }
 }

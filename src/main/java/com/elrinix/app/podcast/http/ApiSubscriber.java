@@ -19,11 +19,9 @@ public class ApiSubscriber<T> extends Subscriber<T> {
     }
 
     private final Listener<T> listener;
-    private final Context errorHandler;
 
     public ApiSubscriber(Listener<T> listener, Context errorHandler) {
         this.listener = listener;
-        this.errorHandler = errorHandler;
     }
 
     @Override

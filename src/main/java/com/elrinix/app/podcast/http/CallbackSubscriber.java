@@ -13,11 +13,9 @@ import rx.Subscriber;
 public class CallbackSubscriber<T> extends Subscriber<T> {
 
     private final ApiCallback<T> callback;
-    private final Context errorHandler;
 
     public CallbackSubscriber(ApiCallback<T> callback, Context errorHandler) {
         this.callback = callback;
-        this.errorHandler = errorHandler;
     }
 
     @Override

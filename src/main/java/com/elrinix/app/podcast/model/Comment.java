@@ -4,19 +4,9 @@ package com.elrinix.app.podcast.model;
  * An episode comment (element of the episodeComments list). created_at is in seconds.
  */
 public class Comment {
-    private String id;
-    private String episode_id;
     private String user_name;
     private String content;
     private long created_at;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getEpisode_id() {
-        return episode_id;
-    }
 
     public String getUser_name() {
         return user_name;

@@ -56,10 +56,6 @@ public class Episode implements Serializable {
         return id_tag;
     }
 
-    public void setId_tag(String id_tag) {
-        this.id_tag = id_tag;
-    }
-
     public String getPodcast_id() {
         return podcast_id;
     }
@@ -70,10 +66,6 @@ public class Episode implements Serializable {
 
     public String getPodcast_id_tag() {
         return podcast_id_tag;
-    }
-
-    public void setPodcast_id_tag(String podcast_id_tag) {
-        this.podcast_id_tag = podcast_id_tag;
     }
 
     public String getTitle() {
@@ -88,10 +80,6 @@ public class Episode implements Serializable {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public String getMedia_url() {
         return media_url;
     }
@@ -104,32 +92,16 @@ public class Episode implements Serializable {
         return media_type;
     }
 
-    public void setMedia_type(String media_type) {
-        this.media_type = media_type;
-    }
-
     public String getShare_link() {
         return share_link;
-    }
-
-    public void setShare_link(String share_link) {
-        this.share_link = share_link;
     }
 
     public int getComments_count() {
         return comments_count;
     }
 
-    public void setComments_count(int comments_count) {
-        this.comments_count = comments_count;
-    }
-
     public String getPublish_time() {
         return publish_time;
-    }
-
-    public void setPublish_time(String publish_time) {
-        this.publish_time = publish_time;
     }
 
     public int getIs_like() {
@@ -188,16 +160,8 @@ public class Episode implements Serializable {
         this.fileSavePath = fileSavePath;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     public void setFileName(String fileName) {
         this.fileName = fileName;
-    }
-
-    public int getDownloadAt() {
-        return downloadAt;
     }
 
     public void setDownloadAt(int downloadAt) {
@@ -210,10 +174,6 @@ public class Episode implements Serializable {
 
     public void setIs_played(boolean is_played) {
         this.is_played = is_played;
-    }
-
-    public long getPlay_timestamp() {
-        return play_timestamp;
     }
 
     public void setPlay_timestamp(long play_timestamp) {

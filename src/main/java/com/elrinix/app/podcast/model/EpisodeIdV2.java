@@ -6,7 +6,6 @@ package com.elrinix.app.podcast.model;
  */
 public class EpisodeIdV2 {
     private String id;
-    private String podcast_id;
     private int liked_count;
 
     public String getId() {
@@ -15,14 +14,6 @@ public class EpisodeIdV2 {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getPodcast_id() {
-        return podcast_id;
-    }
-
-    public void setPodcast_id(String podcast_id) {
-        this.podcast_id = podcast_id;
     }
 
     public int getLikedCount() {

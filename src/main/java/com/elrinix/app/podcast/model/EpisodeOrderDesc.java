@@ -5,13 +5,4 @@ package com.elrinix.app.podcast.model;
  * writes its rows.
  */
 public class EpisodeOrderDesc {
-    private String id;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 }

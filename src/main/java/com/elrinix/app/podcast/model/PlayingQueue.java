@@ -32,8 +32,4 @@ public class PlayingQueue {
     public boolean isPlaying() {
         return playing;
     }
-
-    public int getQueue_order() {
-        return queue_order;
-    }
 }

@@ -42,10 +42,6 @@ public class PlayingStats {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getEpisode_id() {
         return episode_id;
     }
@@ -84,10 +80,6 @@ public class PlayingStats {
 
     public int getPlay_time() {
         return play_time;
-    }
-
-    public void setPlay_time(int play_time) {
-        this.play_time = play_time;
     }
 
     public int getDuration() {

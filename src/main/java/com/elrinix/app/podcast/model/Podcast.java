@@ -25,16 +25,8 @@ public class Podcast implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getId_tag() {
         return id_tag;
-    }
-
-    public void setId_tag(String id_tag) {
-        this.id_tag = id_tag;
     }
 
     public String getTitle() {
@@ -49,32 +41,16 @@ public class Podcast implements Serializable {
         return logo;
     }
 
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public String getPatron() {
         return patron;
-    }
-
-    public void setPatron(String patron) {
-        this.patron = patron;
     }
 
     public String getPatron_desc() {
         return patron_desc;
     }
 
-    public void setPatron_desc(String patron_desc) {
-        this.patron_desc = patron_desc;
-    }
-
     public String getPatron_url() {
         return patron_url;
-    }
-
-    public void setPatron_url(String patron_url) {
-        this.patron_url = patron_url;
     }
 
     public int getIs_follow() {
@@ -87,10 +63,6 @@ public class Podcast implements Serializable {
 
     public String getLast_publish_time() {
         return last_publish_time;
-    }
-
-    public void setLast_publish_time(String last_publish_time) {
-        this.last_publish_time = last_publish_time;
     }
 
     public String getCompany_cate_id() {

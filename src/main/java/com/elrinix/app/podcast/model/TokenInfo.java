@@ -56,10 +56,6 @@ public class TokenInfo {
         return error;
     }
 
-    public void setError(String error) {
-        this.error = error;
-    }
-
     // tokens are not written to the log, only whether they are present
     @Override
     public String toString() {

@@ -40,10 +40,6 @@ public class VPlayer extends SurfaceView implements SurfaceHolder.Callback {
     private MediaPlayer.OnInfoListener infoListener;
     private SizeChangeListener sizeChangeListener;
 
-    public VPlayer(Context context) {
-        this(context, null);
-    }
-
     public VPlayer(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -36,10 +36,6 @@ public class TitleBar extends RelativeLayout {
     private int displayMask = DISPLAY_LEFT | DISPLAY_TITLE;
     private TitleClickListener listener;
 
-    public TitleBar(Context context) {
-        this(context, null);
-    }
-
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.title_bar, this, true);

@@ -18,15 +18,7 @@ public class CategoryLogoConverter implements ColumnConverter<String[]> {
         if (cursor.isNull(index)) {
             return null;
         }
-        return getFieldValue(cursor.getString(index));
-    }
-
-    @Override
-    public String[] getFieldValue(String fieldStringValue) {
-        if (fieldStringValue == null) {
-            return null;
-        }
-        return gson.fromJson(fieldStringValue, String[].class);
+        return gson.fromJson(cursor.getString(index), String[].class);
     }
 
     @Override

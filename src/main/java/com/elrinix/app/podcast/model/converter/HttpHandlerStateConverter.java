@@ -20,14 +20,6 @@ public class HttpHandlerStateConverter implements ColumnConverter<HttpHandler.St
     }
 
     @Override
-    public HttpHandler.State getFieldValue(String fieldStringValue) {
-        if (fieldStringValue == null) {
-            return null;
-        }
-        return HttpHandler.State.valueOf(Integer.parseInt(fieldStringValue));
-    }
-
-    @Override
     public Object fieldValue2ColumnValue(HttpHandler.State fieldValue) {
         return fieldValue == null ? null : fieldValue.value();
     }

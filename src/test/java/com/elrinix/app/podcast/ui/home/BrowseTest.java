@@ -122,6 +122,8 @@ public class BrowseTest extends AppTest {
     @Test
     public void podcastScreenFollowsItsEvents() throws Exception {
         AppHost.signIn();
+        // the start-up sync would download the newest episodes and post their real states
+        PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", false);
         host.start(intent(PodcastActivity.class).putExtra("podcast_id", "p1").putExtra("podcast_id_tag", "tag-p1"));
         until(host, () -> podcastShows("Monday headlines"));
         EventBus bus = EventBus.getDefault();
