@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Downloads against the API stand-in. The worker posts DownloadStateEvent on its own thread; a
  * subscriber here records them ("e11 LOADING+" = a progress report) and can hold the worker at one
- * event (holdAt) while the test sends the next action.
+ * event (holdAt; " LOADING+" holds at any episode's report) while the test sends the next action.
  */
 public class DownloadTest extends AppTest {
     private final AppHost host = new AppHost();
@@ -69,6 +69,7 @@ public class DownloadTest extends AppTest {
     private final Semaphore held = new Semaphore(0);
     private final Semaphore gate = new Semaphore(0);
     private volatile String holdAt = "";
+    private volatile String heldId;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     // after the screens' subscribers, so a held worker has already handed them the event
@@ -83,8 +84,9 @@ public class DownloadTest extends AppTest {
                 progress.add(e.getProgress());
             }
         }
-        if (event.equals(holdAt)) {
+        if (!holdAt.isEmpty() && event.endsWith(holdAt)) {
             holdAt = "";
+            heldId = e.getEpisodeId();
             held.release();
             gate.tryAcquire(30, TimeUnit.SECONDS);
         }
@@ -242,51 +244,57 @@ public class DownloadTest extends AppTest {
     public void invalidMediaUrlEndsCancelledWithToast() throws Exception {
         setUp();
         host.start(new Intent(AppHost.app(), PodcastActivity.class).putExtra("podcast_id", "p1"));
-        holdAt = "e11 LOADING+";
+        holdAt = " LOADING+";
         send("ENQUEQUE_BATCH", "batch_episode_id", new String[]{"e11", "e12"});
         until(held::tryAcquire);
+        String first = heldId, next = first.equals("e11") ? "e12" : "e11";
         // meanwhile a refresh stored a media URL that is not a valid http(s) URL
-        Episode e12 = stored("e12");
-        e12.setMedia_url("media/e12.mp3");
-        App.getDbUtils().update(e12, "media_url");
+        Episode queued = stored(next);
+        queued.setMedia_url("media/" + next + ".mp3");
+        App.getDbUtils().update(queued, "media_url");
         gate.release();
-        untilState("e12", State.CANCELLED);
-        assertEquals(Arrays.asList("WAITING", "CANCELLED"), eventsOf("e12"));
+        untilState(next, State.CANCELLED);
+        assertEquals(Arrays.asList("WAITING", "CANCELLED"), eventsOf(next));
         until(() -> ShadowToast.showedToast(AppHost.app().getString(R.string.invalid_file_url)));
-        assertDownloaded("e11");
+        assertDownloaded(first);
     }
 
     @Test
     public void batchActionsCancelDequeueStopAllAndResumeAll() {
         setUp();
-        holdAt = "e11 LOADING+";
+        // episodes queued in the same millisecond share downloadAt and go in the table's order:
+        // each step holds at the next episode that reports, whichever it is
+        holdAt = " LOADING+";
         send("ENQUEQUE_BATCH", "batch_episode_id", new String[]{"e11", "e12", "e13"});
         until(held::tryAcquire);
+        String first = heldId;
         assertTrue(ShadowToast.showedToast("3 added to downloading queue"));
 
-        // cancel stops the running download; the worker goes on with e12. Cancel's event waits for
-        // the held worker's post (postProgressEvent is synchronized): the worker goes on once
-        // cancel has stored its state
-        holdAt = "e12 LOADING+";
+        // cancel stops the running download; the worker goes on with the next. Cancel's event
+        // waits for the held worker's post (postProgressEvent is synchronized): the worker goes on
+        // once cancel has stored its state
+        holdAt = " LOADING+";
         new Thread(() -> {
             long end = System.currentTimeMillis() + 30000;
-            while (stored("e11").getState() != State.CANCELLED && System.currentTimeMillis() < end) {
+            while (stored(first).getState() != State.CANCELLED && System.currentTimeMillis() < end) {
                 LockSupport.parkNanos(10_000_000);
             }
             gate.release();
         }).start();
-        send("CANCEL", "episode_id", "e11");
+        send("CANCEL", "episode_id", first);
         until(held::tryAcquire);
-        assertEquals(State.CANCELLED, stored("e11").getState());
-        long partial = new File(stored("e11").getFileSavePath()).length();
-        assertTrue(partial > 0 && partial < AppHost.server().media("e11").length);
+        String second = heldId;
+        assertEquals(State.CANCELLED, stored(first).getState());
+        long partial = new File(stored(first).getFileSavePath()).length();
+        assertTrue(partial > 0 && partial < AppHost.server().media(first).length);
 
-        // batch dequeue: the cancelled e11 and the running e12 lose their files and states
-        holdAt = "e13 LOADING+";
-        send("DEQUEQUE_BATCH", "episode_id", new String[]{"e11", "e12"});
+        // batch dequeue: the cancelled and the running episode lose their files and states
+        holdAt = " LOADING+";
+        send("DEQUEQUE_BATCH", "episode_id", new String[]{first, second});
         gate.release();
         until(held::tryAcquire);
-        for (String id : new String[]{"e11", "e12"}) {
+        String third = heldId;
+        for (String id : new String[]{first, second}) {
             Episode e = stored(id);
             assertEquals(id, State.NULL, e.getState());
             assertEquals(0, e.getFileLength());
@@ -294,21 +302,21 @@ public class DownloadTest extends AppTest {
             assertFalse(new File(e.getFileSavePath()).exists());
         }
 
-        // stop-all: the running e13 goes FAILURE and the worker stops
+        // stop-all: the running third goes FAILURE and the worker stops
         send("STOPALL", "episode_id", "");
         gate.release();
         until(this::idle);
         host.run(500);
-        assertEquals(State.FAILURE, stored("e13").getState());
-        assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+"), eventsOf("e13"));
+        assertEquals(State.FAILURE, stored(third).getState());
+        assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+"), eventsOf(third));
 
         // resume-all puts it back in the queue and downloads it
         send("RESUMEALL", "episode_id", "");
-        untilState("e13", State.SUCCESS);
-        assertDownloaded("e13");
-        assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+", "CANCELLED"), eventsOf("e11"));
-        assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+"), eventsOf("e12"));
-        assertEquals(State.NULL, stored("e12").getState());
+        untilState(third, State.SUCCESS);
+        assertDownloaded(third);
+        assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+", "CANCELLED"), eventsOf(first));
+        assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+"), eventsOf(second));
+        assertEquals(State.NULL, stored(second).getState());
     }
 
     @Test
