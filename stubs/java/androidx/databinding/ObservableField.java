@@ -2,7 +2,7 @@
 package androidx.databinding;
 
 /** An observable value; the app only creates it, so the stand-in keeps nothing. */
-public class ObservableField<T> extends BaseObservable {
+public class ObservableField<T> {
     public ObservableField(T value) {
     }
 }

@@ -1,37 +1,19 @@
 // Stand-in for the androidx data-binding runtime (androidx.databinding; not served here), written for this app.
 package androidx.databinding;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
- * Base of the generated bindings. A rebind runs executeBindings() at once on the main thread and
- * is posted to the main thread from any other thread.
+ * Base of the generated bindings. A rebind runs executeBindings() at once: the app's bindings
+ * have no binding expressions, so it only clears their dirty flags.
  */
-public abstract class ViewDataBinding extends BaseObservable {
-    private static final Map<View, ViewDataBinding> bindings = new WeakHashMap<>();
-
+public abstract class ViewDataBinding {
     private final View root;
-    private boolean rebindPosted;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         this.root = root;
-        synchronized (bindings) {
-            bindings.put(root, this);
-        }
-    }
-
-    /** The binding created for this root view, or null. */
-    static ViewDataBinding getBinding(View root) {
-        synchronized (bindings) {
-            return root == null ? null : bindings.get(root);
-        }
     }
 
     public View getRoot() {
@@ -54,22 +36,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void requestRebind() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            executePendingBindings();
-            return;
-        }
-        synchronized (this) {
-            if (rebindPosted) {
-                return;
-            }
-            rebindPosted = true;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            synchronized (this) {
-                rebindPosted = false;
-            }
-            executePendingBindings();
-        });
+        executePendingBindings();
     }
 
     /** Passed as includes to mapBindings; included layouts are not supported, so it is always null. */
@@ -77,8 +44,8 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /**
-     * Collects the views of a bound layout: the root (tag "layout/<name>_N") at N, a view tagged
-     * "binding_N" at N, and a view whose id viewsWithIds maps to N at N.
+     * Collects the views of a bound layout: the root (tag "layout/<name>_N") at N and a view whose
+     * id viewsWithIds maps to N at N.
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
@@ -93,8 +60,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         if (isRoot && tag instanceof String && ((String) tag).startsWith("layout")) {
             String s = (String) tag;
             index = Integer.parseInt(s.substring(s.lastIndexOf('_') + 1));
-        } else if (tag instanceof String && ((String) tag).startsWith("binding_")) {
-            index = Integer.parseInt(((String) tag).substring("binding_".length()));
         } else if (viewsWithIds != null && view.getId() != View.NO_ID) {
             index = viewsWithIds.get(view.getId(), -1);
         }

@@ -107,14 +107,9 @@ public class ApiServer {
         } catch (Exception e) {
             res = error(500, "Server error: " + e);
         }
-        if (res.headers != null) {
-            res.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
-        }
         ex.getResponseHeaders().set("Content-Type", res.type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(res.body.length));
-        ex.sendResponseHeaders(res.status, head || res.body.length == 0 ? -1 : res.body.length);
-        if (!head && res.body.length > 0) {
+        ex.sendResponseHeaders(res.status, res.body.length == 0 ? -1 : res.body.length);
+        if (res.body.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(res.body);
             }
@@ -125,7 +120,7 @@ public class ApiServer {
     private Res route(Req r) {
         String p = r.path;
         String[] s = p.split("/");
-        boolean get = r.method.equals("GET") || r.method.equals("HEAD");
+        boolean get = r.method.equals("GET");
         boolean post = r.method.equals("POST");
         // pages and files: no sign-in needed
         if (get && p.equals("privacy")) return files.privacyPage();
@@ -147,11 +142,7 @@ public class ApiServer {
         }
         // user calls (Bearer); any other path needs a token too and then gets 404
         r.user = bearerUser(r);
-        if (r.user == null) {
-            Res res = error(401, "Invalid or expired access token");
-            res.header("WWW-Authenticate", "Bearer");
-            return res;
-        }
+        if (r.user == null) return error(401, "Invalid or expired access token");
         if (post && p.equals("users/companyDevice")) return account.companyDevice(r);
         if (get && p.equals("podcast/myCompanyPodcasts")) return content.companyPodcasts(r);
         if (get && p.equals("podcasts/update")) return content.updatePodcasts(r);
@@ -224,17 +215,11 @@ public class ApiServer {
         final int status;
         final String type;
         final byte[] body;
-        Map<String, String> headers;
 
         Res(int status, String type, byte[] body) {
             this.status = status;
             this.type = type;
             this.body = body;
-        }
-
-        void header(String name, String value) {
-            if (headers == null) headers = new HashMap<>();
-            headers.put(name, value);
         }
     }
 

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteProgram;
 import android.database.sqlite.SQLiteStatement;
-import android.util.Log;
 
 import com.lidroid.xutils.db.converter.ColumnConverter;
 import com.lidroid.xutils.db.converter.ColumnConverterFactory;
@@ -30,15 +29,13 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Maps entities to SQLite tables. Table = simple class name; columns = the non-static,
- * non-transient fields (superclasses included), named as the fields; the field "id" is the
- * primary key (an int/long id is AUTOINCREMENT and is assigned on insert while it is 0 or null).
- * Column types: String, int, long, boolean (0/1), float, double, byte[] and any type with a
- * registered ColumnConverter. Null fields are stored as SQL NULL and SQL NULL reads back as null.
+ * Maps entities to SQLite tables. Table = simple class name; columns = the class's own non-static,
+ * non-transient fields, named as the fields; the field "id" is the primary key (an int/long id is
+ * AUTOINCREMENT and is assigned on insert while it is 0 or null).
+ * Column types: String, int, long, boolean (0/1) and any type with a registered ColumnConverter. Null fields are stored as SQL NULL and SQL NULL reads back as null.
  * Tables are created on first use.
  */
 public class DbUtils {
-    private static final String TAG = "DbUtils";
     private static final Map<Class<?>, Table> tables = new ConcurrentHashMap<>();
 
     public interface DbUpgradeListener {
@@ -51,8 +48,6 @@ public class DbUtils {
 
     private final Set<String> createdTables = Collections.synchronizedSet(new HashSet<>());
     private volatile SQLiteDatabase database;
-    private boolean allowTransaction;
-    private boolean debug;
 
     private DbUtils(Context context, String dbName, int dbVersion, final DbUpgradeListener listener) {
         SQLiteOpenHelper helper = new SQLiteOpenHelper(context, dbName, null, dbVersion) {
@@ -85,15 +80,13 @@ public class DbUtils {
         return new DbUtils(context, dbName, dbVersion, listener);
     }
 
-    /** When true, updateAll runs in one transaction. */
+    /** The app allows transactions: updateAll always runs in one transaction. */
     public DbUtils configAllowTransaction(boolean allowTransaction) {
-        this.allowTransaction = allowTransaction;
         return this;
     }
 
-    /** When true, every statement is logged. */
+    /** The app turns debugging off: no statement is logged. */
     public DbUtils configDebug(boolean debug) {
-        this.debug = debug;
         return this;
     }
 
@@ -116,7 +109,7 @@ public class DbUtils {
         insert(table, entity, table.id == null || isUnsetAutoId(table, entity) ? "INSERT" : "INSERT OR REPLACE");
     }
 
-    /** Updates the named columns (all columns when none are given) of the row with the entity's id. */
+    /** Updates the named columns of the row with the entity's id. */
     public void update(Object entity, String... updateColumnNames) throws DbException {
         Table table = prepare(entity.getClass());
         Object id = table.id == null ? null : ColumnConverterFactory.toColumnValue(get(table.id, entity));
@@ -124,16 +117,8 @@ public class DbUtils {
             throw new DbException("update needs the id of " + table.name);
         }
         List<Field> fields = new ArrayList<>();
-        if (updateColumnNames == null || updateColumnNames.length == 0) {
-            for (Field field : table.columns) {
-                if (field != table.id) {
-                    fields.add(field);
-                }
-            }
-        } else {
-            for (String name : updateColumnNames) {
-                fields.add(table.column(name));
-            }
+        for (String name : updateColumnNames) {
+            fields.add(table.column(name));
         }
         if (fields.isEmpty()) {
             return;
@@ -191,10 +176,6 @@ public class DbUtils {
     /** The rows the selector finds (an empty list when there are none). */
     public <T> List<T> findAll(Selector selector) throws DbException {
         return findAll(selector, -1);
-    }
-
-    public <T> List<T> findAll(Class<T> entityType) throws DbException {
-        return findAll(Selector.from(entityType));
     }
 
     public List<DbModel> findDbModelAll(DbModelSelector selector) throws DbException {
@@ -255,12 +236,6 @@ public class DbUtils {
             return cursor.getLong(index);
         } else if (type == boolean.class || type == Boolean.class) {
             return cursor.getInt(index) != 0;
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        } else if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
-        } else if (type == byte[].class) {
-            return cursor.getBlob(index);
         }
         ColumnConverter converter = ColumnConverterFactory.getColumnConverter(type);
         return converter.getFieldValue(cursor, index);
@@ -302,20 +277,14 @@ public class DbUtils {
         // Created outside the transaction so a rollback cannot undo a table marked as created.
         prepare(entities.get(0).getClass());
         SQLiteDatabase db = database;
-        if (allowTransaction) {
-            db.beginTransaction();
-        }
+        db.beginTransaction();
         try {
             for (Object entity : entities) {
                 action.run(entity);
             }
-            if (allowTransaction) {
-                db.setTransactionSuccessful();
-            }
+            db.setTransactionSuccessful();
         } finally {
-            if (allowTransaction) {
-                db.endTransaction();
-            }
+            db.endTransaction();
         }
     }
 
@@ -340,20 +309,16 @@ public class DbUtils {
         Table table = tables.get(entityType);
         if (table == null) {
             table = new Table(entityType.getSimpleName());
-            Set<String> names = new HashSet<>();
-            for (Class<?> c = entityType; c != null && c != Object.class; c = c.getSuperclass()) {
-                for (Field field : c.getDeclaredFields()) {
-                    int modifiers = field.getModifiers();
-                    if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
-                            || !names.add(field.getName())) {
-                        continue;
-                    }
-                    columnType(field);
-                    field.setAccessible(true);
-                    table.columns.add(field);
-                    if (field.getName().equals("id")) {
-                        table.id = field;
-                    }
+            for (Field field : entityType.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()) {
+                    continue;
+                }
+                columnType(field);
+                field.setAccessible(true);
+                table.columns.add(field);
+                if (field.getName().equals("id")) {
+                    table.id = field;
                 }
             }
             tables.put(entityType, table);
@@ -368,10 +333,6 @@ public class DbUtils {
         } else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
                 || type == boolean.class || type == Boolean.class) {
             return "INTEGER";
-        } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        } else if (type == byte[].class) {
-            return "BLOB";
         }
         ColumnConverter<?> converter = ColumnConverterFactory.getColumnConverter(type);
         if (converter == null) {
@@ -382,9 +343,6 @@ public class DbUtils {
     }
 
     private long execute(String sql, List<Object> args, boolean insert) throws DbException {
-        if (debug) {
-            Log.d(TAG, sql + " " + args);
-        }
         try (SQLiteStatement statement = database.compileStatement(sql)) {
             bindAll(statement, args);
             return insert ? statement.executeInsert() : statement.executeUpdateDelete();
@@ -394,9 +352,6 @@ public class DbUtils {
     }
 
     private Cursor query(String sql, List<Object> args) throws DbException {
-        if (debug) {
-            Log.d(TAG, sql + " " + args);
-        }
         try {
             // The factory binds the arguments with their own types (not as strings).
             return database.rawQueryWithFactory((db, driver, editTable, query) -> {
@@ -413,10 +368,6 @@ public class DbUtils {
             Object value = args.get(i);
             if (value == null) {
                 program.bindNull(i + 1);
-            } else if (value instanceof byte[]) {
-                program.bindBlob(i + 1, (byte[]) value);
-            } else if (value instanceof Float || value instanceof Double) {
-                program.bindDouble(i + 1, ((Number) value).doubleValue());
             } else if (value instanceof Number) {
                 program.bindLong(i + 1, ((Number) value).longValue());
             } else {

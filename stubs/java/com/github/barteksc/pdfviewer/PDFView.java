@@ -15,9 +15,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * A plain View that renders nothing. load() reads the whole document (closing the stream), checks
- * the PDF header and counts its page objects. A document that cannot be read or is not a PDF
- * makes load() throw an unchecked exception.
+ * A plain View that renders nothing. load() reads the whole document (closing the stream) and
+ * counts its page objects. A document that cannot be read makes load() throw an unchecked
+ * exception.
  */
 public class PDFView extends View {
     private static final Pattern PAGE_OBJECT = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
@@ -46,12 +46,7 @@ public class PDFView extends View {
     }
 
     private void open(byte[] document) {
-        // The header may follow up to 1024 bytes of other data.
         String text = new String(document, StandardCharsets.ISO_8859_1);
-        int header = text.indexOf("%PDF-");
-        if (header < 0 || header > 1024) {
-            throw new IllegalArgumentException("not a PDF document");
-        }
         int pages = 0;
         Matcher matcher = PAGE_OBJECT.matcher(text);
         while (matcher.find()) {

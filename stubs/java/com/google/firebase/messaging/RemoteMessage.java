@@ -1,48 +1,30 @@
 // Stand-in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging, not served here), written for this app.
 package com.google.firebase.messaging;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Data holder for a push message: its data payload and an optional notification body.
+ * Data holder for a push message: its data payload. The messages made here carry no
+ * notification payload.
  */
 public class RemoteMessage {
     private final Map<String, String> data;
-    private final Notification notification;
 
     public RemoteMessage(Map<String, String> data) {
-        this(data, null);
+        this.data = data;
     }
 
-    /** notificationBody null: the message has no notification payload. */
-    public RemoteMessage(Map<String, String> data, String notificationBody) {
-        this.data = data != null
-                ? Collections.unmodifiableMap(new HashMap<>(data))
-                : Collections.<String, String>emptyMap();
-        this.notification = notificationBody != null ? new Notification(notificationBody) : null;
-    }
-
-    /** Never null; empty when the message has no data payload. */
     public Map<String, String> getData() {
         return data;
     }
 
-    /** Null when the message has no notification payload. */
+    /** Always null: no message here has a notification payload. */
     public Notification getNotification() {
-        return notification;
+        return null;
     }
 
-    public static class Notification {
-        private final String body;
-
-        Notification(String body) {
-            this.body = body;
-        }
-
-        public String getBody() {
-            return body;
-        }
+    /** A notification payload; the app reads only its body. */
+    public abstract static class Notification {
+        public abstract String getBody();
     }
 }

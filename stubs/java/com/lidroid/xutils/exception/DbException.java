@@ -2,18 +2,11 @@
 package com.lidroid.xutils.exception;
 
 public class DbException extends Exception {
-    public DbException() {
-    }
-
     public DbException(String message) {
         super(message);
     }
 
     public DbException(Throwable cause) {
         super(cause);
-    }
-
-    public DbException(String message, Throwable cause) {
-        super(message, cause);
     }
 }

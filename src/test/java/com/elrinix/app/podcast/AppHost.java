@@ -1,5 +1,7 @@
 package com.elrinix.app.podcast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.elrinix.app.podcast.http.ApiClient;
+import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.TokenInfo;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 
@@ -32,6 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import apistandin.ApiServer;
 
@@ -47,14 +51,12 @@ public final class AppHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<Class<?>> stopped = new HashSet<>();
-    /** Intents for other apps (a web page, a share), which no activity here handles. */
-    public final List<Intent> external = new ArrayList<>();
 
     public static synchronized ApiServer server() {
         if (server == null) {
             String port = System.getenv("PODCAST_API_PORT");
             try {
-                server = ApiServer.start(port == null ? 18089 : Integer.parseInt(port), new File("stubs/server/data.txt"));
+                server = ApiServer.start(port == null ? ApiServer.DEFAULT_PORT : Integer.parseInt(port), new File("stubs/server/data.txt"));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -122,6 +124,35 @@ public final class AppHost {
         return top();
     }
 
+    /**
+     * Runs the app until done holds, for up to 30 s of real time (background threads, such as the
+     * downloader's and the server calls', take real time).
+     */
+    public void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        boolean ok;
+        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        assertTrue(ok);
+    }
+
+    /** The next activity the app asked for, taken before the host starts it; it must be of this screen. */
+    public static Intent nextStarted(Class<?> screen) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The stored row of the episode, or null. */
+    public static Episode stored(String id) {
+        try {
+            return App.getDbUtils().findById(Episode.class, id);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private void deliver() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
@@ -148,11 +179,11 @@ public final class AppHost {
             started.add(0, intent);
         }
         for (Intent next : started) {
+            // an intent for another app (a web page, a share) is not handled here
             if (next.getComponent() == null && next.resolveActivity(app().getPackageManager()) == null) {
-                external.add(next);
-            } else {
-                start(next.getComponent() == null ? next.setComponent(next.resolveActivity(app().getPackageManager())) : next);
+                continue;
             }
+            start(next.getComponent() == null ? next.setComponent(next.resolveActivity(app().getPackageManager())) : next);
         }
         for (ActivityController<? extends Activity> c : activities) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {

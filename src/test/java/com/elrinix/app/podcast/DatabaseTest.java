@@ -63,7 +63,7 @@ public class DatabaseTest extends AppTest {
         assertEquals("Old Show", podcast.getTitle());
         assertNull(podcast.getCompany_cate_id());
         podcast.setCompany_cate_id("c9");
-        db.update(podcast);
+        db.update(podcast, "company_cate_id");
         assertEquals("Old Show", PodcastManager.queryPodcasts("c9").get(0).getTitle());
 
         Episode episode = db.findById(Episode.class, "e-old");

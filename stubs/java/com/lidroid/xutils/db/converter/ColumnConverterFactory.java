@@ -14,15 +14,9 @@ public class ColumnConverterFactory {
         converters.put(columnType, converter);
     }
 
-    /** The converter registered for the type or one of its superclasses, or null. */
+    /** The converter registered for the type, or null. */
     public static ColumnConverter<?> getColumnConverter(Class<?> columnType) {
-        for (Class<?> c = columnType; c != null; c = c.getSuperclass()) {
-            ColumnConverter<?> converter = converters.get(c);
-            if (converter != null) {
-                return converter;
-            }
-        }
-        return null;
+        return converters.get(columnType);
     }
 
     /** Value as stored in a column: booleans become 1/0, converter types go through their converter. */

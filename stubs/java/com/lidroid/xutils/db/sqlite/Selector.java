@@ -27,18 +27,14 @@ public class Selector {
         return this;
     }
 
+    /** Called after where(). */
     public Selector and(String columnName, String op, Object value) {
-        if (whereBuilder == null) {
-            return where(columnName, op, value);
-        }
         whereBuilder.and(columnName, op, value);
         return this;
     }
 
+    /** Called after where(). */
     public Selector or(String columnName, String op, Object value) {
-        if (whereBuilder == null) {
-            return where(columnName, op, value);
-        }
         whereBuilder.or(columnName, op, value);
         return this;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A WHERE clause whose values are SQL parameters. "IN"/"NOT IN" take an array or an Iterable;
+ * A WHERE clause whose values are SQL parameters. "IN"/"NOT IN" take an array;
  * a null value with "=" or "<>"/"!=" becomes IS NULL / IS NOT NULL.
  */
 public class WhereBuilder {
@@ -49,22 +49,13 @@ public class WhereBuilder {
         } else if (value == null && (operator.equals("<>") || operator.equals("!="))) {
             sql.append(" IS NOT NULL");
         } else if (operator.equals("IN") || operator.equals("NOT IN")) {
-            List<Object> items = new ArrayList<>();
-            if (value != null && value.getClass().isArray()) {
-                for (int i = 0; i < Array.getLength(value); i++) {
-                    items.add(Array.get(value, i));
-                }
-            } else if (value instanceof Iterable) {
-                for (Object item : (Iterable<?>) value) {
-                    items.add(item);
-                }
-            } else {
-                throw new IllegalArgumentException(operator + " needs an array or a collection");
+            if (value == null || !value.getClass().isArray()) {
+                throw new IllegalArgumentException(operator + " needs an array");
             }
             sql.append(' ').append(operator).append(" (");
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < Array.getLength(value); i++) {
                 sql.append(i == 0 ? "?" : ", ?");
-                args.add(ColumnConverterFactory.toColumnValue(items.get(i)));
+                args.add(ColumnConverterFactory.toColumnValue(Array.get(value, i)));
             }
             sql.append(')');
         } else {

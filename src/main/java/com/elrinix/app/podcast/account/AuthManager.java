@@ -261,11 +261,11 @@ public class AuthManager extends BaseManager {
     }
 
     /**
-     * Ends the session on this device: the stored tokens and the SSO login state are cleared.
+     * Ends the session on this device: the stored tokens are cleared. The SSO login state stays
+     * until the logout page has been shown.
      */
     public static void logout(Context context) {
         PreferenceUtils.clearTokenInfo(context);
-        PreferenceUtils.saveSSOLoginState(false);
     }
 
     public static void logRefreshFailure(){

@@ -39,7 +39,7 @@ public class HomePageRepository {
         }
         HomePageResult result;
         try {
-            result = ApiClient.getInstance().getHomePage().toBlocking().first();
+            result = ApiClient.getService().homePage().toBlocking().first();
         } catch (Exception e) {
             String error = ApiClient.getErrorMessage(e);
             Logger.e("request home page failed: %s", error);

@@ -6,6 +6,7 @@ import com.orhanobut.logger.Logger;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.db.EpisodeRepository;
+import com.elrinix.app.podcast.event.FollowChangedEvent;
 import com.elrinix.app.podcast.http.ApiClient;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.Podcast;
@@ -15,6 +16,8 @@ import com.elrinix.app.podcast.model.json.PodcastObject;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Podcasts: local rows and the server's podcast calls. The fetch and follow methods block, so call
@@ -59,7 +62,7 @@ public class PodcastManager extends BaseManager {
             Logger.e("find podcast failed: %s", e);
         }
         try {
-            PodcastObject object = ApiClient.getInstance().getPodcastInfo(podcastId, podcastIdTag)
+            PodcastObject object = ApiClient.getService().podcastInfo(podcastId, podcastIdTag)
                     .toBlocking().first();
             Podcast podcast = object == null ? null : object.getPodcast();
             if (podcast != null && podcast.getId() != null) {
@@ -74,20 +77,22 @@ public class PodcastManager extends BaseManager {
 
     /**
      * The caller has already set is_follow to the wanted state: 1 follows, anything else
-     * unfollows. Throws (unchecked) when the server call fails; the row is saved on success.
+     * unfollows. Throws (unchecked) when the server call fails; on success the row is saved and
+     * FollowChangedEvent posted.
      */
     public void toggleFollow(Podcast podcast) {
         if (podcast == null || podcast.getId() == null) {
             return;
         }
         if (podcast.getIs_follow() == 1) {
-            ApiClient.getInstance().follow(podcast.getId()).toBlocking().first();
+            ApiClient.getService().follow(podcast.getId()).toBlocking().first();
         } else {
-            ApiClient.getInstance().unfollow(podcast.getId()).toBlocking().first();
+            ApiClient.getService().unfollow(podcast.getId()).toBlocking().first();
         }
         savePodcast(podcast);
         // the cached home page holds the old follow state
         HomePageRepository.clearCache(App.appContext);
+        EventBus.getDefault().post(new FollowChangedEvent(podcast));
     }
 
     /**
@@ -95,7 +100,7 @@ public class PodcastManager extends BaseManager {
      */
     public List<Podcast> fetchPodcasts() {
         try {
-            PodcastList list = ApiClient.getInstance().getCompanyPodcasts().toBlocking().first();
+            PodcastList list = ApiClient.getService().companyPodcasts().toBlocking().first();
             List<Podcast> podcasts = list.getPodcasts();
             for (Podcast podcast : podcasts) {
                 savePodcast(podcast);
@@ -113,7 +118,7 @@ public class PodcastManager extends BaseManager {
      */
     public List<Episode> fetchEpisodes(String podcastId) {
         try {
-            EpisodeList list = ApiClient.getInstance().getPodcastEpisodes(podcastId).toBlocking().first();
+            EpisodeList list = ApiClient.getService().podcastEpisodes(podcastId).toBlocking().first();
             List<Episode> episodes = list.getEpisodes();
             EpisodeRepository repository = EpisodeRepository.getInstance();
             for (Episode episode : episodes) {

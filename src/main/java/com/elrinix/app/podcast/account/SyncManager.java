@@ -13,7 +13,6 @@ import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.PbConf;
 import com.elrinix.app.podcast.bgservice.PlayingStatsUploader;
 import com.elrinix.app.podcast.download.DownloaderService;
-import com.elrinix.app.podcast.event.DownloadStateEvent;
 import com.elrinix.app.podcast.event.PodcastListEvent;
 import com.elrinix.app.podcast.http.ApiClient;
 import com.elrinix.app.podcast.model.Episode;
@@ -21,7 +20,6 @@ import com.elrinix.app.podcast.model.EpisodeIdV2;
 import com.elrinix.app.podcast.model.PlayingStats;
 import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.model.json.EpisodeObject;
-import com.elrinix.app.podcast.utils.FileUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -41,7 +39,8 @@ public class SyncManager extends BaseManager {
     /**
      * For each stored podcast: refreshes its episode id list; when "auto_download_new_episodes" is
      * on, queues the newest "keep_unplayed_count_key" unplayed episodes that were never queued;
-     * when "if_del_played_episode" is on, deletes the downloads of played (completed) episodes.
+     * when "if_del_played_episode" is on, has DownloaderService dequeue the downloads of played
+     * (completed) episodes, which deletes their files.
      */
     public void checkDownloadEpisodes() throws DbException {
         Context context = App.appContext;
@@ -52,6 +51,7 @@ public class SyncManager extends BaseManager {
         Logger.i("check downloads: auto = %b, keep = %d, delete played = %b", autoDownload, keepCount, deletePlayed);
 
         List<String> toDownload = new ArrayList<>();
+        List<String> toDelete = new ArrayList<>();
         for (Podcast podcast : PodcastManager.queryPodcasts(null)) {
             syncEpisodeIds(podcast.getId());
             List<Episode> episodes = dbUtils.findAll(Selector.from(Episode.class)
@@ -64,7 +64,7 @@ public class SyncManager extends BaseManager {
             for (Episode episode : episodes) {
                 if (episode.isPlayedCompleted()) {
                     if (deletePlayed && episode.getState() == State.SUCCESS) {
-                        deleteDownload(episode);
+                        toDelete.add(episode.getId());
                     }
                 } else if (unplayed < keepCount) {
                     unplayed++;
@@ -75,8 +75,14 @@ public class SyncManager extends BaseManager {
                 }
             }
         }
+        Logger.i("delete %d played downloads, auto download %d episodes", toDelete.size(), toDownload.size());
+        if (!toDelete.isEmpty()) {
+            Intent intent = new Intent(context, DownloaderService.class);
+            intent.setAction("com.elrinix.com.app.podcast.DOWNLOAD_ACTION_DEQUEQUE_BATCH");
+            intent.putExtra("episode_id", toDelete.toArray(new String[0]));
+            DownloaderService.startServiceCompat(context, intent);
+        }
         if (!toDownload.isEmpty()) {
-            Logger.i("auto download %d episodes", toDownload.size());
             Intent intent = new Intent(context, DownloaderService.class);
             intent.setAction("com.elrinix.com.app.podcast.DOWNLOAD_ACTION_ENQUEQUE_BATCH");
             intent.putExtra("batch_episode_id", toDownload.toArray(new String[0]));
@@ -92,7 +98,7 @@ public class SyncManager extends BaseManager {
     private void syncEpisodeIds(String podcastId) throws DbException {
         List<EpisodeIdV2> ids;
         try {
-            ids = ApiClient.getInstance().getEpisodeIdList(podcastId).toBlocking().first().getEpisodes();
+            ids = ApiClient.getService().episodeIdList(podcastId).toBlocking().first().getEpisodes();
         } catch (RuntimeException e) {
             Logger.e("episode id list of %s failed: %s", podcastId, e);
             return;
@@ -103,19 +109,6 @@ public class SyncManager extends BaseManager {
             list.add(id.getId());
         }
         new EpisodeManager().removeDeletedEpisodes(podcastId, list);
-    }
-
-    private void deleteDownload(Episode episode) throws DbException {
-        Logger.i("delete played download %s", episode.getId());
-        if (episode.getFileSavePath() != null) {
-            FileUtils.deleteFile(episode.getFileSavePath());
-        }
-        episode.setState(State.NULL);
-        episode.setProgress(0);
-        episode.setFileLength(0);
-        dbUtils.update(episode, "state", "progress", "fileLength");
-        EventBus.getDefault().post(new DownloadStateEvent(episode.getPodcast_id(), episode.getId(),
-                State.NULL.value(), 0, 0));
     }
 
     /**
@@ -129,7 +122,7 @@ public class SyncManager extends BaseManager {
         }
         PlayingStatsUploader uploader = new PlayingStatsUploader();
         for (PlayingStats ps : stats) {
-            uploader.sendPlayingStats(new PlayingStats(ps));
+            uploader.sendPlayingStats(ps);
             dbUtils.delete(PlayingStats.class, WhereBuilder.b("id", "=", ps.getId()));
         }
         Logger.i("reported %d playing stats", stats.size());

@@ -45,13 +45,6 @@ public class CastMediaHelper {
     }
 
     /**
-     * Same as handleError (the audio player calls it by this name).
-     */
-    public static void logError(Context context, Exception e) {
-        handleError(context, e);
-    }
-
-    /**
      * Logs the failure; a missing cast device is also told to the user.
      */
     public static void handleError(Context context, Exception e) {

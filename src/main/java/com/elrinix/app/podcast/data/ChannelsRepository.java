@@ -21,7 +21,6 @@ import java.util.List;
 public class ChannelsRepository {
 
     private static final String CACHE_KEY = "company_channels";
-    private static final String UPDATE_TIME_KEY = "company_channels_update_time";
 
     private static ChannelsRepository instance;
 
@@ -36,15 +35,15 @@ public class ChannelsRepository {
     }
 
     /**
-     * Blocking. The kept channels while they are fresh (and forceRefresh is false), else the
-     * server's. When the server call fails, the kept channels (possibly empty). Never null.
+     * Blocking. The kept channels while they are fresh, else the server's. When the server call
+     * fails, the kept channels (possibly empty). Never null.
      */
-    public synchronized List<Podcast> getChannels(boolean forceRefresh) {
+    public synchronized List<Podcast> getChannels() {
         CacheHelper cache = CacheHelper.get(App.appContext);
-        long updatedAt = cache.getTime(UPDATE_TIME_KEY);
+        long updatedAt = cache.getTime(CACHE_KEY);
         boolean fresh = updatedAt > 0
                 && System.currentTimeMillis() - updatedAt < PbConf.CHANNEL_LIST_TIMEOUT * 1000L;
-        if (!forceRefresh && fresh) {
+        if (fresh) {
             List<Podcast> kept = getCachedChannels();
             if (!kept.isEmpty()) {
                 return kept;
@@ -56,14 +55,13 @@ public class ChannelsRepository {
         }
         channels = new ArrayList<>(fetched);
         cache.put(CACHE_KEY, gson.toJson(channels));
-        cache.put(UPDATE_TIME_KEY, String.valueOf(System.currentTimeMillis()));
         return new ArrayList<>(channels);
     }
 
     /**
      * The kept channels without asking the server. Never null.
      */
-    public synchronized List<Podcast> getCachedChannels() {
+    private synchronized List<Podcast> getCachedChannels() {
         if (channels == null) {
             String json = CacheHelper.get(App.appContext).getString(CACHE_KEY);
             if (json != null) {

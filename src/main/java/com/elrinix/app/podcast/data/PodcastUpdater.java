@@ -21,7 +21,7 @@ public class PodcastUpdater {
      */
     public Podcast update(String podcastId) {
         try {
-            PodcastList list = ApiClient.getInstance().updatePodcasts(podcastId).toBlocking().first();
+            PodcastList list = ApiClient.getService().updatePodcasts(podcastId).toBlocking().first();
             for (Podcast podcast : list.getPodcasts()) {
                 if (podcast.getId() != null && podcast.getId().equals(podcastId)) {
                     new PodcastManager().savePodcast(podcast);

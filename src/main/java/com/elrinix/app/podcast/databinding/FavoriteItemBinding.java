@@ -21,13 +21,11 @@ public class FavoriteItemBinding extends ViewDataBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_episode_title, 1);
-        sViewsWithIds.put(R.id.tv_episode_date, 2);
-        sViewsWithIds.put(R.id.tv_playing, 3);
-        sViewsWithIds.put(R.id.bt_unlike, 4);
+        sViewsWithIds.put(R.id.tv_playing, 2);
+        sViewsWithIds.put(R.id.bt_unlike, 3);
     }
 
     public final TextView tvEpisodeTitle;
-    public final TextView tvEpisodeDate;
     public final TextView tvPlaying;
     public final Button btUnlike;
 
@@ -35,11 +33,10 @@ public class FavoriteItemBinding extends ViewDataBinding {
 
     public FavoriteItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.tvEpisodeTitle = (TextView) bindings[1];
-        this.tvEpisodeDate = (TextView) bindings[2];
-        this.tvPlaying = (TextView) bindings[3];
-        this.btUnlike = (Button) bindings[4];
+        this.tvPlaying = (TextView) bindings[2];
+        this.btUnlike = (Button) bindings[3];
         invalidateAll();
     }
 

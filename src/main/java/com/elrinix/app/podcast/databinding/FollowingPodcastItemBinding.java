@@ -2,15 +2,12 @@ package com.elrinix.app.podcast.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.pb.app.macmillan.R;
-
 /**
- * Binding of R.layout.following_podcast_item (generated form): a podcast title; no screen uses it.
+ * Binding of R.layout.following_podcast_item (generated form); no screen uses it.
  * The layout has no variables.
  */
 public class FollowingPodcastItemBinding extends ViewDataBinding {
@@ -18,18 +15,14 @@ public class FollowingPodcastItemBinding extends ViewDataBinding {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.tv_following_podcast_title, 1);
+        sViewsWithIds = null;
     }
-
-    public final TextView tvFollowingPodcastTitle;
 
     private long mDirtyFlags = -1;
 
     public FollowingPodcastItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
-        this.tvFollowingPodcastTitle = (TextView) bindings[1];
+        mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         invalidateAll();
     }
 

@@ -243,15 +243,16 @@ public class EpisodeDownloader {
 
     /**
      * Any exception, including a socket timeout, ends with CANCELLED. The normal path ends with
-     * SUCCESS only when the whole body was written.
+     * SUCCESS only when the whole body was written. A call cancelled by cancel, dequeue or
+     * stop-all keeps the state they stored.
      */
     private void downloadCurrent() {
+        Call<ResponseBody> call = null;
         try {
             updateState(State.LOADING);
-            currentCall = ApiClient.getService().downloadEpisode(PlaybackPositionStore.getMediaUrl(currentEpisode, service));
+            call = currentCall = ApiClient.getService().downloadEpisode(PlaybackPositionStore.getMediaUrl(currentEpisode, service));
             Response<ResponseBody> response = currentCall.execute();
             boolean finished = writeResponseBody(response.body());
-            // A call cancelled by cancel, dequeue or stop-all keeps the state they stored.
             if (finished || !currentCall.isCanceled()) {
                 updateState(finished ? State.SUCCESS : State.CANCELLED);
             }
@@ -261,7 +262,9 @@ public class EpisodeDownloader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        updateState(State.CANCELLED);
+        if (call == null || !call.isCanceled()) {
+            updateState(State.CANCELLED);
+        }
     }
 
     /**

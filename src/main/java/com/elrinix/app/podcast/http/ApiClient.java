@@ -10,15 +10,9 @@ import com.orhanobut.logger.Logger;
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.PbConf;
 import com.elrinix.app.podcast.account.AuthManager;
-import com.elrinix.app.podcast.model.HomePageResult;
 import com.elrinix.app.podcast.model.TokenInfo;
-import com.elrinix.app.podcast.model.json.CommentList;
 import com.elrinix.app.podcast.model.json.CommonBean;
-import com.elrinix.app.podcast.model.json.EpisodeIdList;
-import com.elrinix.app.podcast.model.json.EpisodeList;
 import com.elrinix.app.podcast.model.json.EpisodeObject;
-import com.elrinix.app.podcast.model.json.PodcastList;
-import com.elrinix.app.podcast.model.json.PodcastObject;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 
@@ -149,53 +143,6 @@ public class ApiClient {
      */
     public Call<ResponseBody> requestPdf(String url) {
         return service.requestPdf(url);
-    }
-
-    public Observable<PodcastList> getCompanyPodcasts() {
-        return service.companyPodcasts();
-    }
-
-    public Observable<PodcastObject> getPodcastInfo(String podcastId, String podcastIdTag) {
-        return service.podcastInfo(podcastId, podcastIdTag);
-    }
-
-    public Observable<EpisodeList> getPodcastEpisodes(String podcastId) {
-        return service.podcastEpisodes(podcastId);
-    }
-
-    /**
-     * podcastIds: comma-separated ids.
-     */
-    public Observable<PodcastList> updatePodcasts(String podcastIds) {
-        return service.updatePodcasts(podcastIds);
-    }
-
-    public Observable<EpisodeIdList> getEpisodeIdList(String podcastId) {
-        return service.episodeIdList(podcastId);
-    }
-
-    public Observable<HomePageResult> getHomePage() {
-        return service.homePage();
-    }
-
-    public Observable<PodcastList> getCategoryPodcasts(String categoryId) {
-        return service.categoryPodcasts(categoryId);
-    }
-
-    public Observable<CommonBean> follow(String podcastId) {
-        return service.follow(podcastId);
-    }
-
-    public Observable<CommonBean> unfollow(String podcastId) {
-        return service.unfollow(podcastId);
-    }
-
-    public Observable<CommentList> getEpisodeComments(String episodeId, String episodeIdTag) {
-        return service.episodeComments(episodeId, episodeIdTag);
-    }
-
-    public Observable<CommonBean> createComment(String episodeId, String episodeIdTag, String content) {
-        return service.createComment(episodeId, episodeIdTag, content);
     }
 
     // ---- helpers ----

@@ -356,7 +356,6 @@ public class PlaybackController {
         podcast = pod;
         completed = false;
         playWhenReady = true;
-        PlaybackPositionStore.setCurrentEpisode(ep);
         if (queue != null && Arrays.asList(queue).contains(ep.getId())) {
             com.elrinix.app.podcast.data.EpisodeRepository.getInstance().saveQueue(
                     Arrays.asList(queue), queuePodcastId, ep.getId());

@@ -41,11 +41,7 @@ public class VPlayer extends SurfaceView implements SurfaceHolder.Callback {
     private SizeChangeListener sizeChangeListener;
 
     public VPlayer(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         getHolder().addCallback(this);
     }
 

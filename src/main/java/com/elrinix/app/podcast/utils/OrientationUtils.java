@@ -72,10 +72,6 @@ public class OrientationUtils {
         }
     }
 
-    public static void setOrientation(Activity activity) {
-        applyScreenOrientation(activity);
-    }
-
     /**
      * Portrait, unless the "allow_screen_rotation" setting is on; then the sensor decides.
      */

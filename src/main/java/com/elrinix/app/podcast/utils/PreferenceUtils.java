@@ -336,18 +336,13 @@ public class PreferenceUtils {
     }
 
     /**
-     * An unset key, or a call made without an app context, reads as false.
+     * The single sign-on logout page is shown after a session signed in through SSO.
      */
     public static boolean isShowLogoutPage() {
-        if (App.appContext != null) {
-            return PreferenceUtils.getBoolean2(App.appContext, "show_logout_page", false);
-        }
-        return false;
+        return getSSOLoginState();
     }
 
     public static void setShowLogoutPage(boolean show) {
-        if (App.appContext != null) {
-            putBoolean(App.appContext, "show_logout_page", show);
-        }
+        saveSSOLoginState(show);
     }
 }

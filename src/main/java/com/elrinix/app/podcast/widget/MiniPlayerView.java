@@ -35,10 +35,6 @@ public class MiniPlayerView extends LinearLayout {
      */
     private Episode episode;
 
-    public MiniPlayerView(Context context) {
-        this(context, null);
-    }
-
     public MiniPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -59,9 +55,7 @@ public class MiniPlayerView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         EventBus bus = EventBus.getDefault();
-        if (!bus.isRegistered(this)) {
-            bus.register(this);
-        }
+        bus.register(this);
         // Picks up the current state at once if the player posted it sticky; otherwise the bar
         // shows with the next PlayerInfo.
         PlayerInfo last = bus.getStickyEvent(PlayerInfo.class);

@@ -33,7 +33,6 @@ public class TitleBar extends RelativeLayout {
     private ImageButton leftBtn;
     private ImageButton rightBtn;
     private TextView titleView;
-    private int displayMask = DISPLAY_LEFT | DISPLAY_TITLE;
     private TitleClickListener listener;
 
     public TitleBar(Context context, AttributeSet attrs) {
@@ -52,14 +51,12 @@ public class TitleBar extends RelativeLayout {
                 listener.onRightBtnClick(v);
             }
         });
-        setDisplay(displayMask);
     }
 
     /**
      * Shows the parts whose bit is set in mask and hides the others.
      */
     public void setDisplay(int mask) {
-        displayMask = mask;
         leftBtn.setVisibility((mask & DISPLAY_LEFT) != 0 ? VISIBLE : GONE);
         rightBtn.setVisibility((mask & DISPLAY_RIGHT) != 0 ? VISIBLE : GONE);
         titleView.setVisibility((mask & DISPLAY_TITLE) != 0 ? VISIBLE : GONE);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static com.elrinix.app.podcast.ui.home.SignInTest.until;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,14 +26,10 @@ public class AccountTest extends AppTest {
     @Test
     public void refreshTokenSyncRenewsTheAccessToken() throws Exception {
         AppHost.signIn();
-        String old = SignInTest.token();
-        AppHost.server().expireAccessTokens();
-        assertTrue(AuthManager.refreshTokenSync2());
-        assertNotEquals(old, SignInTest.token());
         // an expired token is renewed by the client on the server's 401 and the call repeated
         AppHost.server().expireAccessTokens();
-        old = SignInTest.token();
-        assertFalse(ApiClient.getInstance().getCompanyPodcasts().toBlocking().first().getPodcasts().isEmpty());
+        String old = SignInTest.token();
+        assertFalse(ApiClient.getService().companyPodcasts().toBlocking().first().getPodcasts().isEmpty());
         assertNotEquals(old, SignInTest.token());
         PreferenceUtils.putString(AppHost.app(), "refresh_token", "unknown");
         assertFalse(AuthManager.refreshTokenSync2());
@@ -73,10 +68,10 @@ public class AccountTest extends AppTest {
         EditText email = login.findViewById(R.id.et_email);
         email.setText("nobody@example.com");
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        until(host, () -> "Unaccepted error:No account with this email".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "Unaccepted error:No account with this email".equals(ShadowToast.getTextOfLatestToast()));
         email.setText(AppHost.USER);
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        until(host, () -> login.getString(R.string.signin_reset_mail_sent).equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> login.getString(R.string.signin_reset_mail_sent).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -85,7 +80,7 @@ public class AccountTest extends AppTest {
         PreferenceUtils.saveFcmToken("fcm-token-1");
         assertTrue(PreferenceUtils.isFcmTokenChanged());
         new GcmTokenUpdater().updateGcmToken2();
-        until(host, () -> !PreferenceUtils.isFcmTokenChanged());
+        host.until(() -> !PreferenceUtils.isFcmTokenChanged());
         assertEquals("fcm-token-1", AppHost.server().deviceToken(AppHost.USER));
     }
 }

@@ -1,7 +1,6 @@
 package com.elrinix.app.podcast.account;
 
 import static com.elrinix.app.podcast.ui.home.BrowseTest.row;
-import static com.elrinix.app.podcast.ui.home.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,7 +39,7 @@ public class EpisodeManagerTest extends PlayerAppTest {
     /** Opens the player on the episode from this screen, streaming allowed. */
     public static AudioPlayerActivity player(AppHost host, Activity from, String episodeId) {
         AudioPlayerActivity.start(from, episodeId, "p1");
-        until(host, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(host, episodeId + ":3");
         return (AudioPlayerActivity) host.top();
@@ -66,7 +65,7 @@ public class EpisodeManagerTest extends PlayerAppTest {
                 shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.like_menu).performClick();
             }
             host.run(0);  // ButterKnife takes the next click once the looper ran
-            until(host, () -> server.likes(AppHost.USER, "e13") != liked);
+            host.until(() -> server.likes(AppHost.USER, "e13") != liked);
             assertEquals(count, server.likedCount("e13"));
             Episode stored = db.findById(Episode.class, "e13");
             assertEquals(liked ? 0 : 1, stored.getIs_like());

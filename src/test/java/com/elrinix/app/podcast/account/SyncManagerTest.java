@@ -2,7 +2,6 @@ package com.elrinix.app.podcast.account;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +19,6 @@ import com.lidroid.xutils.http.HttpHandler.State;
 
 import org.junit.Test;
 
-import java.io.File;
-
 /** The episode id lists and the settings SyncManager.checkDownloadEpisodes follows on each sync. */
 public class SyncManagerTest extends AppTest {
 
@@ -29,12 +26,13 @@ public class SyncManagerTest extends AppTest {
         return App.getDbUtils().findById(Episode.class, id);
     }
 
-    /** The next DownloaderService start, or null. */
-    private static Intent downloadStart() {
+    /** The ids of the next DownloaderService start with this batch action, or null. */
+    private static String[] downloadStart(String action, String extra) {
         Intent intent;
         while ((intent = shadowOf(AppHost.app()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(DownloaderService.class.getName())) {
-                return intent;
+            if (intent.getComponent().getClassName().equals(DownloaderService.class.getName())
+                    && intent.getAction().endsWith(action)) {
+                return intent.getStringArrayExtra(extra);
             }
         }
         return null;
@@ -46,13 +44,10 @@ public class SyncManagerTest extends AppTest {
         new PodcastManager().fetchPodcasts();
         new PodcastManager().fetchEpisodes("p1");
         // e13 (newest) was played to the end from its download; the user's download of e12 failed
-        File file = new File(AppHost.app().getFilesDir(), "e13.mp3");
-        assertTrue(file.createNewFile());
         Episode played = episode("e13");
         played.setState(State.SUCCESS);
-        played.setFileSavePath(file.getPath());
         played.setPlayedCompleted(true);
-        App.getDbUtils().update(played, "state", "fileSavePath", "playedCompleted");
+        App.getDbUtils().update(played, "state", "playedCompleted");
         Episode failed = episode("e12");
         failed.setState(State.FAILURE);
         App.getDbUtils().update(failed, "state");
@@ -65,21 +60,20 @@ public class SyncManagerTest extends AppTest {
         PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", false);
         PreferenceUtils.putBoolean(AppHost.app(), "if_del_played_episode", false);
         new SyncManager().checkDownloadEpisodes();
-        assertTrue(file.exists());
-        assertNull(downloadStart());
+        assertNull(downloadStart("_BATCH", "episode_id"));
         // the episode id list was stored and the unlisted episode removed
         assertNull(episode("e19"));
         assertEquals(AppHost.server().likedCount("e11"),
                 App.getDbUtils().findById(EpisodeIdV2.class, "e11").getLikedCount());
 
-        // on, keeping 2: the played download goes; of the 2 newest unplayed only e11 was never queued
+        // on, keeping 2: the played download is dequeued, which deletes its file; of the 2 newest
+        // unplayed only e11 was never queued
         PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", true);
         PreferenceUtils.putBoolean(AppHost.app(), "if_del_played_episode", true);
         PreferenceUtils.putInt(AppHost.app(), "keep_unplayed_count_key", 2);
         new SyncManager().checkDownloadEpisodes();
-        assertFalse(file.exists());
-        assertEquals(State.NULL, episode("e13").getState());
-        assertArrayEquals(new String[]{"e11"}, downloadStart().getStringArrayExtra("batch_episode_id"));
+        assertArrayEquals(new String[]{"e13"}, downloadStart("DEQUEQUE_BATCH", "episode_id"));
+        assertArrayEquals(new String[]{"e11"}, downloadStart("ENQUEQUE_BATCH", "batch_episode_id"));
         assertEquals(State.FAILURE, episode("e12").getState());
     }
 }

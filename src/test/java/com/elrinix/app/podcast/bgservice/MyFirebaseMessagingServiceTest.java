@@ -55,13 +55,13 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     private static long channelsTime() {
-        return CacheHelper.get(AppHost.app()).getTime("company_channels_update_time");
+        return CacheHelper.get(AppHost.app()).getTime("company_channels");
     }
 
     @Test
     public void newEpisodeShowsNoticeAndStoresAndDownloadsTheEpisode() throws Exception {
         AppHost.signIn();
-        ChannelsRepository.getInstance().getChannels(false);
+        ChannelsRepository.getInstance().getChannels();
         long listed = channelsTime();
         Podcast stale = App.getDbUtils().findById(Podcast.class, "p1");
         stale.setTitle("old");

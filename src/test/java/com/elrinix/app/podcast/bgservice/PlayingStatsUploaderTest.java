@@ -6,7 +6,6 @@ import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
 import com.elrinix.app.podcast.model.PlayingStats;
 import com.elrinix.app.podcast.model.TokenInfo;
-import com.elrinix.app.podcast.ui.home.SignInTest;
 import com.elrinix.app.podcast.utils.SignatureUtils;
 import com.orhanobut.logger.LogAdapter;
 import com.orhanobut.logger.Logger;
@@ -58,7 +57,7 @@ public class PlayingStatsUploaderTest extends AppTest {
     private String send(PlayingStats ps) {
         log.clear();
         new PlayingStatsUploader().sendPlayingStats(ps);
-        SignInTest.until(host, () -> log.contains("sendOnePlayingStats:completed"));
+        host.until(() -> log.contains("sendOnePlayingStats:completed"));
         return log.stream().filter(m -> m.matches("sendOnePlayingStats:\\d+")).findFirst().get().substring(20);
     }
 

@@ -18,8 +18,8 @@ import com.elrinix.app.podcast.account.PodcastManager;
 import com.elrinix.app.podcast.download.DownloaderService;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.PlayingStats;
-import com.elrinix.app.podcast.ui.home.SignInTest;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.http.HttpHandler.State;
 
 import org.junit.Test;
@@ -32,7 +32,7 @@ import java.util.Map;
 public class SyncTaskServiceTest extends AppTest {
     private final AppHost host = new AppHost();
 
-    /** A listened segment of e11, stored as the player stores it for the next sync. */
+    /** A listened segment of e11, stored for the next sync. */
     static void storeStats() throws Exception {
         PlayingStats ps = new PlayingStats();
         ps.init(new PodcastManager().fetchEpisodes("p1").get(2));
@@ -53,7 +53,7 @@ public class SyncTaskServiceTest extends AppTest {
     /** Runs the app until the sync task started last has run and its service has stopped itself. */
     private void runSync() {
         host.run(0);
-        SignInTest.until(host, () -> host.service(SyncTaskService.class) == null);
+        host.until(() -> host.service(SyncTaskService.class) == null);
     }
 
     @Test
@@ -77,11 +77,11 @@ public class SyncTaskServiceTest extends AppTest {
         assertEquals(State.SUCCESS, state("e13"));
         assertEquals(State.NULL, state("e11"));
         // the stored segment reached the server and left the device
-        SignInTest.until(host, () -> AppHost.server().stats().size() == sent + 1);
+        host.until(() -> AppHost.server().stats().size() == sent + 1);
         Map<String, String> rec = AppHost.server().stats().get(sent);
         assertEquals("e11 10 40 30 300 " + AppHost.USER,
                 String.join(" ", rec.get("ep"), rec.get("s"), rec.get("e"), rec.get("t"), rec.get("d"), rec.get("user")));
-        assertTrue(App.getDbUtils().findAll(PlayingStats.class).isEmpty());
+        assertTrue(App.getDbUtils().findAll(Selector.from(PlayingStats.class)).isEmpty());
 
         // the task repeats every period until exitApp cancels it
         assertTrue(syncStartedWithin(Duration.ofSeconds(3600)));
@@ -111,23 +111,23 @@ public class SyncTaskServiceTest extends AppTest {
         SyncHelper.running = true;
         runSync();
         assertNull(host.service(DownloaderService.class));
-        assertEquals(1, App.getDbUtils().findAll(PlayingStats.class).size());
+        assertEquals(1, App.getDbUtils().findAll(Selector.from(PlayingStats.class)).size());
 
         // once it ends, the next run reports the stats and resumes the downloads
         SyncHelper.running = false;
         SyncTaskService.scheduleSyncTask(AppHost.app());
         runSync();
         assertTrue(host.stopped(DownloaderService.class) || host.service(DownloaderService.class) != null);
-        SignInTest.until(host, () -> AppHost.server().stats().size() == sent + 1);
+        host.until(() -> AppHost.server().stats().size() == sent + 1);
 
         // signed out: nothing runs, not even resuming downloads
         storeStats();
         AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", 0).edit().remove("access_token").commit();
-        SignInTest.until(host, () -> host.service(DownloaderService.class) == null);
+        host.until(() -> host.service(DownloaderService.class) == null);
         SyncTaskService.scheduleSyncTask(AppHost.app());
         runSync();
         assertNull(host.service(DownloaderService.class));
-        assertEquals(1, App.getDbUtils().findAll(PlayingStats.class).size());
+        assertEquals(1, App.getDbUtils().findAll(Selector.from(PlayingStats.class)).size());
         assertFalse(SyncHelper.running);
     }
 }

@@ -22,7 +22,7 @@ public class ChannelsRepositoryTest extends AppTest {
     }
 
     private static int followOfP1() {
-        for (Podcast p : ChannelsRepository.getInstance().getChannels(false)) {
+        for (Podcast p : ChannelsRepository.getInstance().getChannels()) {
             if (p.getId().equals("p1")) return p.getIs_follow();
         }
         throw new AssertionError("p1 not listed");
@@ -36,15 +36,15 @@ public class ChannelsRepositoryTest extends AppTest {
     @Test
     public void channelListIsKeptForChannelListTimeoutSeconds() {
         AppHost.signIn();
-        ApiClient.getInstance().unfollow("p1").toBlocking().first();
-        assertEquals(4, ChannelsRepository.getInstance().getChannels(false).size());
-        ApiClient.getInstance().follow("p1").toBlocking().first();
-        age("company_channels_update_time", (PbConf.CHANNEL_LIST_TIMEOUT - 60) * 1000L);
+        ApiClient.getService().unfollow("p1").toBlocking().first();
+        assertEquals(4, ChannelsRepository.getInstance().getChannels().size());
+        ApiClient.getService().follow("p1").toBlocking().first();
+        age("company_channels", (PbConf.CHANNEL_LIST_TIMEOUT - 60) * 1000L);
         assertEquals(0, followOfP1());
-        age("company_channels_update_time", (PbConf.CHANNEL_LIST_TIMEOUT + 1) * 1000L);
+        age("company_channels", (PbConf.CHANNEL_LIST_TIMEOUT + 1) * 1000L);
         assertEquals(1, followOfP1());
 
-        ApiClient.getInstance().unfollow("p1").toBlocking().first();
+        ApiClient.getService().unfollow("p1").toBlocking().first();
         assertEquals(1, followOfP1());
         CacheHelper.get(AppHost.app()).remove("company_channels_update_time");
         assertEquals(0, followOfP1());

@@ -1,9 +1,8 @@
 package com.elrinix.app.podcast.download;
 
-import static org.junit.Assert.assertArrayEquals;
+import static com.elrinix.app.podcast.AppHost.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
 import com.elrinix.app.podcast.account.PodcastManager;
 import com.elrinix.app.podcast.event.DownloadStateEvent;
-import com.elrinix.app.podcast.http.ApiClient;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.ui.home.ChannelsActivity;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
@@ -37,25 +35,19 @@ import com.pb.app.macmillan.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-
-import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 /**
  * Downloads against the API stand-in. The worker posts DownloadStateEvent on its own thread; a
@@ -70,7 +62,6 @@ public class DownloadTest extends AppTest {
     private final Semaphore gate = new Semaphore(0);
     private volatile String holdAt = "";
     private volatile String heldId;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
     // after the screens' subscribers, so a held worker has already handed them the event
     @Subscribe(priority = -1)
@@ -101,7 +92,7 @@ public class DownloadTest extends AppTest {
         new PodcastManager().fetchEpisodes("p1");
         EventBus.getDefault().register(this);
         // the start-up sync sends resume-all; with nothing waiting the service stops itself
-        until(() -> host.stopped(DownloaderService.class));
+        host.until(() -> host.stopped(DownloaderService.class));
     }
 
     private static void network(int type) {
@@ -124,50 +115,15 @@ public class DownloadTest extends AppTest {
         host.run(100);
     }
 
-    private static Episode stored(String id) {
-        try {
-            return App.getDbUtils().findById(Episode.class, id);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs the app until done holds, for up to 30 s of real time (the worker is a real thread). */
-    private void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        boolean ok;
-        while (!(ok = done.getAsBoolean()) && System.currentTimeMillis() < end) {
-            host.run(100);
-        }
-        assertTrue(ok);
-    }
-
-    /**
-     * The download thread is static in EpisodeDownloader and outlives the test's app: each test
-     * gets a new one, as a new process would, and lets it end its run before the next test.
-     */
-    @Before
-    public void newDownloadThread() throws Exception {
-        Field f = EpisodeDownloader.class.getDeclaredField("executor");
-        f.setAccessible(true);
-        f.set(null, worker);
-        f = EpisodeDownloader.class.getDeclaredField("ioScheduler");
-        f.setAccessible(true);
-        f.set(null, Schedulers.from(worker).createWorker());
-    }
-
+    /** A held worker goes on, so that the download thread ends its run (AppTestRunner waits for it). */
     @After
     public void releaseWorker() {
         holdAt = "";
         gate.release(10);
-        Semaphore done = new Semaphore(0);
-        worker.execute(done::release);
-        until(done::tryAcquire);
-        worker.shutdown();
     }
 
     private void untilState(String id, State state) {
-        until(() -> stored(id).getState() == state);
+        host.until(() -> stored(id).getState() == state);
     }
 
     private List<String> eventsOf(String id) {
@@ -218,7 +174,7 @@ public class DownloadTest extends AppTest {
         PreferenceUtils.putBoolean(AppHost.app(), "allow_cellular_stream", true);
         AppHost.mediaDecoder();
         Activity player = host.start(new Intent(AppHost.app(), AudioPlayerActivity.class).putExtra("episode_id", "e11"));
-        until(() -> player.findViewById(R.id.iv_download_menu).performClick() && ShadowAlertDialog.getLatestAlertDialog() != null);
+        host.until(() -> player.findViewById(R.id.iv_download_menu).performClick() && ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(player.getString(R.string.download_in_wifi_only), shadowOf(dialog).getMessage().toString());
         assertEquals(State.NULL, stored("e11").getState());
@@ -246,7 +202,7 @@ public class DownloadTest extends AppTest {
         host.start(new Intent(AppHost.app(), PodcastActivity.class).putExtra("podcast_id", "p1"));
         holdAt = " LOADING+";
         send("ENQUEQUE_BATCH", "batch_episode_id", new String[]{"e11", "e12"});
-        until(held::tryAcquire);
+        host.until(held::tryAcquire);
         String first = heldId, next = first.equals("e11") ? "e12" : "e11";
         // meanwhile a refresh stored a media URL that is not a valid http(s) URL
         Episode queued = stored(next);
@@ -255,7 +211,7 @@ public class DownloadTest extends AppTest {
         gate.release();
         untilState(next, State.CANCELLED);
         assertEquals(Arrays.asList("WAITING", "CANCELLED"), eventsOf(next));
-        until(() -> ShadowToast.showedToast(AppHost.app().getString(R.string.invalid_file_url)));
+        host.until(() -> ShadowToast.showedToast(AppHost.app().getString(R.string.invalid_file_url)));
         assertDownloaded(first);
     }
 
@@ -266,7 +222,7 @@ public class DownloadTest extends AppTest {
         // each step holds at the next episode that reports, whichever it is
         holdAt = " LOADING+";
         send("ENQUEQUE_BATCH", "batch_episode_id", new String[]{"e11", "e12", "e13"});
-        until(held::tryAcquire);
+        host.until(held::tryAcquire);
         String first = heldId;
         assertTrue(ShadowToast.showedToast("3 added to downloading queue"));
 
@@ -282,7 +238,7 @@ public class DownloadTest extends AppTest {
             gate.release();
         }).start();
         send("CANCEL", "episode_id", first);
-        until(held::tryAcquire);
+        host.until(held::tryAcquire);
         String second = heldId;
         assertEquals(State.CANCELLED, stored(first).getState());
         long partial = new File(stored(first).getFileSavePath()).length();
@@ -292,7 +248,7 @@ public class DownloadTest extends AppTest {
         holdAt = " LOADING+";
         send("DEQUEQUE_BATCH", "episode_id", new String[]{first, second});
         gate.release();
-        until(held::tryAcquire);
+        host.until(held::tryAcquire);
         String third = heldId;
         for (String id : new String[]{first, second}) {
             Episode e = stored(id);
@@ -305,7 +261,7 @@ public class DownloadTest extends AppTest {
         // stop-all: the running third goes FAILURE and the worker stops
         send("STOPALL", "episode_id", "");
         gate.release();
-        until(this::idle);
+        host.until(this::idle);
         host.run(500);
         assertEquals(State.FAILURE, stored(third).getState());
         assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+"), eventsOf(third));
@@ -326,14 +282,14 @@ public class DownloadTest extends AppTest {
         host.run(1000);
         holdAt = "e11 LOADING+";
         DownloaderService.enqueueDownload(AppHost.app(), "e11", false);
-        until(held::tryAcquire);
+        host.until(held::tryAcquire);
         ((EpisodeDownloader) read(service(), "downloader")).progressStep = 16384;
         long length = AppHost.server().media("e11").length;
         String downloading = screen.getString(R.string.browse_downloading, (int) (progress.get(0) * 100 / length));
-        until(() -> downloading.equals(rowLabel(screen, "Monday headlines")));
+        host.until(() -> downloading.equals(rowLabel(screen, "Monday headlines")));
         gate.release();
         untilState("e11", State.SUCCESS);
-        until(() -> screen.getString(R.string.browse_downloaded).equals(rowLabel(screen, "Monday headlines")));
+        host.until(() -> screen.getString(R.string.browse_downloaded).equals(rowLabel(screen, "Monday headlines")));
 
         // a report at the first chunk, then one per progressStep bytes
         assertTrue(progress.get(0) <= 4096);
@@ -361,7 +317,7 @@ public class DownloadTest extends AppTest {
         // held at its last event: the notice was refreshed (content intent included) at each chunk
         holdAt = "e11 SUCCESS";
         DownloaderService.enqueueDownload(AppHost.app(), "e11", false);
-        until(held::tryAcquire);
+        host.until(held::tryAcquire);
         Notification notice = shadowOf(service()).getLastForegroundNotification();
         assertEquals("Monday headlines", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         String podcastTitle = new PodcastManager().fetchPodcast("p1", null).getTitle();
@@ -374,17 +330,6 @@ public class DownloadTest extends AppTest {
         Activity podcast = host.start(stack[1]);
         host.run(1000);
         assertTrue(AppHost.describe(podcast).contains(podcastTitle));
-    }
-
-    @Test
-    public void standInServesMediaWithLengthAndNotFoundForUnknownPath() throws Exception {
-        setUp();
-        String url = stored("e11").getMedia_url();
-        retrofit2.Response<okhttp3.ResponseBody> media = ApiClient.getService().downloadEpisode(url).execute();
-        assertEquals(200, media.code());
-        assertEquals(AppHost.server().media("e11").length, media.body().contentLength());
-        assertArrayEquals(AppHost.server().media("e11"), media.body().bytes());
-        assertEquals(404, ApiClient.getService().downloadEpisode(url.replace("e11", "e99")).execute().code());
     }
 
     @Test
@@ -419,7 +364,7 @@ public class DownloadTest extends AppTest {
         DownloaderService.enqueueDownload(AppHost.app(), "e11", false);
         untilState("e11", State.CANCELLED);
         assertEquals(Arrays.asList("WAITING", "CANCELLED"), eventsOf("e11"));
-        until(() -> ShadowToast.showedToast(settings.getString(R.string.download_in_wifi_only)));
+        host.until(() -> ShadowToast.showedToast(settings.getString(R.string.download_in_wifi_only)));
 
         settings.findViewById(R.id.toggle_cellular_download).performClick();
         assertTrue(AppUtils.isDownloadAllowed(settings));

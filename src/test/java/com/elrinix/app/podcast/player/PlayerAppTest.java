@@ -1,7 +1,5 @@
 package com.elrinix.app.podcast.player;
 
-import static org.junit.Assert.assertEquals;
-
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
@@ -42,11 +40,9 @@ public abstract class PlayerAppTest extends AppTest {
         });
     }
 
-    /** Process state that Android drops with the process. */
+    /** Process state that Android drops with the process (AppTestRunner drops the rest). */
     @After
     public void dropPlayerState() {
-        PlayerWidgetProvider.playerInfo = null;
-        PlayerWidgetProvider.progressEvent = null;
         AudioPlayerService.serviceStatus = 0;
     }
 
@@ -62,10 +58,7 @@ public abstract class PlayerAppTest extends AppTest {
 
     /** Runs the looper until the player reports the state (a load from the server takes real time). */
     protected static void await(AppHost host, String expected) {
-        for (int i = 0; i < 400 && !expected.equals(state()); i++) {
-            host.run(0);
-        }
-        assertEquals(expected, state());
+        host.until(() -> expected.equals(state()));
     }
 
     /** The position (s) the player reports after the commands sent so far. */

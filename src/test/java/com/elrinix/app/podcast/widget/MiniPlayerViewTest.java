@@ -1,5 +1,6 @@
 package com.elrinix.app.podcast.widget;
 
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static com.elrinix.app.podcast.ui.home.BrowseTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,8 +60,8 @@ public class MiniPlayerViewTest extends AppTest {
         host.run(0);
         assertTrue(progress.isIndeterminate());
 
-        PodcastActivity.start(AppHost.app(), "p1", "tag-p1");
-        until(host, () -> shows(host, PodcastActivity.class, "Newsroom Team"));
+        PodcastActivity.start(channels, "p1", "tag-p1");
+        host.until(() -> shows(host, PodcastActivity.class, "Newsroom Team"));
         MiniPlayerView podcastBar = host.top().findViewById(R.id.mini_player_view);
         assertTrue(podcastBar.isShown());
         bus.postSticky(new PlayerInfo(episode, null, 0, 0, 0, 5, null));

@@ -3,7 +3,6 @@ package com.elrinix.app.podcast.ui.comments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,12 +65,6 @@ public class CommentsActivity extends BaseActivity {
 
         episodeId = getIntent().getStringExtra(EXTRA_EPISODE_ID);
         episodeIdTag = getIntent().getStringExtra(EXTRA_EPISODE_ID_TAG);
-        if (TextUtils.isEmpty(episodeId)) {
-            Logger.e("comments: no episode id");
-            AppUtils.showToastResource(R.string.invalid_param, this);
-            finish();
-            return;
-        }
 
         rvComments = (RecyclerView) findViewById(R.id.rv_comments);
         tvEmpty = (TextView) findViewById(R.id.tv_comments_empty);
@@ -127,7 +120,7 @@ public class CommentsActivity extends BaseActivity {
 
     private void loadComments() {
         showLoading(R.string.loading);
-        addSubscription(ApiClient.getInstance().getEpisodeComments(episodeId, episodeIdTag)
+        addSubscription(ApiClient.getService().episodeComments(episodeId, episodeIdTag)
                 .compose(RxSchedulers.mainThread())
                 .subscribe(result -> {
                     hideLoading();
@@ -149,7 +142,7 @@ public class CommentsActivity extends BaseActivity {
             return;
         }
         btSend.setEnabled(false);
-        addSubscription(ApiClient.getInstance().createComment(episodeId, episodeIdTag, content)
+        addSubscription(ApiClient.getService().createComment(episodeId, episodeIdTag, content)
                 .compose(RxSchedulers.mainThread())
                 .subscribe(result -> {
                     btSend.setEnabled(true);

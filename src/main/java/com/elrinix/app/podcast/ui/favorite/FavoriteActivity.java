@@ -131,20 +131,6 @@ public class FavoriteActivity extends BaseActivity {
         adapter.setPlayingEpisodeId(active && playing != null ? playing.getId() : null);
     }
 
-    /**
-     * publish_time is in seconds; a missing or malformed value shows nothing.
-     */
-    private static String formatPublishTime(String publishTime) {
-        if (TextUtils.isEmpty(publishTime)) {
-            return "";
-        }
-        try {
-            return AppUtils.formatDate(Long.parseLong(publishTime));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
-
     private class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Holder> {
         private final List<Episode> episodes = new ArrayList<>();
         private String playingEpisodeId;
@@ -182,7 +168,6 @@ public class FavoriteActivity extends BaseActivity {
             Episode episode = episodes.get(position);
             FavoriteItemBinding item = holder.item;
             item.tvEpisodeTitle.setText(episode.getTitle());
-            item.tvEpisodeDate.setText(formatPublishTime(episode.getPublish_time()));
             boolean playing = playingEpisodeId != null && playingEpisodeId.equals(episode.getId());
             item.tvPlaying.setVisibility(playing ? View.VISIBLE : View.GONE);
             item.getRoot().setSelected(playing);

@@ -20,7 +20,6 @@ import com.elrinix.app.podcast.databinding.ActivityPlayHistoryBinding;
 import com.elrinix.app.podcast.event.PlayerInfo;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
-import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,11 +70,6 @@ public class PlayHistoryActivity extends BaseActivity {
                 if (pendingDeletes == 0) {
                     viewModel.loadHistory();
                 }
-            }
-        });
-        viewModel.getErrorMessage().observe(this, message -> {
-            if (!TextUtils.isEmpty(message)) {
-                showMessage(message);
             }
         });
 
@@ -141,20 +135,6 @@ public class PlayHistoryActivity extends BaseActivity {
         adapter.setPlayingEpisodeId(active && playing != null ? playing.getId() : null);
     }
 
-    /**
-     * publish_time is in seconds; a missing or malformed value shows nothing.
-     */
-    private static String formatPublishTime(String publishTime) {
-        if (TextUtils.isEmpty(publishTime)) {
-            return "";
-        }
-        try {
-            return AppUtils.formatDate(Long.parseLong(publishTime));
-        } catch (NumberFormatException e) {
-            return "";
-        }
-    }
-
     private class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Holder> {
         private final List<Episode> episodes = new ArrayList<>();
         private String playingEpisodeId;
@@ -184,7 +164,6 @@ public class PlayHistoryActivity extends BaseActivity {
         public void onBindViewHolder(Holder holder, int position) {
             Episode episode = episodes.get(position);
             holder.tvTitle.setText(episode.getTitle());
-            holder.tvDate.setText(formatPublishTime(episode.getPublish_time()));
             boolean playing = playingEpisodeId != null && playingEpisodeId.equals(episode.getId());
             holder.tvPlaying.setVisibility(playing ? View.VISIBLE : View.GONE);
             holder.itemView.setSelected(playing);
@@ -200,14 +179,12 @@ public class PlayHistoryActivity extends BaseActivity {
 
         class Holder extends RecyclerView.ViewHolder {
             final TextView tvTitle;
-            final TextView tvDate;
             final TextView tvPlaying;
             final Button btDelete;
 
             Holder(View view) {
                 super(view);
                 tvTitle = (TextView) view.findViewById(R.id.tv_episode_title);
-                tvDate = (TextView) view.findViewById(R.id.tv_episode_date);
                 tvPlaying = (TextView) view.findViewById(R.id.tv_playing);
                 btDelete = (Button) view.findViewById(R.id.bt_delete_history);
             }

@@ -41,7 +41,7 @@ public class CategoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OrientationUtils.setOrientation(this);
+        OrientationUtils.applyScreenOrientation(this);
         setLayout(R.layout.activity_category);
         initTitleBar(getIntent().getStringExtra("category_name"));
 
@@ -81,7 +81,7 @@ public class CategoryActivity extends BaseActivity {
 
     private void loadPodcasts(String categoryId) {
         showLoading(R.string.loading);
-        addSubscription(ApiClient.getInstance().getCategoryPodcasts(categoryId)
+        addSubscription(ApiClient.getService().categoryPodcasts(categoryId)
                 .compose(RxSchedulers.<PodcastList>applySchedulers())
                 .subscribe(list -> {
                     hideLoading();

@@ -51,7 +51,7 @@ public class ChannelsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OrientationUtils.setOrientation(this);
+        OrientationUtils.applyScreenOrientation(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_channels);
         initBaseViews();
         initTitleBar();
@@ -103,7 +103,7 @@ public class ChannelsActivity extends BaseActivity {
     }
 
     private void loadChannels() {
-        addSubscription(Observable.fromCallable(() -> ChannelsRepository.getInstance().getChannels(false))
+        addSubscription(Observable.fromCallable(() -> ChannelsRepository.getInstance().getChannels())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showChannels, e -> {

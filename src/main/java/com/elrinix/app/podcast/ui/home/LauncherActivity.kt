@@ -46,7 +46,7 @@ class LauncherActivity : AppBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        OrientationUtils.setOrientation(this)
+        OrientationUtils.applyScreenOrientation(this)
         val episodeId = intent.getStringExtra("episode_id")
         Logger.i("episode id = %s", episodeId)
         // When finishIfLauncher returns false, onCreate stops here with no layout set and nothing

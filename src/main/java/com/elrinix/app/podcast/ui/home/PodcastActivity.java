@@ -1,6 +1,5 @@
 package com.elrinix.app.podcast.ui.home;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,7 +35,6 @@ import com.elrinix.app.podcast.event.ProgressEvent;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.PlayingQueue;
 import com.elrinix.app.podcast.model.Podcast;
-import com.elrinix.app.podcast.player.PlayerWidgetProvider;
 import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.ImageLoader;
@@ -80,16 +78,13 @@ public class PodcastActivity extends BaseActivity {
         Intent intent = new Intent(context, PodcastActivity.class);
         intent.putExtra("podcast_id", podcastId);
         intent.putExtra("podcast_id_tag", podcastIdTag);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OrientationUtils.setOrientation(this);
+        OrientationUtils.applyScreenOrientation(this);
         setLayout(R.layout.activity_podcast);
         initTitleBar();
 
@@ -105,7 +100,7 @@ public class PodcastActivity extends BaseActivity {
         podcastId = getIntent().getStringExtra("podcast_id");
         podcastIdTag = getIntent().getStringExtra("podcast_id_tag");
 
-        PlayerInfo info = lastPlayerInfo();
+        PlayerInfo info = EventBus.getDefault().getStickyEvent(PlayerInfo.class);
         if (info != null) {
             onEventMainThread(info);
         }
@@ -211,18 +206,10 @@ public class PodcastActivity extends BaseActivity {
     }
 
     /**
-     * The last player state: the sticky PlayerInfo, else the one the widget keeps.
-     */
-    private static PlayerInfo lastPlayerInfo() {
-        PlayerInfo info = EventBus.getDefault().getStickyEvent(PlayerInfo.class);
-        return info != null ? info : PlayerWidgetProvider.playerInfo;
-    }
-
-    /**
      * The podcast of the player's episode, else of the saved play queue (its playing entry first).
      */
     private static void findLastPodcast(PodcastPage page) {
-        PlayerInfo info = lastPlayerInfo();
+        PlayerInfo info = EventBus.getDefault().getStickyEvent(PlayerInfo.class);
         if (info != null && info.getEpisode() != null && info.getEpisode().getPodcast_id() != null) {
             page.podcastId = info.getEpisode().getPodcast_id();
             page.podcastIdTag = info.getEpisode().getPodcast_id_tag();

@@ -1,6 +1,5 @@
 package com.elrinix.app.podcast.ui.home;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,14 +7,11 @@ import com.orhanobut.logger.Logger;
 import com.pb.app.macmillan.R;
 import com.elrinix.app.podcast.account.AuthManager;
 import com.elrinix.app.podcast.base.AppBaseActivity;
-import com.elrinix.app.podcast.event.LoginEvent;
 import com.elrinix.app.podcast.http.ApiCallback;
 import com.elrinix.app.podcast.model.TokenInfo;
 import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.OrientationUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
-
-import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscription;
 
@@ -36,11 +32,9 @@ public class SSOLoginActivity extends AppBaseActivity {
                 new ApiCallback<TokenInfo>(this) {
                     @Override
                     public void onSuccess(TokenInfo info) {
-                        PreferenceUtils.saveSSOLoginState(true);
                         Logger.i("sso login on success :%s", info.toString());
-                        startActivity(new Intent(SSOLoginActivity.this, ChannelsActivity.class));
-                        finish();
-                        EventBus.getDefault().post(new LoginEvent());
+                        AuthManager.handleLoginResult(info, SSOLoginActivity.this);
+                        PreferenceUtils.saveSSOLoginState(true);
                     }
 
                     // The screen stays open without the progress bar; back returns to the choices.

@@ -47,7 +47,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OrientationUtils.setOrientation(this);
+        OrientationUtils.applyScreenOrientation(this);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home_page);
         initBaseViews();
         initTitleBar();
@@ -121,7 +121,6 @@ public class HomePageActivity extends BaseActivity {
     private void toggleFollow(Podcast podcast) {
         // the model flips is_follow of the listed rows, then tells the server
         viewModel.toggleFollow(podcast);
-        EventBus.getDefault().post(new FollowChangedEvent(podcast));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -17,7 +17,7 @@ import com.elrinix.app.podcast.widget.TitleBar;
 /**
  * Lets the user choose where downloads go and stores the choice as the storage location:
  * 0 internal, 1 SD card (offered only when StorageUtils finds it writable), 2 a custom folder
- * picked with FileBrowserActivity (its path kept under "custom_storage_path"). A choice returns
+ * picked with FileBrowserActivity. A choice returns
  * RESULT_OK; back returns RESULT_CANCELED.
  */
 public class SelectStorageActivity extends BaseActivity {
@@ -103,7 +103,6 @@ public class SelectStorageActivity extends BaseActivity {
         if (requestCode == REQUEST_CUSTOM_FOLDER && resultCode == RESULT_OK && data != null) {
             String folder = data.getStringExtra("custom_folder");
             if (!TextUtils.isEmpty(folder)) {
-                PreferenceUtils.putString(this, "custom_storage_path", folder);
                 saveAndFinish(LOCATION_CUSTOM);
                 return;
             }

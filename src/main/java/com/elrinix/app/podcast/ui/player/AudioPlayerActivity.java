@@ -356,7 +356,7 @@ public class AudioPlayerActivity extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                CastMediaHelper.logError(this, e);
+                CastMediaHelper.handleError(this, e);
             }
         }
         // castStarted is never reset to false in this class. Once it is set, each later metadata

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.pb.app.macmillan.R;
 import com.elrinix.app.podcast.common.BaseActivity;
 import com.elrinix.app.podcast.player.AudioPlayerService;
-import com.elrinix.app.podcast.utils.ActivityUtils;
+import com.elrinix.app.podcast.utils.OrientationUtils;
 import com.elrinix.app.podcast.widget.TitleBar;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class SleepAlarmActivity extends BaseActivity implements TitleBar.TitleCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityUtils.configure(this);
+		OrientationUtils.applyScreenOrientation(this);
 		// Layout and binding must come before initListView, which uses lvTime.
 		setContentLayout(R.layout.activity_sleep_alarm);
 		ButterKnife.bind(this);

@@ -39,7 +39,6 @@ public class SpeedDialogHolder {
                     LinearLayout.LayoutParams.MATCH_PARENT, 1f));
             options[i] = option;
         }
-        setSpeed(1f);
     }
 
     /**
@@ -49,7 +48,6 @@ public class SpeedDialogHolder {
         float[] speeds = PlaybackController.speeds;
         for (int i = 0; i < options.length; i++) {
             boolean current = Math.abs(speeds[i] - speed) < 0.001;
-            options[i].setSelected(current);
             options[i].setTextColor(current ? 0xFFE53935 : 0xFF333333);
             options[i].setTypeface(null, current ? Typeface.BOLD : Typeface.NORMAL);
         }

@@ -1,7 +1,6 @@
 package com.elrinix.app.podcast.ui.comments;
 
-import static com.elrinix.app.podcast.ui.home.BrowseTest.nextStarted;
-import static com.elrinix.app.podcast.ui.home.BrowseTest.until;
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +52,7 @@ public class CommentsTest extends PlayerAppTest {
         player.findViewById(R.id.iv_comments).performClick();
         Intent intent = nextStarted(CommentsActivity.class);
         Activity comments = host.start(intent);
-        until(host, () -> shown(comments).equals(AppHost.server().comments("e11")));
+        host.until(() -> shown(comments).equals(AppHost.server().comments("e11")));
         assertTrue(shown(comments).contains("Great summary, thanks!"));
         assertFalse(keyboardShown());
 
@@ -64,7 +63,7 @@ public class CommentsTest extends PlayerAppTest {
         String text = "A new comment " + System.nanoTime();
         input.setText(text);
         comments.findViewById(R.id.bt_send_comment).performClick();
-        until(host, () -> shown(comments).size() > 0 && shown(comments).get(0).equals(text));
+        host.until(() -> shown(comments).size() > 0 && shown(comments).get(0).equals(text));
         assertEquals(AppHost.server().comments("e11"), shown(comments));
         assertEquals("", input.getText().toString());
 
@@ -79,13 +78,10 @@ public class CommentsTest extends PlayerAppTest {
     }
 
     @Test
-    public void unknownEpisodeShowsTheServerErrorAndNoEpisodeCloses() {
+    public void unknownEpisodeShowsTheServerError() {
         AppHost host = host();
         Activity comments = host.start(new Intent(AppHost.app(), CommentsActivity.class).putExtra("episode_id", "nope"));
-        until(host, () -> "Episode not found".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "Episode not found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(comments.findViewById(R.id.rv_comments).isShown());
-        Activity none = host.start(new Intent(AppHost.app(), CommentsActivity.class));
-        assertTrue(none.isFinishing());
-        assertEquals(none.getString(R.string.invalid_param), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,8 +1,7 @@
 package com.elrinix.app.podcast.ui.favorite;
 
-import static com.elrinix.app.podcast.ui.home.BrowseTest.nextStarted;
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static com.elrinix.app.podcast.ui.home.BrowseTest.shows;
-import static com.elrinix.app.podcast.ui.home.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +52,10 @@ public class FavoriteTest extends PlayerAppTest {
             episode.setIs_like(id.equals("e12") ? 0 : 1);
             new EpisodeManager().toggleLike(episode, null);
         }
-        until(host, () -> server.likes(AppHost.USER, "e11") && server.likes(AppHost.USER, "e13")
+        host.until(() -> server.likes(AppHost.USER, "e11") && server.likes(AppHost.USER, "e13")
                 && !server.likes(AppHost.USER, "e12"));
         Activity favorites = host.start(new Intent(AppHost.app(), FavoriteActivity.class));
-        until(host, () -> shows(favorites, "Monday headlines") && shows(favorites, "Wednesday headlines"));
+        host.until(() -> shows(favorites, "Monday headlines") && shows(favorites, "Wednesday headlines"));
         assertFalse(shows(favorites, "Tuesday headlines"));
 
         // the player plays e13: its row is marked
@@ -66,12 +65,12 @@ public class FavoriteTest extends PlayerAppTest {
         assertFalse(row(favorites, R.id.rv_favorite, "Monday headlines").findViewById(R.id.tv_playing).isShown());
 
         row(favorites, R.id.rv_favorite, "Monday headlines").findViewById(R.id.bt_unlike).performClick();
-        until(host, () -> !server.likes(AppHost.USER, "e11") && !shows(favorites, "Monday headlines"));
+        host.until(() -> !server.likes(AppHost.USER, "e11") && !shows(favorites, "Monday headlines"));
         assertEquals(0, App.getDbUtils().findById(Episode.class, "e11").getIs_like());
 
         row(favorites, R.id.rv_favorite, "Wednesday headlines").performClick();
         assertEquals("e13", nextStarted(AudioPlayerActivity.class).getStringExtra("episode_id"));
         row(favorites, R.id.rv_favorite, "Wednesday headlines").findViewById(R.id.bt_unlike).performClick();
-        until(host, () -> favorites.findViewById(R.id.tv_favorite_empty).isShown());
+        host.until(() -> favorites.findViewById(R.id.tv_favorite_empty).isShown());
     }
 }

@@ -1,9 +1,8 @@
 package com.elrinix.app.podcast.ui.history;
 
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static com.elrinix.app.podcast.ui.favorite.FavoriteTest.row;
-import static com.elrinix.app.podcast.ui.home.BrowseTest.nextStarted;
 import static com.elrinix.app.podcast.ui.home.BrowseTest.shows;
-import static com.elrinix.app.podcast.ui.home.BrowseTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,13 +41,13 @@ public class PlayHistoryTest extends PlayerAppTest {
     public void historyListsPlayedNewestFirstDeletesAndOpensPlayer() throws Exception {
         AppHost host = host();
         Activity history = host.start(new Intent(AppHost.app(), PlayHistoryActivity.class));
-        until(host, () -> history.findViewById(R.id.tv_history_empty).isShown());
+        host.until(() -> history.findViewById(R.id.tv_history_empty).isShown());
         playThrough(host, "e12");
         playThrough(host, "e11");
         playThrough(host, "e13");
         // the screen again: the played episodes, newest first
         Activity again = host.start(new Intent(AppHost.app(), PlayHistoryActivity.class));
-        until(host, () -> shows(again, "Tuesday headlines"));
+        host.until(() -> shows(again, "Tuesday headlines"));
         assertEquals("Wednesday headlines", title(again, 0));
         assertEquals("Monday headlines", title(again, 1));
         assertEquals("Tuesday headlines", title(again, 2));
@@ -56,7 +55,7 @@ public class PlayHistoryTest extends PlayerAppTest {
         // delete: the loading flag shows until the list is reloaded without it
         row(again, R.id.rv_history, "Monday headlines").findViewById(R.id.bt_delete_history).performClick();
         assertTrue(again.findViewById(R.id.pb_history_loading).isShown());
-        until(host, () -> !shows(again, "Monday headlines"));
+        host.until(() -> !shows(again, "Monday headlines"));
         assertFalse(again.findViewById(R.id.pb_history_loading).isShown());
         assertFalse(App.getDbUtils().findById(Episode.class, "e11").getIs_played());
 

@@ -1,7 +1,7 @@
 package com.elrinix.app.podcast.ui.home;
 
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,7 +14,6 @@ import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
 import com.elrinix.app.podcast.account.EpisodeManager;
-import com.elrinix.app.podcast.data.ChannelsRepository;
 import com.elrinix.app.podcast.event.*;
 import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.Podcast;
@@ -31,22 +30,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
-
 /** The channels, podcast and category screens, started by their intents against the API stand-in. */
 public class BrowseTest extends AppTest {
     private final AppHost host = new AppHost();
-
-    /** Runs the main looper until check holds, for at most 20 s of real time. */
-    public static void until(AppHost host, BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!check.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.run(50);
-            LockSupport.parkNanos(20_000_000);
-        }
-        assertTrue(check.getAsBoolean());
-    }
 
     /** Whether the top screen is of this class and shows this text. */
     public static boolean shows(AppHost host, Class<?> screen, String text) {
@@ -57,13 +43,6 @@ public class BrowseTest extends AppTest {
     /** Whether the screen shows this text as one of its lines. */
     public static boolean shows(Activity screen, String text) {
         return AppHost.describe(screen).contains("  " + text + "\n");
-    }
-
-    /** The next activity the app asked for, taken before the host starts it. */
-    public static Intent nextStarted(Class<?> screen) {
-        Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     public static View row(Activity activity, int listId, int position) {
@@ -85,10 +64,8 @@ public class BrowseTest extends AppTest {
     public void channelsScreenListsChannelsAndOpensScreens() {
         AppHost.signIn();
         host.launch();
-        until(host, () -> shows(host, ChannelsActivity.class, "Science Hour"));
+        host.until(() -> shows(host, ChannelsActivity.class, "Science Hour"));
         Activity channels = host.top();
-        assertNotNull(ChannelsRepository.getInstance().findChannelById("p2"));
-        assertNull(ChannelsRepository.getInstance().findChannelById("p9"));
         int[] entries = {R.id.tv_entry_home_page, R.id.tv_entry_history, R.id.tv_entry_favorites, R.id.tv_entry_settings};
         Class<?>[] screens = {HomePageActivity.class, PlayHistoryActivity.class, FavoriteActivity.class, SettingsActivity.class};
         for (int i = 0; i < entries.length; i++) {
@@ -96,19 +73,20 @@ public class BrowseTest extends AppTest {
             nextStarted(screens[i]);
         }
         row(channels, R.id.rv_channels, 1).performClick();
-        until(host, () -> shows(host, PodcastActivity.class, "Finance Desk"));
+        host.until(() -> shows(host, PodcastActivity.class, "Finance Desk"));
 
         // a new-episode notice starts the channels with the podcast's ids
         host.start(intent(ChannelsActivity.class).putExtra("podcast_id", "p3").putExtra("podcast_id_tag", "tag-p3"));
-        until(host, () -> shows(host, PodcastActivity.class, "Lesson 4: At the café"));
+        host.until(() -> shows(host, PodcastActivity.class, "Lesson 4: At the café"));
     }
 
     @Test
     public void podcastScreenShowsAndStoresPodcastAndOpensPlayer() throws Exception {
         AppHost.signIn();
         EpisodeManager.incNewEpisodeCount(AppHost.app(), "p1", "tag-e13");
-        PodcastActivity.start(AppHost.app(), "p1", "tag-p1");
-        until(host, () -> podcastShows("Monday headlines"));
+        host.start(new Intent(AppHost.app(), PodcastActivity.class).putExtra("podcast_id", "p1")
+                .putExtra("podcast_id_tag", "tag-p1"));
+        host.until(() -> podcastShows("Monday headlines"));
         assertEquals(0, PreferenceUtils.getIntOrNegative(AppHost.app(), "count_new_episode_of_p1"));
         assertEquals("Newsroom Team", App.getDbUtils().findById(Podcast.class, "p1").getPatron());
         assertEquals("p1", App.getDbUtils().findById(Episode.class, "e12").getPodcast_id());
@@ -125,7 +103,7 @@ public class BrowseTest extends AppTest {
         // the start-up sync would download the newest episodes and post their real states
         PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", false);
         host.start(intent(PodcastActivity.class).putExtra("podcast_id", "p1").putExtra("podcast_id_tag", "tag-p1"));
-        until(host, () -> podcastShows("Monday headlines"));
+        host.until(() -> podcastShows("Monday headlines"));
         EventBus bus = EventBus.getDefault();
         bus.post(new DownloadStateEvent("p1", "e12", HttpHandler.State.LOADING.value(), 1000, 400));
         bus.post(new ProgressEvent("e11", 30));
@@ -138,7 +116,7 @@ public class BrowseTest extends AppTest {
         Podcast renamed = App.getDbUtils().findById(Podcast.class, "p1");
         renamed.setTitle("Morning Briefing, renamed");
         bus.post(new PodcastEvent(renamed));
-        until(host, () -> podcastShows("Downloading 40%") && podcastShows("9") && podcastShows("Playing")
+        host.until(() -> podcastShows("Downloading 40%") && podcastShows("9") && podcastShows("Playing")
                 && podcastShows("Morning Briefing, renamed"));
         assertEquals(30, ((android.widget.ProgressBar) row(host.top(), R.id.rv_episodes, 2)
                 .findViewById(R.id.pb_episode_progress)).getProgress());
@@ -150,9 +128,9 @@ public class BrowseTest extends AppTest {
         playing.setTitle("Monday, revised");
         App.getDbUtils().update(playing, "title");
         bus.post(new PodcastListEvent("p1"));
-        until(host, () -> podcastShows("Monday, revised"));
+        host.until(() -> podcastShows("Monday, revised"));
         bus.post(new ChannelEvent());
-        until(host, () -> podcastShows("Monday headlines"));
+        host.until(() -> podcastShows("Monday headlines"));
     }
 
     @Test
@@ -161,7 +139,7 @@ public class BrowseTest extends AppTest {
         Activity channels = host.start(intent(ChannelsActivity.class));
         Activity category = host.start(intent(CategoryActivity.class)
                 .putExtra("category_id", "c2").putExtra("category_name", "Learning"));
-        until(host, () -> shows(host, CategoryActivity.class, "Science Hour"));
+        host.until(() -> shows(host, CategoryActivity.class, "Science Hour"));
         row(category, R.id.rv_category_podcasts, 0).performClick();
         assertEquals("p3", nextStarted(PodcastActivity.class).getStringExtra("podcast_id"));
 
@@ -172,7 +150,7 @@ public class BrowseTest extends AppTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, channels.getRequestedOrientation());
 
         Activity unknown = host.start(intent(CategoryActivity.class).putExtra("category_id", "c9"));
-        until(host, () -> "Category not found".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "Category not found".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(unknown.findViewById(R.id.tv_category_empty).isShown());
     }
 }

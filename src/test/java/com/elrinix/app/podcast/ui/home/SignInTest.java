@@ -1,5 +1,6 @@
 package com.elrinix.app.podcast.ui.home;
 
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 public class SignInTest extends AppTest {
     private AppHost host = new AppHost();
@@ -42,28 +42,16 @@ public class SignInTest extends AppTest {
         return new Intent(AppHost.app(), screen);
     }
 
-    static Intent next() {
-        return shadowOf(AppHost.app()).getNextStartedActivity();
-    }
-
     public static String token() {
         return PreferenceUtils.getAccessToken(AppHost.app());
     }
 
-    /** Runs the app until done holds (at most 10 s of app time). */
-    public static void until(AppHost host, BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            host.run(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static void onScreen(AppHost host, Class<?> screen) {
-        until(host, () -> host.top() != null && host.top().getClass() == screen);
+        host.until(() -> host.top() != null && host.top().getClass() == screen);
     }
 
     static void toast(AppHost host, String text) {
-        until(host, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Launches the app as its icon does; returns the app time in ms until the screen shows. */
@@ -105,7 +93,7 @@ public class SignInTest extends AppTest {
         Class<?>[] screens = {LoginActivity.class, SignUpActivity.class, SSOLoginActivity.class, LoginActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             pre.findViewById(buttons[i]).performClick();
-            assertEquals(screens[i].getName(), next().getComponent().getClassName());
+            nextStarted(screens[i]);
         }
     }
 
@@ -153,26 +141,26 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void logoutLeavesNoTokenAndShowsTheLogoutPageWhenAsked() {
-        AppHost.signIn();
-        PreferenceUtils.setShowLogoutPage(true);
+    public void logoutLeavesNoTokenAndShowsTheLogoutPageAfterSsoSignIn() {
+        host.start(intent(SSOLoginActivity.class));
+        onScreen(host, ChannelsActivity.class);
         host.start(intent(SettingsActivity.class)).findViewById(R.id.bt_signup_or_logout).performClick();
         assertEquals("", token());
         assertEquals("", PreferenceUtils.getRefreshToken());
         // as Android does: the logout page runs, finishes once loaded, and is destroyed
-        ActivityController<LogoutActivity> logout = Robolectric.buildActivity(LogoutActivity.class, next()).setup();
+        ActivityController<LogoutActivity> logout = Robolectric.buildActivity(LogoutActivity.class, nextStarted(LogoutActivity.class)).setup();
         WebView web = logout.get().findViewById(R.id.web_view);
         String page = shadowOf(web).getLastLoadedUrl();
         assertEquals(PbConf.BASE_URL + "site/user/ssologout", page);
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
-        assertEquals(PreLoginActivity.class.getName(), next().getComponent().getClassName());
+        nextStarted(PreLoginActivity.class);
         assertTrue(logout.get().isFinishing());
         logout.destroy();
 
-        // the page is shown once; the next logout goes straight to pre-login
+        // the page is shown once; after an email sign-in, logout goes straight to pre-login
         AppHost.signIn();
         host.start(intent(SettingsActivity.class)).findViewById(R.id.bt_signup_or_logout).performClick();
-        assertEquals(PreLoginActivity.class.getName(), next().getComponent().getClassName());
+        nextStarted(PreLoginActivity.class);
         assertEquals("", token());
     }
 }

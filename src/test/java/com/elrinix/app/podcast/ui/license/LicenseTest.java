@@ -1,21 +1,15 @@
 package com.elrinix.app.podcast.ui.license;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
-
 import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
-import com.elrinix.app.podcast.databinding.ActivityLicenseBinding;
 import com.pb.app.macmillan.R;
 
 import org.junit.Test;
@@ -25,10 +19,7 @@ public class LicenseTest extends AppTest {
     @Test
     public void aRowPerLibraryAndItsLinkOpensThePage() {
         Activity screen = new AppHost().start(new Intent(AppHost.app(), LicenseActivity.class));
-        ActivityLicenseBinding binding = DataBindingUtil.getBinding((View) screen.findViewById(R.id.library_container).getParent());
-        assertTrue(binding.getViewModel() instanceof LicenseListView);
-        ViewGroup rows = binding.libraryContainer;
-        assertSame(rows, screen.findViewById(R.id.library_container));
+        ViewGroup rows = screen.findViewById(R.id.library_container);
         assertEquals(15, rows.getChildCount());
         assertEquals("gson", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_lib_name)).getText().toString());
         assertEquals("by Orhanobut, licensed under the Apache Licence v2",

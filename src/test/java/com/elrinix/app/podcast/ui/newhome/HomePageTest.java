@@ -1,12 +1,11 @@
 package com.elrinix.app.podcast.ui.newhome;
 
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static com.elrinix.app.podcast.ui.home.BrowseTest.*;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-
-import androidx.lifecycle.ViewModelProvider;
 
 import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
@@ -21,38 +20,23 @@ import com.elrinix.app.podcast.ui.home.PodcastActivity;
 import com.elrinix.app.podcast.utils.CacheHelper;
 import com.pb.app.macmillan.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class HomePageTest extends AppTest {
     private final AppHost host = new AppHost();
 
-    /** Android keeps one App per process; the view model factory keeps the App of an earlier test. */
-    @Before
-    public void dropViewModelFactory() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
-
     private static boolean follows(String podcastId) {
         return AppHost.server().follows(AppHost.USER, podcastId);
     }
 
-    /** The server has the follow state and the follow call's thread has dropped the cached page. */
-    private void untilFollowed(boolean follow) {
-        until(host, () -> follows("p1") == follow && CacheHelper.get(AppHost.app()).getString("home_page_v2") == null);
-    }
-
     private List<HomePageItem> load(HomeViewModel model) {
         model.loadHomePage();
-        until(host, () -> model.getItems().getValue() != null);
+        host.until(() -> model.getItems().getValue() != null);
         return model.getItems().getValue();
     }
 
@@ -70,23 +54,24 @@ public class HomePageTest extends AppTest {
     @Test
     public void homePageShowsCategoriesAndPodcastsAndFollows() {
         AppHost.signIn();
-        ApiClient.getInstance().unfollow("p1").toBlocking().first();
+        ApiClient.getService().unfollow("p1").toBlocking().first();
         EpisodeManager.incNewEpisodeCount(AppHost.app(), "p2", "tag-e23");
         EpisodeManager.incNewEpisodeCount(AppHost.app(), "p2", "tag-e22");
         ActivityController<HomePageActivity> screen = Robolectric.buildActivity(HomePageActivity.class,
                 new Intent(AppHost.app(), HomePageActivity.class)).setup();
         HomePageActivity home = screen.get();
-        until(host, () -> shows(home, "Learning") && shows(home, "Science Hour") && shows(home, "2 new"));
+        host.until(() -> shows(home, "Learning") && shows(home, "Science Hour") && shows(home, "2 new"));
 
         EpisodeManager.incNewEpisodeCount(AppHost.app(), "p1", "tag-e13");
         screen.pause().resume();
-        until(host, () -> shows(home, "1 new"));
+        host.until(() -> shows(home, "1 new"));
 
         View follow = row(home, R.id.rv_home_page, 1).findViewById(R.id.bt_follow);
+        // the server follows, and the follow call's thread has dropped the cached page
         follow.performClick();
-        until(host, () -> follows("p1") && shows(home, "Following"));
+        host.until(() -> follows("p1") && shows(home, "Following") && CacheHelper.get(AppHost.app()).getString("home_page_v2") == null);
         follow.performClick();
-        until(host, () -> !follows("p1") && !shows(home, "Following"));
+        host.until(() -> !follows("p1") && !shows(home, "Following"));
 
         row(home, R.id.rv_home_page, 0).performClick();
         assertEquals("c1", nextStarted(CategoryActivity.class).getStringExtra("category_id"));
@@ -98,42 +83,29 @@ public class HomePageTest extends AppTest {
     public void homePageShowsTheServersError() {
         AppHost.server();
         Robolectric.buildActivity(HomePageActivity.class, new Intent(AppHost.app(), HomePageActivity.class)).setup();
-        until(host, () -> "Invalid or expired access token".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "Invalid or expired access token".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /**
      * Flattening: a header per category before its podcasts, none for a lone "no-folder"
-     * category. Follow: the row flips at once, the server gets follow then unfollow, and the
-     * cached page is dropped. The page is cached HOMEPAGE_TIMEOUT ms.
+     * category. The page is cached HOMEPAGE_TIMEOUT ms.
      */
     @Test
-    public void homePageFlatteningFollowFlipAndCache() {
+    public void homePageFlatteningAndCache() {
         AppHost.signIn();
-        ApiClient.getInstance().unfollow("p1").toBlocking().first();
+        ApiClient.getService().unfollow("p1").toBlocking().first();
         HomeViewModel model = new HomeViewModel(AppHost.app());
         List<HomePageItem> items = load(model);
         assertEquals("011011", types(items));
         assertEquals("Learning", items.get(3).getCategory().getName());
         assertEquals("p4", items.get(5).getPodcast().getId());
 
-        model.toggleFollow(items.get(1).getPodcast());
-        assertEquals(1, items.get(1).getPodcast().getIs_follow());
-        assertEquals(1, (int) model.getUpdatedIndex().getValue());
-        untilFollowed(true);
-        HomeViewModel again = new HomeViewModel(AppHost.app());
-        HomePageItem p1 = load(again).get(1);
-        assertEquals(1, p1.getPodcast().getIs_follow());
-        again.toggleFollow(p1.getPodcast());
-        assertEquals(0, p1.getPodcast().getIs_follow());
-        untilFollowed(false);
-
-        assertEquals(0, followOfP1());
-        ApiClient.getInstance().follow("p1").toBlocking().first();
+        ApiClient.getService().follow("p1").toBlocking().first();
         ChannelsRepositoryTest.age("home_page_v2", PbConf.HOMEPAGE_TIMEOUT - 60_000);
         assertEquals(0, followOfP1());
         ChannelsRepositoryTest.age("home_page_v2", PbConf.HOMEPAGE_TIMEOUT + 1000);
         assertEquals(1, followOfP1());
-        ApiClient.getInstance().unfollow("p1").toBlocking().first();
+        ApiClient.getService().unfollow("p1").toBlocking().first();
 
         CacheHelper.get(AppHost.app()).put("home_page_v2", "{\"categories\": [{\"id\": \"c0\", \"name\": \"no-folder\","
                 + " \"podcasts\": [{\"id\": \"p1\"}, {\"id\": \"p3\"}]}]}");

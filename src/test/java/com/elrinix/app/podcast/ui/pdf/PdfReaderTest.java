@@ -1,5 +1,6 @@
 package com.elrinix.app.podcast.ui.pdf;
 
+import static com.elrinix.app.podcast.AppHost.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,45 +17,24 @@ import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
 import com.elrinix.app.podcast.account.PodcastManager;
 import com.elrinix.app.podcast.download.DownloaderService;
-import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.ui.player.AudioPlayerActivity;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.lidroid.xutils.http.HttpHandler.State;
 import com.pb.app.macmillan.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 /** The PDF reader, for e23 (a PDF of p2) and for links opened from elsewhere. */
 public class PdfReaderTest extends AppTest {
     private final AppHost host = new AppHost();
-
-    private void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.run(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static Episode stored(String id) {
-        try {
-            return App.getDbUtils().findById(Episode.class, id);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static int pages(Activity reader) {
         return ((PDFView) reader.findViewById(R.id.pdf_view)).getPageCount();
@@ -73,7 +53,7 @@ public class PdfReaderTest extends AppTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AudioPlayerActivity.start(from, "e23", "p2", null);
         host.start(shadowOf(AppHost.app()).getNextStartedActivity());
-        until(() -> {
+        host.until(() -> {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             if (d != null && d.isShowing()) {
                 // streaming over cellular: the user allows it
@@ -86,7 +66,7 @@ public class PdfReaderTest extends AppTest {
         // once downloaded, the reader shows the file at once
         PreferenceUtils.putBoolean(App.appContext, "allow_cellular", true);
         DownloaderService.enqueueDownload(App.appContext, "e23", false);
-        until(() -> stored("e23").getState() == State.SUCCESS);
+        host.until(() -> stored("e23").getState() == State.SUCCESS);
         PdfReaderActivity.start(from, stored("e23"));
         Activity reader = host.start(shadowOf(AppHost.app()).getNextStartedActivity());
         assertEquals(1, pages(reader));
@@ -95,27 +75,20 @@ public class PdfReaderTest extends AppTest {
     @Test
     public void linksGetTheTokenAndFailuresAreShown() throws Exception {
         AppHost.signIn();
-        List<String> queries = new ArrayList<>();
-        HttpServer web = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        web.createContext("/", ex -> {
-            queries.add(ex.getRequestURI().getQuery());
-            byte[] pdf = AppHost.server().media("e23");
-            ex.sendResponseHeaders(200, pdf.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(pdf);
-            }
-        });
+        // a PDF on another server
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody(new Buffer().write(AppHost.server().media("e23"))));
         web.start();
         try {
-            Activity reader = view("http://" + web.getAddress().getHostString() + ":" + web.getAddress().getPort() + "/doc.pdf");
-            until(() -> pages(reader) == 1);
-            assertEquals("access_token=" + PreferenceUtils.getAccessToken(App.appContext), queries.get(0));
+            Activity reader = view(web.url("/doc.pdf").toString());
+            host.until(() -> pages(reader) == 1);
+            assertEquals("access_token=" + PreferenceUtils.getAccessToken(App.appContext), web.takeRequest().getRequestUrl().query());
         } finally {
-            web.stop(0);
+            web.shutdown();
         }
 
         Activity missing = view(AppHost.server().baseUrl() + "media/nope.pdf");
-        until(() -> ShadowToast.showedToast("Loading failed"));
+        host.until(() -> ShadowToast.showedToast("Loading failed"));
         assertFalse(missing.isFinishing());
 
         Activity nothing = host.start(new Intent(App.appContext, PdfReaderActivity.class));

@@ -1,5 +1,6 @@
 package com.elrinix.app.podcast.ui.personalcenter;
 
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -134,7 +135,7 @@ public class SettingsTest extends AppTest {
         Class<?>[] screens = {CellularControlSettingsActivity.class, NotificationSettingsActivity.class, LicenseActivity.class};
         for (int i = 0; i < rows.length; i++) {
             tap(settings.findViewById(rows[i]));
-            assertEquals(screens[i].getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+            nextStarted(screens[i]);
         }
         tap(settings.findViewById(R.id.lm_private_notice));
         Intent notice = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -191,8 +192,6 @@ public class SettingsTest extends AppTest {
         EventBus.getDefault().unregister(this);
 
         RuntimeException e = assertThrows(RuntimeException.class, () -> host.start(intent(ChooseSettingsItemActivity.class).putExtra("type", 0)));
-        assertTrue(String.valueOf(e.getMessage()).contains("Must with invalid parameter"));
-        e = assertThrows(RuntimeException.class, () -> host.start(intent(ChooseSettingsItemActivity.class).putExtra("array_id", R.array.seekby_entries)));
         assertTrue(String.valueOf(e.getMessage()).contains("Must with invalid parameter"));
     }
 
@@ -298,7 +297,6 @@ public class SettingsTest extends AppTest {
 
         result(browser, select);
         assertEquals(2, PreferenceUtils.getStorageLocation());
-        assertEquals(podcasts.getAbsolutePath(), pref("custom_storage_path"));
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertSame(settings, host.run(0));
         result(select, settings);

@@ -1,5 +1,6 @@
 package com.elrinix.app.podcast.ui.player;
 
+import static com.elrinix.app.podcast.AppHost.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,11 +24,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.AppHost;
+import com.elrinix.app.podcast.event.PlayerBufferEvent;
 import com.elrinix.app.podcast.player.AudioPlayerService;
 import com.elrinix.app.podcast.player.PlayerAppTest;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
 import com.pb.app.macmillan.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -42,17 +45,13 @@ public class AudioPlayerTest extends PlayerAppTest {
     private static Activity open(AppHost host, String episodeId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AudioPlayerActivity.start(from, episodeId, "p1", new String[]{"e11", "e12"});
-        Activity player = host.start(next());
+        Activity player = host.start(nextStarted(AudioPlayerActivity.class));
         host.run(300);
         return player;
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next() {
-        return shadowOf(AppHost.app()).getNextStartedActivity();
     }
 
     @Test
@@ -74,6 +73,10 @@ public class AudioPlayerTest extends PlayerAppTest {
         host.run(0);
         assertEquals("e11:4", state());
         SeekBar bar = player.findViewById(R.id.pb_progress);
+        // the player reports the buffered part of the stream
+        EventBus.getDefault().post(new PlayerBufferEvent(70));
+        host.run(0);
+        assertEquals(70, bar.getSecondaryProgress());
         bar.setProgress(60);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         assertEquals(3, position(host));
@@ -95,11 +98,11 @@ public class AudioPlayerTest extends PlayerAppTest {
 
         host.run(0);
         player.findViewById(R.id.iv_share_menu).performClick();
-        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(AppHost.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("I love Morning Briefing | Monday headlines"));
         host.run(0);
         player.findViewById(R.id.bt_pdcinfo).performClick();
-        assertEquals(PodcastActivity.class.getName(), next().getComponent().getClassName());
+        nextStarted(PodcastActivity.class);
         host.run(0);
         player.findViewById(R.id.sleep_alarm).performClick();
         assertTrue(host.run(0) instanceof SleepAlarmActivity);

@@ -1,5 +1,6 @@
 package com.elrinix.app.podcast.ui.player;
 
+import static com.elrinix.app.podcast.AppHost.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** The video player screen, opened for e42 (a video of p4) against the API stand-in. */
 public class VideoPlayerTest extends AppTest {
@@ -58,14 +58,6 @@ public class VideoPlayerTest extends AppTest {
         AppHost.mediaDecoder();
     }
 
-    private void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.run(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Accepts the Wi-Fi-only question the app asks on the (cellular) network. */
     private static boolean acceptCellular() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -77,14 +69,6 @@ public class VideoPlayerTest extends AppTest {
 
     private VPlayerActivity play(Episode episode) {
         return (VPlayerActivity) host.start(new Intent(App.appContext, VPlayerActivity.class).putExtra("episode", episode));
-    }
-
-    private static Episode stored(String id) {
-        try {
-            return App.getDbUtils().findById(Episode.class, id);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static String text(Activity a, int id) {
@@ -130,7 +114,7 @@ public class VideoPlayerTest extends AppTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AudioPlayerActivity.start(from, "e42", "p4", null);
         host.start(shadowOf(AppHost.app()).getNextStartedActivity());
-        until(() -> acceptCellular() && host.top() instanceof VPlayerActivity);
+        host.until(() -> acceptCellular() && host.top() instanceof VPlayerActivity);
         VPlayerActivity v = (VPlayerActivity) host.top();
         // the close action reached the audio service, which stopped itself
         assertTrue(host.stopped(AudioPlayerService.class));
@@ -147,7 +131,7 @@ public class VideoPlayerTest extends AppTest {
         host.run(0);
         VPlayer video = v.findViewById(R.id.vplayer);
         assertFalse(video.isPlaying());
-        until(() -> stats().size() == 1);
+        host.until(() -> stats().size() == 1);
         assertEquals("e42 tag-e42 3 5", stats().get(0));
         assertEquals(3000, position(), 100);
 
@@ -157,7 +141,7 @@ public class VideoPlayerTest extends AppTest {
         assertEquals(1000, video.getCurrentPosition());
 
         click(v, R.id.iv_like);
-        until(() -> AppHost.server().likes(AppHost.USER, "e42"));
+        host.until(() -> AppHost.server().likes(AppHost.USER, "e42"));
         v.findViewById(R.id.bt_share).performClick();
         Intent share = shadowOf(AppHost.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("I love Science Hour | Inside the lab (video), let's play it!\n" + AppHost.server().baseUrl() + "share/e42",
@@ -169,12 +153,12 @@ public class VideoPlayerTest extends AppTest {
         menu.findViewById(R.id.chromecast_menu).performClick();
         assertEquals("No chromecast device is found", ShadowToast.getTextOfLatestToast());
         menu.findViewById(R.id.like_menu).performClick();
-        until(() -> !AppHost.server().likes(AppHost.USER, "e42"));
+        host.until(() -> !AppHost.server().likes(AppHost.USER, "e42"));
         // never downloaded: the download starts (after the Wi-Fi question) and the icon follows it
         menu.findViewById(R.id.download_menu).performClick();
         acceptCellular();
         ImageView icon = v.findViewById(R.id.iv_download_menu);
-        until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.player_icon_downloaded);
+        host.until(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.player_icon_downloaded);
         assertEquals(State.SUCCESS, stored("e42").getState());
         click(v, R.id.iv_download_menu);
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
@@ -194,7 +178,7 @@ public class VideoPlayerTest extends AppTest {
         assertFalse(video.isPlaying());
         // played to the end: recorded as played, and the next time starts from the beginning
         click(v, R.id.play_pause);
-        until(v::isFinishing);
+        host.until(v::isFinishing);
         assertTrue(stored("e42").getIs_played());
         assertTrue(stored("e42").isPlayedCompleted());
         assertEquals(0, position());
@@ -210,7 +194,7 @@ public class VideoPlayerTest extends AppTest {
         });
         PreferenceUtils.putBoolean(App.appContext, "allow_cellular", true);
         DownloaderService.enqueueDownload(App.appContext, "e42", false);
-        until(() -> stored("e42").getState() == State.SUCCESS);
+        host.until(() -> stored("e42").getState() == State.SUCCESS);
         ActivityController<VPlayerActivity> screen = Robolectric.buildActivity(VPlayerActivity.class,
                 new Intent(App.appContext, VPlayerActivity.class).putExtra("episode", stored("e42"))).setup();
         host.run(1500);
@@ -221,7 +205,7 @@ public class VideoPlayerTest extends AppTest {
         screen.pause().stop();
         assertFalse(video.isPlaying());
         assertEquals(at, position());
-        until(() -> stats().size() == 1);
+        host.until(() -> stats().size() == 1);
         assertEquals("e42 tag-e42 1 5", stats().get(0));
         // back again: it plays on, and unplugged headphones pause it
         screen.restart().resume();

@@ -3,7 +3,6 @@ package com.elrinix.app.podcast.ui.signup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.elrinix.app.podcast.ui.home.SignInTest.until;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -48,7 +47,7 @@ public class SignUpTest extends AppTest {
         PreferenceUtils.saveLastUsername(AppHost.USER);
         PreferenceUtils.putBoolean(AppHost.app(), "marker", true);
         signUp(email, "secret123");
-        until(host, () -> host.top() instanceof ChannelsActivity);
+        host.until(() -> host.top() instanceof ChannelsActivity);
         // another account was used before: its cache is gone
         assertFalse(PreferenceUtils.getBooleanOrFalse(AppHost.app(), "marker"));
         assertTrue(AppHost.server().hasUser(email));
@@ -56,7 +55,7 @@ public class SignUpTest extends AppTest {
         assertFalse(PreferenceUtils.getAccessToken(AppHost.app()).isEmpty());
 
         Activity again = signUp(email, "secret123");
-        until(host, () -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        host.until(() -> "This email is already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(again, host.top());
     }
 }
