@@ -207,9 +207,6 @@ public class ApiClient {
     }
 
     private static String storedToken() {
-        if (App.appContext == null) {
-            return "";
-        }
         String token = PreferenceUtils.getAccessToken(App.appContext);
         return token == null ? "" : token;
     }
@@ -250,7 +247,7 @@ public class ApiClient {
                 if (!current.isEmpty() && !("Bearer " + current).equals(sent)) {
                     return request.newBuilder().header("Authorization", "Bearer " + current).build();
                 }
-                if (App.appContext == null || TextUtils.isEmpty(PreferenceUtils.getRefreshToken())) {
+                if (TextUtils.isEmpty(PreferenceUtils.getRefreshToken())) {
                     return null;
                 }
                 try {
