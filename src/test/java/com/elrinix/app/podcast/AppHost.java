@@ -52,6 +52,11 @@ public final class AppHost {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<Class<?>> stopped = new HashSet<>();
 
+    /** The API stand-in answers from the app's first call on. */
+    public AppHost() {
+        server();
+    }
+
     public static synchronized ApiServer server() {
         if (server == null) {
             String port = System.getenv("PODCAST_API_PORT");

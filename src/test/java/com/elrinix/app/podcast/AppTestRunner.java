@@ -7,6 +7,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -52,8 +54,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The process ends with the test: downloads it started finish first (the main looper runs, as
-     * the download notice waits on it), so none of them posts into the next test's app.
+     * The process ends with the test: downloads and other background work of the app that it
+     * started finish first (the main looper runs, as the download notice waits on it), so none of
+     * them posts into the next test's app.
      */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
@@ -62,13 +65,23 @@ public class AppTestRunner extends RobolectricTestRunner {
             Method idle = sandbox.getRobolectricClassLoader().loadClass("org.robolectric.shadows.ShadowLooper")
                     .getMethod("idleMainLooper");
             long end = System.currentTimeMillis() + 10000;
-            while (!thread.awaitTermination(20, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            while ((!thread.awaitTermination(20, TimeUnit.MILLISECONDS) || appCodeRunsElsewhere())
+                    && System.currentTimeMillis() < end) {
                 idle.invoke(null);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.afterTest(method, bootstrappedMethod);
+    }
+
+    private static boolean appCodeRunsElsewhere() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() != Thread.currentThread() && Arrays.toString(e.getValue()).contains("com.elrinix.app.podcast.")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void set(ClassLoader loader, String type, String name, Object value) throws Exception {
