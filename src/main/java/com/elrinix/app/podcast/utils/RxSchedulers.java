@@ -1,6 +1,9 @@
 package com.elrinix.app.podcast.utils;
 
+import java.util.concurrent.Executors;
+
 import rx.Observable;
+import rx.Scheduler;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -18,10 +21,16 @@ public class RxSchedulers {
     }
 
     /**
-     * Runs the work on the io scheduler and delivers the results on the main thread.
+     * One background thread, so that work composed with applySchedulers runs in the order it was
+     * subscribed: the downloader's resume pass sees the episodes an enqueue just before it queued.
+     */
+    private static final Scheduler SERIAL = Schedulers.from(Executors.newSingleThreadExecutor());
+
+    /**
+     * Runs the work on the SERIAL thread and delivers the results on the main thread.
      */
     public static <T> Observable.Transformer<T, T> applySchedulers() {
-        return observable -> observable.subscribeOn(Schedulers.io())
+        return observable -> observable.subscribeOn(SERIAL)
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
