@@ -156,6 +156,7 @@ public class ApiServer {
             if (get && s[2].equals("episodeIdListV2")) return content.episodeIdList(r, s[1]);
             if (post && (s[2].equals("follow") || s[2].equals("unfollow"))) return content.follow(r, s[1], s[2].equals("follow"));
         }
+        if (get && p.equals("episode/list")) return content.episodeList(r);
         if (s[0].equals("episodes") && s.length == 2 && get) return content.episode(r, s[1]);
         if (s[0].equals("episodes") && s.length == 3 && post && (s[2].equals("like") || s[2].equals("unlike"))) {
             return content.like(r, s[1], s[2].equals("like"));

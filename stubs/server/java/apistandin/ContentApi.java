@@ -78,6 +78,19 @@ class ContentApi {
         return ok(obj("episodes", arr(list)));
     }
 
+    /** The episodes of the comma-separated episode_ids that exist, in the given order. */
+    Res episodeList(Req r) {
+        List<Json> list = new ArrayList<>();
+        String q = r.q("episode_ids");
+        if (q != null) {
+            for (String id : q.split(",")) {
+                Map<String, String> e = store.episodes.get(id.trim());
+                if (e != null) list.add(episodeJson(r.user, e));
+            }
+        }
+        return ok(obj("episodes", arr(list)));
+    }
+
     /** The query's podcast_id is not needed to find the episode and is not checked. */
     Res episode(Req r, String id) {
         Map<String, String> e = store.episodes.get(id);

@@ -1,5 +1,7 @@
 package com.elrinix.app.podcast.account;
 
+import android.text.TextUtils;
+
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.orhanobut.logger.Logger;
@@ -118,23 +120,40 @@ public class PodcastManager extends BaseManager {
      */
     public List<Episode> fetchEpisodes(String podcastId) {
         try {
-            EpisodeList list = ApiClient.getService().podcastEpisodes(podcastId).toBlocking().first();
-            List<Episode> episodes = list.getEpisodes();
-            EpisodeRepository repository = EpisodeRepository.getInstance();
-            for (Episode episode : episodes) {
-                if (episode.getId() == null) {
-                    continue;
-                }
-                if (episode.getPodcast_id() == null) {
-                    episode.setPodcast_id(podcastId);
-                }
-                repository.saveEpisode(episode);
-            }
-            return episodes;
+            return saveEpisodes(podcastId, ApiClient.getService().podcastEpisodes(podcastId).toBlocking().first());
         } catch (Exception e) {
             Logger.e("request episodes of %s failed: %s", podcastId, ApiClient.getErrorMessage(e));
         }
         return null;
+    }
+
+    /**
+     * The podcast's episodes of these ids from the server (episode/list), stored as fetchEpisodes
+     * stores them. Null when the call fails.
+     */
+    public List<Episode> fetchEpisodesByIds(String podcastId, List<String> episodeIds) {
+        try {
+            return saveEpisodes(podcastId, ApiClient.getService()
+                    .episodesByIds(TextUtils.join(",", episodeIds)).toBlocking().first());
+        } catch (Exception e) {
+            Logger.e("request episodes %s failed: %s", episodeIds, ApiClient.getErrorMessage(e));
+        }
+        return null;
+    }
+
+    private List<Episode> saveEpisodes(String podcastId, EpisodeList list) throws DbException {
+        List<Episode> episodes = list.getEpisodes();
+        EpisodeRepository repository = EpisodeRepository.getInstance();
+        for (Episode episode : episodes) {
+            if (episode.getId() == null) {
+                continue;
+            }
+            if (episode.getPodcast_id() == null) {
+                episode.setPodcast_id(podcastId);
+            }
+            repository.saveEpisode(episode);
+        }
+        return episodes;
     }
 
     public void savePodcast(Podcast podcast) {

@@ -92,8 +92,9 @@ public class SyncManager extends BaseManager {
     }
 
     /**
-     * Stores the podcast's episode id list (with the like counts) and removes the local episodes
-     * the server no longer lists. A failed request leaves the stored rows as they are.
+     * Stores the podcast's episode id list (with the like counts), removes the local episodes the
+     * server no longer lists and fetches and stores those it lists that are not stored. A failed
+     * request leaves the stored rows as they are.
      */
     private void syncEpisodeIds(String podcastId) throws DbException {
         List<EpisodeIdV2> ids;
@@ -104,15 +105,23 @@ public class SyncManager extends BaseManager {
             return;
         }
         List<String> list = new ArrayList<>();
+        List<String> missing = new ArrayList<>();
         for (EpisodeIdV2 id : ids) {
             dbUtils.saveOrUpdate(id);
             list.add(id.getId());
+            if (dbUtils.findById(Episode.class, id.getId()) == null) {
+                missing.add(id.getId());
+            }
         }
         new EpisodeManager().removeDeletedEpisodes(podcastId, list);
+        if (!missing.isEmpty()) {
+            new PodcastManager().fetchEpisodesByIds(podcastId, missing);
+        }
     }
 
     /**
-     * Sends every stored PlayingStats row through PlayingStatsUploader and deletes the rows sent.
+     * Sends every stored PlayingStats row through PlayingStatsUploader, one after another, and
+     * deletes each row whose upload answered 2xx; the others stay for the next run.
      */
     public void reportStats(Context context) throws DbException {
         List<PlayingStats> stats = dbUtils.findAll(Selector.from(PlayingStats.class));
@@ -121,11 +130,20 @@ public class SyncManager extends BaseManager {
             return;
         }
         PlayingStatsUploader uploader = new PlayingStatsUploader();
+        int sent = 0;
         for (PlayingStats ps : stats) {
-            uploader.sendPlayingStats(ps);
-            dbUtils.delete(PlayingStats.class, WhereBuilder.b("id", "=", ps.getId()));
+            int code = 0;
+            try {
+                code = uploader.uploadStats(ps);
+            } catch (Exception e) {
+                Logger.e("upload playing stats failed: %s", e);
+            }
+            if (code >= 200 && code < 300) {
+                dbUtils.delete(PlayingStats.class, WhereBuilder.b("id", "=", ps.getId()));
+                sent++;
+            }
         }
-        Logger.i("reported %d playing stats", stats.size());
+        Logger.i("reported %d of %d playing stats", sent, stats.size());
     }
 
     /**

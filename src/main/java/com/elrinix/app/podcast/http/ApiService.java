@@ -122,6 +122,12 @@ public interface ApiService {
     @GET(PbConf.URL_PODCASTS_UPDATE)
     Observable<PodcastList> updatePodcasts(@Query("podcast_ids") String podcastIds);
 
+    /**
+     * episodeIds: comma-separated.
+     */
+    @GET(PbConf.URL_EPISODES_LIST_BY_IDS)
+    Observable<EpisodeList> episodesByIds(@Query("episode_ids") String episodeIds);
+
     @GET(PbConf.URL_EPISODES_ID_LIST)
     Observable<EpisodeIdList> episodeIdList(@Path("podcast_id") String podcastId);
 

@@ -41,7 +41,7 @@ public class SyncManagerTest extends AppTest {
     @Test
     public void playedDownloadsAreDeletedAndOnlyNeverQueuedEpisodesAreQueued() throws Exception {
         AppHost.signIn();
-        new PodcastManager().fetchPodcasts();
+        new PodcastManager().fetchPodcast("p1", null);
         new PodcastManager().fetchEpisodes("p1");
         // e13 (newest) was played to the end from its download; the user's download of e12 failed
         Episode played = episode("e13");

@@ -20,14 +20,13 @@ import com.elrinix.app.podcast.model.Episode;
 import com.elrinix.app.podcast.model.PlayingStats;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.http.HttpHandler.State;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
-import java.util.Map;
-
 /** Job 1: the sync task App.onCreate schedules, run by the GCM stand-in through the host. */
 public class SyncTaskServiceTest extends AppTest {
     private final AppHost host = new AppHost();
@@ -56,19 +55,24 @@ public class SyncTaskServiceTest extends AppTest {
         host.until(() -> host.service(SyncTaskService.class) == null);
     }
 
+    /** Podcast p1 stored with its episodes but e13, the newest, published since. */
+    private static void storeP1WithoutE13() throws Exception {
+        new PodcastManager().fetchPodcast("p1", null);
+        new PodcastManager().fetchEpisodes("p1");
+        App.getDbUtils().delete(Episode.class, WhereBuilder.b("id", "=", "e13"));
+    }
+
     @Test
-    public void startUpSyncQueuesNewEpisodesReportsStatsAndCancelsOnExit() throws Exception {
+    public void startUpSyncFetchesAndQueuesNewEpisodesAndCancelsOnExit() throws Exception {
         AppHost.signIn();
-        int sent = AppHost.server().stats().size();
-        new PodcastManager().fetchPodcasts();
-        storeStats();
+        storeP1WithoutE13();
         PreferenceUtils.putInt(AppHost.app(), "keep_unplayed_count_key", 2);
         shadowOf(AppHost.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         runSync();
 
-        // the two newest unplayed episodes of p1 are downloaded (by the downloader's own thread,
-        // given real time), the older one is left
+        // the two newest unplayed episodes of p1, e13 fetched by the sync, are downloaded (by the
+        // downloader's own thread, given real time), the older one is left
         long end = System.currentTimeMillis() + 30000;
         while (!(state("e13") == State.SUCCESS && state("e12") == State.SUCCESS) && System.currentTimeMillis() < end) {
             host.run(100);
@@ -76,12 +80,6 @@ public class SyncTaskServiceTest extends AppTest {
         assertEquals(State.SUCCESS, state("e12"));
         assertEquals(State.SUCCESS, state("e13"));
         assertEquals(State.NULL, state("e11"));
-        // the stored segment reached the server and left the device
-        host.until(() -> AppHost.server().stats().size() == sent + 1);
-        Map<String, String> rec = AppHost.server().stats().get(sent);
-        assertEquals("e11 10 40 30 300 " + AppHost.USER,
-                String.join(" ", rec.get("ep"), rec.get("s"), rec.get("e"), rec.get("t"), rec.get("d"), rec.get("user")));
-        assertTrue(App.getDbUtils().findAll(Selector.from(PlayingStats.class)).isEmpty());
 
         // the task repeats every period until exitApp cancels it
         assertTrue(syncStartedWithin(Duration.ofSeconds(3600)));
@@ -106,6 +104,7 @@ public class SyncTaskServiceTest extends AppTest {
         AppHost.signIn();
         int sent = AppHost.server().stats().size();
         storeStats();
+        storeP1WithoutE13();
         PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", false);
         // another run is active: this one returns at once
         SyncHelper.running = true;
@@ -113,12 +112,14 @@ public class SyncTaskServiceTest extends AppTest {
         assertNull(host.service(DownloaderService.class));
         assertEquals(1, App.getDbUtils().findAll(Selector.from(PlayingStats.class)).size());
 
-        // once it ends, the next run reports the stats and resumes the downloads
+        // once it ends, the next run stores the new episode without downloading it, reports the
+        // stats and resumes the downloads
         SyncHelper.running = false;
         SyncTaskService.scheduleSyncTask(AppHost.app());
         runSync();
+        assertEquals(State.NULL, state("e13"));
         assertTrue(host.stopped(DownloaderService.class) || host.service(DownloaderService.class) != null);
-        host.until(() -> AppHost.server().stats().size() == sent + 1);
+        assertEquals(sent + 1, AppHost.server().stats().size());
 
         // signed out: nothing runs, not even resuming downloads
         storeStats();
