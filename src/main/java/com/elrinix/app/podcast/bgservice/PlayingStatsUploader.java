@@ -24,7 +24,7 @@ public class PlayingStatsUploader {
      * Returns 0 when ps is null, otherwise the status code of the request. IOException propagates
      * to the caller.
      */
-    private int uploadStats(PlayingStats ps) throws IOException {
+    public int uploadStats(PlayingStats ps) throws IOException {
         int sc = 0;
 
         if (null != ps) {

@@ -16,6 +16,7 @@ import com.lidroid.xutils.exception.DbException;
 import com.orhanobut.logger.Logger;
 
 import com.pb.app.macmillan.R;
+import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.account.EpisodeManager;
 import com.elrinix.app.podcast.account.PlaybackRecorder;
 import com.elrinix.app.podcast.account.PodcastManager;
@@ -25,6 +26,7 @@ import com.elrinix.app.podcast.event.PlaybackEvent;
 import com.elrinix.app.podcast.event.PlayerBufferEvent;
 import com.elrinix.app.podcast.event.PlayerInfo;
 import com.elrinix.app.podcast.model.Episode;
+import com.elrinix.app.podcast.model.PlayingStats;
 import com.elrinix.app.podcast.model.Podcast;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 
@@ -79,6 +81,11 @@ public class PlaybackController {
     private String queuePodcastId;
     private Subscription loadSubscription;
     private int ticks;
+    /**
+     * The segment listened since the last start; stored for SyncManager.reportStats when playback
+     * pauses, stops, completes or switches episode.
+     */
+    private PlayingStats playingStats;
 
     private final Runnable ticker = new Runnable() {
         @Override
@@ -162,6 +169,7 @@ public class PlaybackController {
         }
         stopTicker();
         savePosition();
+        savePlayingStats();
         state = 4;
         publishState();
     }
@@ -276,6 +284,7 @@ public class PlaybackController {
     public void release() {
         unsubscribeLoad();
         savePosition();
+        savePlayingStats();
         releasePlayer();
         episode = null;
         podcast = null;
@@ -351,6 +360,7 @@ public class PlaybackController {
 
     private void startEpisode(Episode ep, Podcast pod) {
         savePosition();
+        savePlayingStats();
         releasePlayer();
         episode = ep;
         podcast = pod;
@@ -426,6 +436,10 @@ public class PlaybackController {
         }
         completed = false;
         state = 3;
+        playingStats = new PlayingStats();
+        playingStats.init(episode);
+        playingStats.setDuration(getDurationMs() / 1000);
+        playingStats.setStart_at(getPositionMs() / 1000);
         applySpeed();
         publishState();
         startTicker();
@@ -437,6 +451,7 @@ public class PlaybackController {
         }
         Logger.i("episode %s completed", episode.getId());
         stopTicker();
+        savePlayingStats();
         completed = true;
         int duration = getDurationMs() / 1000;
         publishEvent(new PlaybackEvent(100, duration, duration, duration > 0 ? 1 : 0));
@@ -535,6 +550,25 @@ public class PlaybackController {
             return;
         }
         EpisodeRepository.getInstance().savePlayPosition(episode.getId(), episode.getId_tag(), getPositionMs());
+    }
+
+    /**
+     * Ends the segment at the current position and stores it; one that ends before its start (a
+     * backward seek) is dropped.
+     */
+    private void savePlayingStats() {
+        if (playingStats == null || !prepared) {
+            return;
+        }
+        playingStats.setEnd_at(getPositionMs() / 1000);
+        if (playingStats.getEnd_at() >= playingStats.getStart_at()) {
+            try {
+                App.getDbUtils().save(playingStats);
+            } catch (DbException e) {
+                Logger.e("save playing stats failed: %s", e);
+            }
+        }
+        playingStats = null;
     }
 
     private void startTicker() {

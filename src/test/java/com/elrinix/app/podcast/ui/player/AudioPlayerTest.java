@@ -24,10 +24,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elrinix.app.podcast.App;
 import com.elrinix.app.podcast.AppHost;
+import com.elrinix.app.podcast.bgservice.SyncTaskService;
 import com.elrinix.app.podcast.event.PlayerBufferEvent;
+import com.elrinix.app.podcast.model.PlayingStats;
 import com.elrinix.app.podcast.player.AudioPlayerService;
 import com.elrinix.app.podcast.player.PlayerAppTest;
 import com.elrinix.app.podcast.ui.home.PodcastActivity;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
 import com.pb.app.macmillan.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,7 +41,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /** The player screens: the audio player, the sleep timer and the lock-screen player. */
 public class AudioPlayerTest extends PlayerAppTest {
@@ -158,6 +164,46 @@ public class AudioPlayerTest extends PlayerAppTest {
         alarms.getNextScheduledAlarm().operation.send();
         host.run(0);
         assertEquals("null:0", state());
+    }
+
+    /** Runs the sync task through the GCM stand-in until its service has stopped itself. */
+    private static void sync(AppHost host) {
+        SyncTaskService.scheduleSyncTask(App.appContext);
+        host.run(0);
+        host.until(() -> host.service(SyncTaskService.class) == null);
+    }
+
+    @Test
+    public void listenedSegmentsAreReportedBySyncOnceTheServerTakesThem() throws Exception {
+        AppHost host = host();
+        int sent = AppHost.server().stats().size();
+        Activity player = open(host, "e11");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(host, "e11:3");
+        // two segments: play to pause, play to stop
+        host.run(1500);
+        player.findViewById(R.id.bt_play_pause).performClick();
+        host.run(0);
+        assertEquals("e11:4", state());
+        player.findViewById(R.id.bt_play_pause).performClick();
+        host.run(1500);
+        AudioPlayerService.sendClose();
+        host.run(0);
+        assertEquals(2, App.getDbUtils().findAll(Selector.from(PlayingStats.class)).size());
+
+        // the server refuses the token: the rows stay for the next run
+        PreferenceUtils.putString(App.appContext, "access_token", "refused");
+        PreferenceUtils.putString(App.appContext, "refresh_token", "");
+        sync(host);
+        assertEquals(2, App.getDbUtils().findAll(Selector.from(PlayingStats.class)).size());
+        assertEquals(sent, AppHost.server().stats().size());
+
+        AppHost.signIn();
+        sync(host);
+        assertTrue(App.getDbUtils().findAll(Selector.from(PlayingStats.class)).isEmpty());
+        List<Map<String, String>> recs = AppHost.server().stats().subList(sent, sent + 2);
+        assertEquals("e11 0 1 1 5|e11 1 3 2 5", recs.stream().map(r -> String.join(" ",
+                r.get("ep"), r.get("s"), r.get("e"), r.get("t"), r.get("d"))).collect(Collectors.joining("|")));
     }
 
     private static Map<?, ?> row(ListView rows, int i) {
