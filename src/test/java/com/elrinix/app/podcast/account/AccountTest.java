@@ -11,13 +11,16 @@ import android.widget.EditText;
 
 import com.elrinix.app.podcast.AppHost;
 import com.elrinix.app.podcast.AppTest;
+import com.elrinix.app.podcast.bgservice.MyFirebaseMessagingService;
 import com.elrinix.app.podcast.http.ApiClient;
+import com.elrinix.app.podcast.ui.home.ChannelsActivity;
 import com.elrinix.app.podcast.ui.home.LoginActivity;
 import com.elrinix.app.podcast.ui.home.SignInTest;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.pb.app.macmillan.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -75,12 +78,12 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void gcmTokenUpdateSendsTheStoredTokenAndClearsTheFlag() {
+    public void aNewPushTokenIsSentOnTheNextStartOfTheChannelsAndTheFlagCleared() {
         AppHost.signIn();
-        PreferenceUtils.saveFcmToken("fcm-token-1");
-        assertTrue(PreferenceUtils.isFcmTokenChanged());
-        new GcmTokenUpdater().updateGcmToken2();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-token-1");
+        host.launch();
         host.until(() -> !PreferenceUtils.isFcmTokenChanged());
+        assertTrue(host.top() instanceof ChannelsActivity);
         assertEquals("fcm-token-1", AppHost.server().deviceToken(AppHost.USER));
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.logger.Logger;
 import com.pb.app.macmillan.R;
+import com.elrinix.app.podcast.account.GcmTokenUpdater;
 import com.elrinix.app.podcast.base.BaseActivity;
 import com.elrinix.app.podcast.data.ChannelsRepository;
 import com.elrinix.app.podcast.databinding.ActivityChannelsBinding;
@@ -26,6 +27,7 @@ import com.elrinix.app.podcast.ui.newhome.HomePageActivity;
 import com.elrinix.app.podcast.ui.personalcenter.SettingsActivity;
 import com.elrinix.app.podcast.utils.ImageLoader;
 import com.elrinix.app.podcast.utils.OrientationUtils;
+import com.elrinix.app.podcast.utils.PreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,6 +66,10 @@ public class ChannelsActivity extends BaseActivity {
 
         EventBus.getDefault().register(this);
         loadChannels();
+        // a push token received since the last send reaches the server
+        if (PreferenceUtils.isFcmTokenChanged()) {
+            new GcmTokenUpdater().updateGcmToken2();
+        }
 
         // a recreated screen has already opened the podcast of the notice
         if (savedInstanceState == null) {
