@@ -87,6 +87,16 @@ public class PreferenceUtils {
         editor.apply();
     }
 
+    /**
+     * Removes the signed-in user's data: the token fields (clearTokenInfo) and "user_name".
+     * "last_username" stays for the account check at the next login.
+     */
+    public static void clearUserData(Context context) {
+        clearTokenInfo(context);
+        context.getSharedPreferences("com_elrinix_app_singlepodcast", Context.MODE_PRIVATE).edit()
+                .remove("user_name").apply();
+    }
+
     public static void saveSkbValue(Context context, int skbValue) {
         PreferenceUtils.putInt(context, "skb_value", skbValue);
     }

@@ -1,6 +1,9 @@
 package com.elrinix.app.podcast.ui.home;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.orhanobut.logger.Logger;
 import com.pb.app.macmillan.R;
+import com.elrinix.app.podcast.PbConf;
 import com.elrinix.app.podcast.account.GcmTokenUpdater;
 import com.elrinix.app.podcast.base.BaseActivity;
 import com.elrinix.app.podcast.data.ChannelsRepository;
@@ -65,6 +69,7 @@ public class ChannelsActivity extends BaseActivity {
         binding.rvChannels.setAdapter(adapter);
 
         EventBus.getDefault().register(this);
+        registerReceiver(loginReceiver, new IntentFilter(PbConf.LOGIN_BROADCAST));
         loadChannels();
         // a push token received since the last send reaches the server
         if (PreferenceUtils.isFcmTokenChanged()) {
@@ -80,8 +85,19 @@ public class ChannelsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        unregisterReceiver(loginReceiver);
         super.onDestroy();
     }
+
+    /**
+     * A login broadcast (BaseActivity.clearLoginState on logout) closes this screen.
+     */
+    private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     private void initTitleBar() {
         // title only

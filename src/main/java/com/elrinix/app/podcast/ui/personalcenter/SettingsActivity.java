@@ -220,7 +220,7 @@ public class SettingsActivity extends BaseActivity {
         btLogout.setText(R.string.logout);
         btLogout.setOnClickListener(v -> {
             clearLoginState();//clear login state
-            PreferenceUtils.clearTokenInfo(this);
+            PreferenceUtils.clearUserData(this);
 
             AuthManager.logout(this);
 

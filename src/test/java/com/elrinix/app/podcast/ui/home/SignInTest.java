@@ -157,10 +157,21 @@ public class SignInTest extends AppTest {
         assertTrue(logout.get().isFinishing());
         logout.destroy();
 
-        // the page is shown once; after an email sign-in, logout goes straight to pre-login
+        // the page is shown once; after an email sign-in, logout goes straight to pre-login and
+        // closes the channels under it: Back leaves the app; the user's data is gone
         AppHost.signIn();
-        host.start(intent(SettingsActivity.class)).findViewById(R.id.bt_signup_or_logout).performClick();
-        nextStarted(PreLoginActivity.class);
+        host = new AppHost();
+        host.launch();
+        onScreen(host, ChannelsActivity.class);
+        host.top().findViewById(R.id.tv_entry_settings).performClick();
+        onScreen(host, SettingsActivity.class);
+        host.top().findViewById(R.id.bt_signup_or_logout).performClick();
+        onScreen(host, PreLoginActivity.class);
+        host.top().onBackPressed();
+        host.run(0);
+        assertEquals(null, host.top());
         assertEquals("", token());
+        assertEquals("", PreferenceUtils.getUserName());
+        assertEquals(AppHost.USER, PreferenceUtils.getLastUsername());
     }
 }
