@@ -166,6 +166,25 @@ public class AudioPlayerTest extends PlayerAppTest {
         assertEquals("null:0", state());
     }
 
+    @Test
+    public void endOfEpisodeRowStopsPlaybackWhereOffGoesOn() {
+        AppHost host = host();
+        AudioPlayerService.sendPlaylist("e11", "p1", new String[]{"e11", "e12", "e13"});
+        await(host, "e11:3");
+        ListView rows = host.start(new Intent(App.appContext, SleepAlarmActivity.class)).findViewById(R.id.rv_time_list);
+        assertEquals("End of episode", row(rows, 7).get("name"));
+        // "End of episode", then "Off": autoplay goes on with e12
+        rows.performItemClick(null, 7, 7);
+        rows.performItemClick(null, 0, 0);
+        host.run(5500);
+        assertEquals("e12:3", state());
+        // "End of episode": playback closes when e12 ends
+        rows.performItemClick(null, 7, 7);
+        host.run(5500);
+        assertEquals("null:0", state());
+        assertEquals(2, sources.size());
+    }
+
     /** Runs the sync task through the GCM stand-in until its service has stopped itself. */
     private static void sync(AppHost host) {
         SyncTaskService.scheduleSyncTask(App.appContext);
