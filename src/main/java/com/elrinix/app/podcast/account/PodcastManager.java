@@ -128,17 +128,16 @@ public class PodcastManager extends BaseManager {
     }
 
     /**
-     * The podcast's episodes of these ids from the server (episode/list), stored as fetchEpisodes
-     * stores them. Null when the call fails.
+     * Stores the podcast's episodes of these ids from the server (episode/list) as fetchEpisodes
+     * stores them; a failed call stores nothing.
      */
-    public List<Episode> fetchEpisodesByIds(String podcastId, List<String> episodeIds) {
+    public void fetchEpisodesByIds(String podcastId, List<String> episodeIds) {
         try {
-            return saveEpisodes(podcastId, ApiClient.getService()
+            saveEpisodes(podcastId, ApiClient.getService()
                     .episodesByIds(TextUtils.join(",", episodeIds)).toBlocking().first());
         } catch (Exception e) {
             Logger.e("request episodes %s failed: %s", episodeIds, ApiClient.getErrorMessage(e));
         }
-        return null;
     }
 
     private List<Episode> saveEpisodes(String podcastId, EpisodeList list) throws DbException {

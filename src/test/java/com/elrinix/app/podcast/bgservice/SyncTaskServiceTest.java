@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+
 /** Job 1: the sync task App.onCreate schedules, run by the GCM stand-in through the host. */
 public class SyncTaskServiceTest extends AppTest {
     private final AppHost host = new AppHost();
@@ -34,7 +35,7 @@ public class SyncTaskServiceTest extends AppTest {
     /** A listened segment of e11, stored for the next sync. */
     static void storeStats() throws Exception {
         PlayingStats ps = new PlayingStats();
-        ps.init(new PodcastManager().fetchEpisodes("p1").get(2));
+        ps.init(AppHost.stored("e11"));
         ps.setStart_at(10);
         ps.setEnd_at(40);
         ps.setDuration(300);
@@ -103,8 +104,8 @@ public class SyncTaskServiceTest extends AppTest {
     public void syncSkipsWhileAnotherRunsAndWithoutToken() throws Exception {
         AppHost.signIn();
         int sent = AppHost.server().stats().size();
-        storeStats();
         storeP1WithoutE13();
+        storeStats();
         PreferenceUtils.putBoolean(AppHost.app(), "auto_download_new_episodes", false);
         // another run is active: this one returns at once
         SyncHelper.running = true;
