@@ -168,7 +168,7 @@ public class ApiServer {
         String h = r.header("Authorization");
         if (h == null || !h.startsWith("Basic ")) return false;
         try {
-            String decoded = new String(Base64.getUrlDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8);
+            String decoded = new String(Base64.getDecoder().decode(h.substring(6).trim()), StandardCharsets.UTF_8);
             return decoded.equals(basicAuth);
         } catch (IllegalArgumentException e) {
             return false;

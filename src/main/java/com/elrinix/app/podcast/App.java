@@ -86,7 +86,7 @@ public class App extends MultiDexApplication {
     public void loadMediaQueue(MediaQueueItem[] items, int startIndex) throws TransientNetworkDisconnectionException, NoConnectionException {
         final VideoCastManager castManager = VideoCastManager.getInstance();
         // Registered before queueLoad, so a result reported straight away is not missed.
-        castManager.addVideoCastConsumer(new VideoCastConsumerImpl() {
+        VideoCastConsumerImpl consumer = new VideoCastConsumerImpl() {
             @Override
             public void onMediaQueueOperationResult(int state, int reason) {
                 // After the queue load succeeds, clear the active tracks; stop listening either way.
@@ -97,8 +97,15 @@ public class App extends MultiDexApplication {
                     castManager.removeVideoCastConsumer(this);
                 }
             }
-        });
-        castManager.queueLoad(items, startIndex, 0, null);
+        };
+        castManager.addVideoCastConsumer(consumer);
+        // a load that fails reports no result, so its consumer is removed here
+        try {
+            castManager.queueLoad(items, startIndex, 0, null);
+        } catch (TransientNetworkDisconnectionException | NoConnectionException e) {
+            castManager.removeVideoCastConsumer(consumer);
+            throw e;
+        }
     }
 
     public boolean exitApp() {

@@ -84,10 +84,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Logger.i("Message data payload: %s", remoteMessage.getData());
             String data = remoteMessage.getData().get("data");
 
-            PushNotificationData pushNotificationData = new com.google.gson.Gson().fromJson(
-                    data, PushNotificationData.class);
+            // A missing or malformed entry gives no data, so neither action below is taken.
+            PushNotificationData pushNotificationData = null;
+            try {
+                pushNotificationData = new com.google.gson.Gson().fromJson(
+                        data, PushNotificationData.class);
+            } catch (com.google.gson.JsonParseException e) {
+                Logger.e("bad push data: %s", e);
+            }
 
-            String action = pushNotificationData.getAction();
+            String action = pushNotificationData == null ? null : pushNotificationData.getAction();
 
             // Putting the constant first means a null action compares false instead of throwing.
             if ("newEpisode".equalsIgnoreCase(action)) {

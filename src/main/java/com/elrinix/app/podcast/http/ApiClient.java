@@ -189,7 +189,7 @@ public class ApiClient {
         return TextUtils.isEmpty(msg) ? e.toString() : msg;
     }
 
-    private boolean isBaseUrl(HttpUrl url) {
+    public boolean isBaseUrl(HttpUrl url) {
         return url.toString().startsWith(baseUrl);
     }
 

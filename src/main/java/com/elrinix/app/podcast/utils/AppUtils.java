@@ -130,7 +130,7 @@ public class AppUtils {
     }
 
     /**
-     * The credentials are encoded with the URL-safe alphabet ("-" and "_" in place of "+" and "/")
+     * The credentials are encoded with the standard alphabet, as Basic authentication reads them,
      * and without line breaks. Example: "a" and "b" give "a:b", which encodes to "Basic YTpi".
      * Bytes use the platform default charset.
      */
@@ -141,7 +141,7 @@ public class AppUtils {
                 + password;
         StringBuilder stringBuilder = new StringBuilder();
         String encodedAuth = Base64.encodeToString(auth.getBytes(),
-                Base64.URL_SAFE | Base64.NO_WRAP);
+                Base64.NO_WRAP);
         return stringBuilder.append("Basic ").append(encodedAuth).toString();
 
     }
@@ -193,7 +193,7 @@ public class AppUtils {
     public static void showToastResourceWithDuration(int resourceId,
                                                      Context context, int length) {
 
-        showToastWithGravity(context.getString(resourceId), context, 0, length);
+        showToastWithDuration(context.getString(resourceId), context, length);
 
     }
 
@@ -412,8 +412,12 @@ public class AppUtils {
             String lastPart = parts[partSize - 1];
             if (m.find()) {
                 String[] inputUrlParts = lastPart.split("\\?");
-                String[] subInputUrlParts = inputUrlParts[0].split("\\.");
-                ext = subInputUrlParts[1];
+                lastPart = inputUrlParts[0];
+            }
+            // the part after the last dot of the file name, with or without a query
+            String[] subInputUrlParts = lastPart.split("\\.");
+            if (subInputUrlParts.length > 1) {
+                ext = subInputUrlParts[subInputUrlParts.length - 1];
             }
         }
 

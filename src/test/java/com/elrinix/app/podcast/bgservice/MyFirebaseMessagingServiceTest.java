@@ -116,11 +116,14 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void commentAndEmptyMessagesChangeNothingAndNewTokenIsSaved() {
+    public void commentEmptyAndMalformedMessagesChangeNothingAndNewTokenIsSaved() {
         AppHost.signIn();
         PreferenceUtils.saveFcmTokenChanged(false);
         push("new_comment_received", "p1", "e11");
         push(Collections.emptyMap());
+        // a message without the "data" entry, or with malformed text in it
+        push(Collections.singletonMap("other", "x"));
+        push(Collections.singletonMap("data", "{not json"));
         assertEquals(0, notices().size());
         assertEquals(0, newCount("p1"));
 

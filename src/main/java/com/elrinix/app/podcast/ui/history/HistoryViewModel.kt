@@ -3,6 +3,7 @@ package com.elrinix.app.podcast.ui.history
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.elrinix.app.podcast.account.EpisodeManager
+import com.elrinix.app.podcast.http.ApiClient
 import com.elrinix.app.podcast.viewmodel.BaseViewModel
 import com.elrinix.app.podcast.model.Episode
 import com.orhanobut.logger.Logger
@@ -18,7 +19,7 @@ class HistoryViewModel(app: Application) : BaseViewModel(app) {
 
     /**
      * Both the success and the error handler clear the loading flag, so a failed call never leaves
-     * it set.
+     * it set; a failure is also reported through errorMessage.
      */
     fun deleteHistoryItem(episodeId: String?) {
         loadingState().setValue(true)
@@ -32,8 +33,9 @@ class HistoryViewModel(app: Application) : BaseViewModel(app) {
             .subscribe(
                 {
                     loadingState().setValue(false)
-                }, {
+                }, { error ->
                     loadingState().setValue(false)
+                    errorMessage.setValue(ApiClient.getErrorMessage(error))
                 }
             ))
     }
@@ -59,6 +61,7 @@ class HistoryViewModel(app: Application) : BaseViewModel(app) {
                     }
                 }, { error ->
                     loadingState().setValue(false)
+                    errorMessage.setValue(ApiClient.getErrorMessage(error))
                 }
             ))
     }

@@ -62,6 +62,7 @@ public class PlayHistoryActivity extends BaseActivity {
             adapter.setEpisodes(episodes);
             refreshEmptyHint();
         });
+        viewModel.getErrorMessage().observe(this, this::showMessage);
         viewModel.loadingState().observe(this, loading -> {
             boolean busy = Boolean.TRUE.equals(loading);
             binding.pbHistoryLoading.setVisibility(busy ? View.VISIBLE : View.GONE);

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.orhanobut.logger.Logger
 import com.elrinix.app.podcast.account.HomePageRepository
 import com.elrinix.app.podcast.account.PodcastManager
+import com.elrinix.app.podcast.http.ApiClient
 import com.elrinix.app.podcast.viewmodel.BaseViewModel
 import com.elrinix.app.podcast.model.HomePageItem
 import com.elrinix.app.podcast.model.HomePageResult
@@ -136,6 +137,7 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
                 }, Action1 {
                     //handle failure
                     loadingIndicator.setValue(false);
+                    errorMessage.value = ApiClient.getErrorMessage(it)
                 })
         )
 

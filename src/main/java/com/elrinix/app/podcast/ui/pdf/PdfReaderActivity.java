@@ -137,7 +137,9 @@ public class PdfReaderActivity extends BaseActivity {
         if(pdfPath == null && uri != null) {
             HttpUrl url = HttpUrl.parse(uri.toString());
             if(url != null){
-                url = url.newBuilder().addQueryParameter("access_token", PreferenceUtils.getAccessToken(this)).build();
+                // the user's token goes only to the app's own server
+                if (ApiClient.getInstance().isBaseUrl(url))
+                    url = url.newBuilder().addQueryParameter("access_token", PreferenceUtils.getAccessToken(this)).build();
                 pdfPath = url.toString();
             }
             com.orhanobut.logger.Logger.i("uri from external = %s", uri);

@@ -20,6 +20,7 @@ import com.elrinix.app.podcast.AppTest;
 import com.elrinix.app.podcast.PbConf;
 import com.elrinix.app.podcast.ui.personalcenter.SettingsActivity;
 import com.elrinix.app.podcast.ui.signup.SignUpActivity;
+import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.pb.app.macmillan.R;
 
@@ -127,6 +128,8 @@ public class SignInTest extends AppTest {
         assertEquals(AppHost.USER, PreferenceUtils.getLastUsername());
         // another account was used before: its cache is gone
         assertFalse(PreferenceUtils.getBooleanOrFalse(AppHost.app(), "marker"));
+        // the sign-in calls' Basic credentials in the standard alphabet, as servers decode them
+        assertEquals("Basic YTpiPj4/", AppUtils.buildBasicAuth("a", "b>>?"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elrinix.app.podcast.ui.pdf;
 import static com.elrinix.app.podcast.AppHost.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /** The PDF reader, for e23 (a PDF of p2) and for links opened from elsewhere. */
@@ -73,19 +75,23 @@ public class PdfReaderTest extends AppTest {
     }
 
     @Test
-    public void linksGetTheTokenAndFailuresAreShown() throws Exception {
+    public void linksOfOtherServersGetNoTokenAndFailuresAreShown() throws Exception {
         AppHost.signIn();
-        // a PDF on another server
+        // a PDF on another server: the user's token is not sent there
         MockWebServer web = new MockWebServer();
         web.enqueue(new MockResponse().setBody(new Buffer().write(AppHost.server().media("e23"))));
         web.start();
         try {
             Activity reader = view(web.url("/doc.pdf").toString());
             host.until(() -> pages(reader) == 1);
-            assertEquals("access_token=" + PreferenceUtils.getAccessToken(App.appContext), web.takeRequest().getRequestUrl().query());
+            RecordedRequest request = web.takeRequest();
+            assertNull(request.getRequestUrl().query());
+            assertNull(request.getHeader("Authorization"));
         } finally {
             web.shutdown();
         }
+        Activity own = view(AppHost.server().baseUrl() + "media/e23.pdf");
+        host.until(() -> pages(own) == 1);
 
         Activity missing = view(AppHost.server().baseUrl() + "media/nope.pdf");
         host.until(() -> ShadowToast.showedToast("Loading failed"));
