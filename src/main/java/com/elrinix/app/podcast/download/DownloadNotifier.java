@@ -75,7 +75,8 @@ public class DownloadNotifier {
         intents[1].putExtra("podcast_id", episode.getPodcast_id());
         intents[1].putExtra("podcast_id_tag", episode.getPodcast_id_tag());
 
-        return PendingIntent.getActivities(service.getApplicationContext(), 0, intents, 0);
+        // Updated in place, so a tap opens the podcast of the episode shown last.
+        return PendingIntent.getActivities(service.getApplicationContext(), 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private NotificationCompat.Builder createNotificationBuilder() {

@@ -148,7 +148,10 @@ public class DownloaderService extends Service {
                 // resume pending download tasks off the main thread
                 subscription = Observable.just("")
                         .map((Func1<String, Boolean>) (s)-> {
-                            downloader.resumeTasks();
+                            // onDestroy or onTaskRemoved may have torn the downloader down meanwhile
+                            EpisodeDownloader current = downloader;
+                            if (current != null)
+                                current.resumeTasks();
                             return true;
                         }).subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe((item)->{}, (error)-> {});

@@ -74,7 +74,7 @@ public class EpisodeDownloader {
     public void onDestroy() {
         try {
             Logger.d("on destroy 0");
-            running = true;
+            running = false;
             if (resumeSubscription != null && !resumeSubscription.isUnsubscribed()) {
                 Logger.d("on destroy 1");
                 resumeSubscription.unsubscribe();
@@ -427,7 +427,9 @@ public class EpisodeDownloader {
         for (String episodeId : episodeIds) {
             if (currentEpisode != null && currentEpisode.getId().equals(episodeId)) {
                 Logger.d("dequeue downloading:episode id = %s", episodeId);
-                currentCall.cancel();
+                if (currentCall != null) {
+                    currentCall.cancel();
+                }
             }
             Episode toRemove = episodeRepository.getEpisode(episodeId);
             if (toRemove != null) {
@@ -483,6 +485,8 @@ public class EpisodeDownloader {
                     @Override
                     public void onError(Throwable e) {
                         Logger.i(e == null ? "Error" : e.getMessage());
+                        // the episodes queued before the failure are downloaded all the same
+                        startWorker();
                     }
                 });
 
@@ -529,7 +533,7 @@ public class EpisodeDownloader {
                 episode.setFileName(fileName);
                 episode.setFileSavePath(newfilePath);
                 episode.setState(State.WAITING);
-                episode.setDownloadAt((int) (System.currentTimeMillis()));
+                episode.setDownloadAt(System.currentTimeMillis());
                 EpisodeRepository.getInstance().updateDownloadInfo(episode);
                 postProgressEvent(episode);
                 success = true;

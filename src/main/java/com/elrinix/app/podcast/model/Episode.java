@@ -35,7 +35,7 @@ public class Episode implements Serializable {
     private long progress;
     private String fileSavePath;
     private String fileName;
-    private int downloadAt;
+    private long downloadAt;
 
     // playback history
     private boolean is_played;
@@ -164,7 +164,7 @@ public class Episode implements Serializable {
         this.fileName = fileName;
     }
 
-    public void setDownloadAt(int downloadAt) {
+    public void setDownloadAt(long downloadAt) {
         this.downloadAt = downloadAt;
     }
 

@@ -185,6 +185,10 @@ public class DownloadTest extends AppTest {
         assertEquals(Arrays.asList("WAITING", "LOADING", "LOADING+", "SUCCESS"), eventsOf("e11"));
         assertDownloaded("e11");
         assertTrue(ShadowToast.showedToast("1 added to downloading queue"));
+        // the file is named with the media URL's extension, with or without a query
+        assertTrue(stored("e11").getFileSavePath().endsWith("/e11.mp3"));
+        assertEquals("mp3", AppUtils.getFileExtension("http://h/media/e.v2.mp3?sig=a.b"));
+        assertEquals("epi", AppUtils.getFileExtension("http://h/media/stream?id=1"));
 
         // the player followed the events: a second tap only says so; a queued or downloaded
         // episode sent again is left as it is
@@ -330,6 +334,16 @@ public class DownloadTest extends AppTest {
         Activity podcast = host.start(stack[1]);
         host.run(1000);
         assertTrue(AppHost.describe(podcast).contains(podcastTitle));
+
+        // the next download, of another podcast: a tap opens that podcast
+        new PodcastManager().fetchEpisodes("p2");
+        holdAt = "e21 SUCCESS";
+        gate.release();
+        host.until(() -> service() == null);
+        DownloaderService.enqueueDownload(AppHost.app(), "e21", false);
+        host.until(held::tryAcquire);
+        notice = shadowOf(service()).getLastForegroundNotification();
+        assertEquals("p2", shadowOf(notice.contentIntent).getSavedIntents()[1].getStringExtra("podcast_id"));
     }
 
     @Test
