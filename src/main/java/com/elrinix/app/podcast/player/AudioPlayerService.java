@@ -311,7 +311,7 @@ public class AudioPlayerService extends Service {
     }
 
     private void seekTo(int position) {
-        if (position >= 0)
+        if (position >= 0 && controller != null)
             controller.seekTo(position);
     }
 

@@ -118,5 +118,10 @@ public class AudioPlayerServiceTest extends PlayerAppTest {
         host.run(0);
         assertEquals("null:0", state());
         assertEquals("", text(widgets.getViewFor(id), R.id.tv_player_widget_title));
+        // a seek that reaches the service after a close, before it is destroyed, does nothing
+        AudioPlayerService.sendClose();
+        AudioPlayerService.sendSeek(50);
+        host.run(0);
+        assertEquals("null:0", state());
     }
 }

@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
@@ -740,13 +741,13 @@ public class AudioPlayerActivity extends BaseActivity {
             switch (state) {
                 case SUCCESS:
                     toastMessage = getString(R.string.already_downloaded);
-                    AppUtils.showToastWithDuration(toastMessage, this, Gravity.CENTER);
+                    AppUtils.showToastWithDuration(toastMessage, this, Toast.LENGTH_LONG);
                     break;
                 case WAITING:
                 case LOADING:
                 case STARTED:
                     toastMessage = getString(R.string.added_to_downloading_list);
-                    AppUtils.showToastWithDuration(toastMessage, this, Gravity.CENTER);
+                    AppUtils.showToastWithDuration(toastMessage, this, Toast.LENGTH_LONG);
                     break;
 
                 case FAILURE:
@@ -754,7 +755,7 @@ public class AudioPlayerActivity extends BaseActivity {
                 default:
                     enqueueDownload(episode, App.appContext);
                     toastMessage = getString(R.string.added_to_downloading_list);
-                    AppUtils.showToastWithDuration(toastMessage, this, Gravity.CENTER);
+                    AppUtils.showToastWithDuration(toastMessage, this, Toast.LENGTH_LONG);
                     break;
 
             }
@@ -1120,7 +1121,7 @@ public class AudioPlayerActivity extends BaseActivity {
                             .SYSTEM_UI_FLAG_LAYOUT_STABLE);
         } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 

@@ -409,10 +409,10 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
                     break;
                 default:
                     enqueueDownload(episode, App.appContext);
-                    AppUtils.showToastWithDuration(getString(R.string.added_to_downloading_list), this, Gravity.CENTER);
+                    AppUtils.showToastWithDuration(getString(R.string.added_to_downloading_list), this, Toast.LENGTH_LONG);
                     return;
             }
-            AppUtils.showToastWithDuration(info, this, Gravity.CENTER);
+            AppUtils.showToastWithDuration(info, this, Toast.LENGTH_LONG);
         }
     }
 
@@ -596,7 +596,8 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             castManager.addMediaRouterButton(mediaRouteButton);
         }
 
-        if (castManager.isConnected()) {
+        // without a podcast neither the cast manager nor the route button is set up
+        if (podcast != null && castManager.isConnected()) {
             Logger.e("mCastManager.isConnected = true");
             mediaRouteButton.setVisibility(View.VISIBLE);
         }
@@ -696,6 +697,8 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             mediaSession.release();
             mediaSession = null;
         }
+        // onPause leaves it registered when playback had already ended
+        unregisterNoisyReceiver();
         // subscription is set to null, so this runs only once per instance.
         if (!subscription.isUnsubscribed()) {
             subscription.unsubscribe();
@@ -705,6 +708,10 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initMediaSession() {
+        // a new intent loads the episode again: the session of the last one is released first
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
         ComponentName receiver = new ComponentName(getPackageName(), MediaButtonReceiver.class.getName());
         mediaSession = new MediaSessionCompat(getApplicationContext(), "sample video player", receiver, null);
         mediaSession.setCallback(new MediaSessionCompat.Callback() {

@@ -216,6 +216,15 @@ public class VideoPlayerTest extends AppTest {
     }
 
     @Test
+    public void playsWhenItsPodcastIsNotStored() {
+        AppHost.signIn();
+        AppHost.mediaDecoder();
+        VPlayerActivity v = play(new EpisodeManager().fetchEpisode("e42", "p4"));
+        host.run(1000);
+        assertTrue(((VPlayer) v.findViewById(R.id.vplayer)).isPlaying());
+    }
+
+    @Test
     public void playerErrorsShowTheirMessage() {
         signIn();
         int[] error = {MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO};
