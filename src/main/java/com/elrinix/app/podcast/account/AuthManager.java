@@ -46,7 +46,7 @@ public class AuthManager extends BaseManager {
      * callback must be non-null because its errorHandler is read when subscribing. A response
      * without an access token is reported through onFailure with its error.
      */
-    public static Subscription refreshToken2(final ApiCallback<TokenInfo> callback){
+    public static Subscription refreshToken(final ApiCallback<TokenInfo> callback){
         final String rt = PreferenceUtils.getRefreshToken();
         Logger.i("refresh_token = %s", TextUtils.isEmpty(rt) ? "empty" : "***");
         return ApiClient.getInstance().refreshToken(rt)
@@ -129,7 +129,7 @@ public class AuthManager extends BaseManager {
      * LoginResultMapper saves the session before the switch to the main thread, so preferences are
      * up to date when the callback runs. callback must be non-null.
      */
-    public static Subscription login2(final String email, final String pwd, final ApiCallback<TokenInfo> callback){
+    public static Subscription login(final String email, final String pwd, final ApiCallback<TokenInfo> callback){
         String fcmToken = PreferenceUtils.getFcmToken();
         return ApiClient.getInstance().login(email, pwd, "mobile_app",
                 "android", fcmToken, PbConf.DEVICE_NAME, "android", PbConf.OS_VERSION)
@@ -197,7 +197,7 @@ public class AuthManager extends BaseManager {
      * callback must be non-null because its errorHandler is read when subscribing. The session is
      * saved before the switch to the main thread, only when an access token is present.
      */
-    public static Subscription signUp2(final String email, final String pwd, final ApiCallback callback){
+    public static Subscription signUp(final String email, final String pwd, final ApiCallback callback){
         String fcmToken = PreferenceUtils.getFcmToken();
         String deviceUid = OrientationUtils.getDeviceUuid(App.appContext);
         final String deviceUniqueId = OrientationUtils.getDeviceUniqueId(App.appContext);
@@ -276,7 +276,7 @@ public class AuthManager extends BaseManager {
      * Blocking call, so do not call it on the main thread. IOException propagates. False when the
      * body is missing or has no access token.
      */
-    public static boolean refreshTokenSync2() throws IOException {
+    public static boolean refreshTokenSync() throws IOException {
         String refreshToken = PreferenceUtils.getRefreshToken();
         TokenInfo tokenInfo = (TokenInfo) ApiClient.getInstance().refreshTokenSync(refreshToken).execute().body();
         if (tokenInfo != null && tokenInfo.getAccess_token() != null) {

@@ -42,7 +42,7 @@ public class EpisodeManager extends BaseManager {
      */
     public static void resetNewEpisodeCount(Context context, String podcastId) {
         //update new episode count
-        int newEpi = PreferenceUtils.getInt2(context, String.format("count_new_episode_of_%s", podcastId), 0);
+        int newEpi = PreferenceUtils.getInt(context, String.format("count_new_episode_of_%s", podcastId), 0);
         PreferenceUtils.putInt(context, String.format("count_new_episode_of_%s", podcastId), 0);
     }
 
@@ -50,7 +50,7 @@ public class EpisodeManager extends BaseManager {
         Logger.i("inc one new episode count:%s, %s", podcastId, episodeId);
         // Read-then-write of the per-podcast counter; the logged count is the value before the
         // increment.
-        int newEpi = PreferenceUtils.getInt2(context, String.format("count_new_episode_of_%s", podcastId), 0);
+        int newEpi = PreferenceUtils.getInt(context, String.format("count_new_episode_of_%s", podcastId), 0);
         PreferenceUtils.putInt(context, String.format("count_new_episode_of_%s", podcastId), newEpi + 1);
         Logger.i("count = %d", newEpi);
         ShortcutBadger.applyCount(context, 1);

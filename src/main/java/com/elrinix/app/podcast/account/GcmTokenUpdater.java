@@ -17,7 +17,7 @@ public class GcmTokenUpdater{
     /**
      * Sends the stored FCM token with device identifiers.
      */
-    public void updateGcmToken2(){
+    public void updateGcmToken(){
         ApiClient.getInstance().updateGcmToken(PreferenceUtils.getFcmToken(),"android",
                 OrientationUtils.getDeviceId(App.appContext), "android", PbConf.OS_VERSION, PbConf.DEVICE_NAME)
                 .compose(RxSchedulers.<TokenInfo>mainThread())

@@ -44,9 +44,9 @@ public class SyncManager extends BaseManager {
      */
     public void checkDownloadEpisodes() throws DbException {
         Context context = App.appContext;
-        boolean autoDownload = PreferenceUtils.getBoolean2(context, "auto_download_new_episodes", true);
-        boolean deletePlayed = PreferenceUtils.getBoolean2(context, "if_del_played_episode", true);
-        int keepCount = PreferenceUtils.getInt2(context, "keep_unplayed_count_key",
+        boolean autoDownload = PreferenceUtils.getBoolean(context, "auto_download_new_episodes", true);
+        boolean deletePlayed = PreferenceUtils.getBoolean(context, "if_del_played_episode", true);
+        int keepCount = PreferenceUtils.getInt(context, "keep_unplayed_count_key",
                 PbConf.DEFAULT_AUTO_DOWNLOADS_COUNT);
         Logger.i("check downloads: auto = %b, keep = %d, delete played = %b", autoDownload, keepCount, deletePlayed);
 
@@ -159,7 +159,7 @@ public class SyncManager extends BaseManager {
             return;
         }
         EventBus.getDefault().post(new PodcastListEvent(podcastId));
-        if (PreferenceUtils.getBoolean2(App.appContext, "auto_download_new_episodes", true)) {
+        if (PreferenceUtils.getBoolean(App.appContext, "auto_download_new_episodes", true)) {
             DownloaderService.enqueueDownload(App.appContext, object.getEpisode().getId(), false);
         }
     }

@@ -100,7 +100,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // The switch is kept per podcast, e.g. "new_episode_notification_switch_42". It
                 // defaults to true, so notifications stay on until turned off.
-                boolean whetherNotify = PreferenceUtils.getBoolean2(
+                boolean whetherNotify = PreferenceUtils.getBoolean(
                         this.getApplicationContext(),
                         "new_episode_notification_switch_" + pushNotificationData.getPodcastId(), true);
 

@@ -231,7 +231,7 @@ public class ApiClient {
     }
 
     /**
-     * On a 401 to a user call: refresh the token once (AuthManager.refreshTokenSync2) and retry
+     * On a 401 to a user call: refresh the token once (AuthManager.refreshTokenSync) and retry
      * with the new one. If another thread refreshed meanwhile, retry with its token.
      */
     private class TokenAuthenticator implements Authenticator {
@@ -252,7 +252,7 @@ public class ApiClient {
                 }
                 try {
                     Logger.i("401 on %s, refreshing the token", request.url().encodedPath());
-                    if (!AuthManager.refreshTokenSync2()) {
+                    if (!AuthManager.refreshTokenSync()) {
                         AuthManager.logRefreshFailure();
                         return null;
                     }

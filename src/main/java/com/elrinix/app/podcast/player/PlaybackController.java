@@ -469,7 +469,7 @@ public class PlaybackController {
         if (AudioPlayerService.serviceStatus == -1) {
             // the sleep timer's "End of episode": playback closes as the sleep clock closes it
             AudioPlayerService.sendClose();
-        } else if (next != null && PreferenceUtils.getBoolean2(context, "autoplay_next_settings_key", true)) {
+        } else if (next != null && PreferenceUtils.getBoolean(context, "autoplay_next_settings_key", true)) {
             Logger.i("autoplay next episode %s", next);
             playEpisode(next);
         } else {

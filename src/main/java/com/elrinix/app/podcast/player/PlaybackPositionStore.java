@@ -60,7 +60,7 @@ public class PlaybackPositionStore {
         if (episodeId == null || App.appContext == null) {
             return 0;
         }
-        return PreferenceUtils.getInt2(App.appContext, POSITION_KEY_PREFIX + episodeId, 0);
+        return PreferenceUtils.getInt(App.appContext, POSITION_KEY_PREFIX + episodeId, 0);
     }
 
     public static void clearPosition(String episodeId) {

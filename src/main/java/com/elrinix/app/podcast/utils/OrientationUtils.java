@@ -76,7 +76,7 @@ public class OrientationUtils {
      * Portrait, unless the "allow_screen_rotation" setting is on; then the sensor decides.
      */
     public static void applyScreenOrientation(Activity activity) {
-        boolean allowRotation = PreferenceUtils.getBoolean2(activity, "allow_screen_rotation", false);
+        boolean allowRotation = PreferenceUtils.getBoolean(activity, "allow_screen_rotation", false);
         activity.setRequestedOrientation(allowRotation
                 ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -14,25 +14,25 @@ import com.elrinix.app.podcast.model.TokenInfo;
  * "com_elrinix_app_singlepodcast", so a key means the same value whichever method touches it.
  */
 public class PreferenceUtils {
-    public static float getFloat2(Context context, String key, float defValue) {
+    public static float getFloat(Context context, String key, float defValue) {
         SharedPreferences settings = context.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         return settings.getFloat(key, defValue);
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences settings = context.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         return settings.getInt(key, defValue);
     }
 
-    public static long getLong2(Context context, String key, long defValue) {
+    public static long getLong(Context context, String key, long defValue) {
         SharedPreferences settings = context.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         return settings.getLong(key, defValue);
     }
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         SharedPreferences settings = context.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
@@ -46,7 +46,7 @@ public class PreferenceUtils {
         // Both kept values are read before the editor is cleared; reading them afterwards would
         // return the defaults.
         String tagString = PreferenceUtils.getFavoriteCategories();
-        boolean showTips = PreferenceUtils.getBoolean2(App.appContext, "new_audiobooks_tips", false);
+        boolean showTips = PreferenceUtils.getBoolean(App.appContext, "new_audiobooks_tips", false);
         SharedPreferences settings = App.appContext.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         Editor editor = settings.edit();// 获取编辑器
@@ -164,10 +164,10 @@ public class PreferenceUtils {
      * An unset key reads as false.
      */
     public static boolean getBooleanOrFalse(Context context, String key) {
-        return PreferenceUtils.getBoolean2(context, key, false);
+        return PreferenceUtils.getBoolean(context, key, false);
     }
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences settings = context.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         return settings.getBoolean(key, defValue);
@@ -177,18 +177,18 @@ public class PreferenceUtils {
      * An unset key reads as -1.
      */
     public static int getIntOrNegative(Context context, String key) {
-        return PreferenceUtils.getInt2(context, key, -1);
+        return PreferenceUtils.getInt(context, key, -1);
     }
 
     public static String getFavoriteCategories() {
         if (App.appContext != null) {
-            return PreferenceUtils.getString2(App.appContext, "favorite_categories", "");
+            return PreferenceUtils.getString(App.appContext, "favorite_categories", "");
         }
         return "";
     }
 
     public static String getAccessToken(Context context) {
-        return PreferenceUtils.getString2(context, "access_token", "");
+        return PreferenceUtils.getString(context, "access_token", "");
     }
 
     public static void saveLastUsername(String username) {
@@ -251,7 +251,7 @@ public class PreferenceUtils {
      * An unset key reads as null rather than "".
      */
     public static String getStringOrNull(Context context, String key) {
-        return PreferenceUtils.getString2(context, key, null);
+        return PreferenceUtils.getString(context, key, null);
     }
 
     public static void saveUserName(String userName) {
@@ -275,7 +275,7 @@ public class PreferenceUtils {
 
     public static String getLastUsername() {
         if (App.appContext != null) {
-            return PreferenceUtils.getString2(App.appContext, "last_username", "");
+            return PreferenceUtils.getString(App.appContext, "last_username", "");
         }
         return "";
     }
@@ -302,7 +302,7 @@ public class PreferenceUtils {
     }
 
     public static String getRefreshToken() {
-        return PreferenceUtils.getString2(App.appContext, "refresh_token", "");
+        return PreferenceUtils.getString(App.appContext, "refresh_token", "");
     }
 
     public static boolean getSSOLoginState() {
@@ -318,18 +318,18 @@ public class PreferenceUtils {
      */
     public static int getStorageLocation() {
         if (App.appContext != null) {
-            return PreferenceUtils.getInt2(App.appContext, "storage_location", 0);
+            return PreferenceUtils.getInt(App.appContext, "storage_location", 0);
         }
         return 0;
     }
 
     public static long getTokenUpdateTime() {
-        return PreferenceUtils.getLong2(App.appContext, "token_update_time", 0);
+        return PreferenceUtils.getLong(App.appContext, "token_update_time", 0);
     }
 
     public static String getUserName() {
         if (App.appContext != null) {
-            return PreferenceUtils.getString2(App.appContext, "user_name", "");
+            return PreferenceUtils.getString(App.appContext, "user_name", "");
         }
         return "";
     }
@@ -340,7 +340,7 @@ public class PreferenceUtils {
      */
     public static boolean isFcmTokenChanged() {
         if (App.appContext != null) {
-            return PreferenceUtils.getBoolean2(App.appContext, "fcmtoken_changed_key", true);
+            return PreferenceUtils.getBoolean(App.appContext, "fcmtoken_changed_key", true);
         }
         return true;
     }

@@ -47,7 +47,7 @@ public class StorageUtils {
      * 获取主要外部存储设备的路径
      */
     @SuppressWarnings("unchecked")
-    public static String getPrimaryStoragePath2(Context context) {
+    public static String getPrimaryStoragePath(Context context) {
         // Reads the first entry of the hidden getVolumePaths(). Any failure, including an empty
         // array, is logged and gives null.
         String primaryStoragePath = null;
@@ -66,7 +66,7 @@ public class StorageUtils {
     }
 
     @SuppressWarnings("unchecked")
-    public static String getStorageState2(Context context, String indexPath) {
+    public static String getStorageState(Context context, String indexPath) {
         String storeState = null;
         try {
             StorageManager storageManager = (StorageManager) context
@@ -123,7 +123,7 @@ public class StorageUtils {
      * 获取次端外部存储设备的路径
      */
     @SuppressWarnings("unchecked")
-    public static String getSecondaryStoragePath2(Context context) {
+    public static String getSecondaryStoragePath(Context context) {
         String secondaryStoragePath = null;
         try {
             StorageManager storageManager = (StorageManager) context
@@ -164,9 +164,9 @@ public class StorageUtils {
         // reports MEDIA_MOUNTED.
         if ((null == path) || (!isDirWritable(path))) {
             // the previous path is kept unless a mounted secondary volume is found
-            String secondaryPath = getSecondaryStoragePath2(App.appContext);
+            String secondaryPath = getSecondaryStoragePath(App.appContext);
             if ((null != secondaryPath)
-                    && Environment.MEDIA_MOUNTED.equals(getStorageState2(
+                    && Environment.MEDIA_MOUNTED.equals(getStorageState(
                     App.appContext, secondaryPath))) {
                 path = secondaryPath;
             }
@@ -204,9 +204,9 @@ public class StorageUtils {
 
         if ((null == path) || (!isDirWritable(path))) {
             // the previous path is kept unless a mounted primary volume is found
-            String primaryPath = getPrimaryStoragePath2(App.appContext);
+            String primaryPath = getPrimaryStoragePath(App.appContext);
             if ((null != primaryPath)
-                    && Environment.MEDIA_MOUNTED.equals(getStorageState2(
+                    && Environment.MEDIA_MOUNTED.equals(getStorageState(
                     App.appContext, primaryPath))) {
                 path = primaryPath;
             }

@@ -35,7 +35,7 @@ public class AccountTest extends AppTest {
         assertFalse(ApiClient.getService().companyPodcasts().toBlocking().first().getPodcasts().isEmpty());
         assertNotEquals(old, SignInTest.token());
         PreferenceUtils.putString(AppHost.app(), "refresh_token", "unknown");
-        assertFalse(AuthManager.refreshTokenSync2());
+        assertFalse(AuthManager.refreshTokenSync());
     }
 
     @Test

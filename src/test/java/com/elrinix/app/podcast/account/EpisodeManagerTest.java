@@ -129,7 +129,7 @@ public class EpisodeManagerTest extends PlayerAppTest {
                 new Intent("android.intent.action.BADGE_COUNT_UPDATE"), launcher);
         EpisodeManager.incNewEpisodeCount(AppHost.app(), "p2", "e22");
         EpisodeManager.incNewEpisodeCount(AppHost.app(), "p2", "e23");
-        assertEquals(2, PreferenceUtils.getInt2(AppHost.app(), "count_new_episode_of_p2", 0));
+        assertEquals(2, PreferenceUtils.getInt(AppHost.app(), "count_new_episode_of_p2", 0));
         Intent badge = shadowOf(AppHost.app()).getBroadcastIntents().stream()
                 .filter(b -> "android.intent.action.BADGE_COUNT_UPDATE".equals(b.getAction())).reduce((a, b) -> b).get();
         assertEquals("launcher.with.badges", badge.getPackage());

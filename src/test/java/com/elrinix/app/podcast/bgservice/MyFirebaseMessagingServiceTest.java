@@ -51,7 +51,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     private static int newCount(String podcastId) {
-        return PreferenceUtils.getInt2(AppHost.app(), "count_new_episode_of_" + podcastId, 0);
+        return PreferenceUtils.getInt(AppHost.app(), "count_new_episode_of_" + podcastId, 0);
     }
 
     private static long channelsTime() {
@@ -129,6 +129,6 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("fcm-2");
         assertEquals("fcm-2", PreferenceUtils.getFcmToken());
-        assertTrue(PreferenceUtils.getBoolean2(AppHost.app(), "fcmtoken_changed_key", false));
+        assertTrue(PreferenceUtils.getBoolean(AppHost.app(), "fcmtoken_changed_key", false));
     }
 }

@@ -73,7 +73,7 @@ public class ChannelsActivity extends BaseActivity {
         loadChannels();
         // a push token received since the last send reaches the server
         if (PreferenceUtils.isFcmTokenChanged()) {
-            new GcmTokenUpdater().updateGcmToken2();
+            new GcmTokenUpdater().updateGcmToken();
         }
 
         // a recreated screen has already opened the podcast of the notice

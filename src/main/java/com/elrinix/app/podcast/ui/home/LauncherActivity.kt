@@ -63,7 +63,7 @@ class LauncherActivity : AppBaseActivity() {
         if (TextUtils.isEmpty(accessToken)) {
             handler.postDelayed(preLoginRunnable, 2000)
         } else if (AuthManager.isTokenExpiring()) {
-            AuthManager.refreshToken2(object :
+            AuthManager.refreshToken(object :
                 ApiCallback<TokenInfo>(this) {
                 override fun onSuccess(tokenInfo: TokenInfo) {
                     Logger.e("token = %s", tokenInfo)

@@ -19,7 +19,7 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Email sign-in. A valid email and the password go to AuthManager.login2; its result goes to
+ * Email sign-in. A valid email and the password go to AuthManager.login; its result goes to
  * AuthManager.handleLoginResult, which opens ChannelsActivity on success. "Forgot password" asks
  * for a reset mail for the typed email.
  */
@@ -60,7 +60,7 @@ public class LoginActivity extends AppBaseActivity {
             return;
         }
         String pwd = binding.etPassword.getText().toString();
-        Subscription s = AuthManager.login2(email, pwd, new ApiCallback<TokenInfo>(this) {
+        Subscription s = AuthManager.login(email, pwd, new ApiCallback<TokenInfo>(this) {
             @Override
             public void onSuccess(TokenInfo info) {
                 AuthManager.handleLoginResult(info, LoginActivity.this);

@@ -30,8 +30,8 @@ public class CellularControlSettingsActivity extends BaseActivity {
 
 
     private void loadSettings(){
-        allowCellular = PreferenceUtils.getBoolean2(this, "allow_cellular", false);
-        allowCellularStream = PreferenceUtils.getBoolean2(this, "allow_cellular_stream", false);
+        allowCellular = PreferenceUtils.getBoolean(this, "allow_cellular", false);
+        allowCellularStream = PreferenceUtils.getBoolean(this, "allow_cellular_stream", false);
         com.orhanobut.logger.Logger.e("allowCellular = " + allowCellular);
         com.orhanobut.logger.Logger.e("allowCellularStream = " + allowCellularStream);
     }

@@ -61,7 +61,7 @@ public class NotificationSettingsActivity extends BaseActivity {
         if(podcastList == null) return;
         switchStates.clear();
         for(Podcast podcast: podcastList){
-            boolean checked = PreferenceUtils.getBoolean2(this, "new_episode_notification_switch_"+podcast.getId(), defaultEnabled);
+            boolean checked = PreferenceUtils.getBoolean(this, "new_episode_notification_switch_"+podcast.getId(), defaultEnabled);
             switchStates.put(podcast.getId(), checked);
             adapter.setSwitchStates(switchStates);
             adapter.notifyDataSetChanged();

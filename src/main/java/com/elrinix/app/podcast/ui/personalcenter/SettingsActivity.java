@@ -104,14 +104,14 @@ public class SettingsActivity extends BaseActivity {
      */
     private void loadSettings(){
         accountName = PreferenceUtils.getUserName();
-        autoPlayNext = PreferenceUtils.getBoolean2(this, "autoplay_next_settings_key", true);//default true
+        autoPlayNext = PreferenceUtils.getBoolean(this, "autoplay_next_settings_key", true);//default true
         seekStep = PreferenceUtils.getSkbValue(this);
-        autoDownloadNewEpisodes = PreferenceUtils.getBoolean2(this, "auto_download_new_episodes", true);//default true
-        allowRotation = PreferenceUtils.getBoolean2(this, "allow_screen_rotation", false);
+        autoDownloadNewEpisodes = PreferenceUtils.getBoolean(this, "auto_download_new_episodes", true);//default true
+        allowRotation = PreferenceUtils.getBoolean(this, "allow_screen_rotation", false);
 
         loadStoragePaths();
-        deletePlayedEpisode = PreferenceUtils.getBoolean2(this, "if_del_played_episode", true);
-        keepUnplayedCount = PreferenceUtils.getInt2(this, "keep_unplayed_count_key", 3);//default 3
+        deletePlayedEpisode = PreferenceUtils.getBoolean(this, "if_del_played_episode", true);
+        keepUnplayedCount = PreferenceUtils.getInt(this, "keep_unplayed_count_key", 3);//default 3
 
 
         Logger.d("curAutoplay = %b", autoPlayNext);

@@ -19,7 +19,7 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import rx.Subscription;
 
 /**
- * Sign-up with email and password. Both are checked before AuthManager.signUp2; the new user is
+ * Sign-up with email and password. Both are checked before AuthManager.signUp; the new user is
  * signed in, so a result without error opens ChannelsActivity through
  * AuthManager.handleLoginResult, and an error is shown as a toast.
  */
@@ -59,7 +59,7 @@ public class SignUpActivity extends AppBaseActivity {
             AppUtils.showToast(getString(R.string.signin_invalid_password, PbConf.SIGNUP_MIN_PWD_LEN), this);
             return;
         }
-        signUpSubscription = AuthManager.signUp2(email, pwd, new ApiCallback<TokenInfo>(this) {
+        signUpSubscription = AuthManager.signUp(email, pwd, new ApiCallback<TokenInfo>(this) {
             @Override
             public void onSuccess(TokenInfo info) {
                 AuthManager.handleLoginResult(info, SignUpActivity.this);
