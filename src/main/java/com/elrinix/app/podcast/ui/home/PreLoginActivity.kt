@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import com.orhanobut.logger.Logger
 import com.pb.app.macmillan.R
-import com.elrinix.app.podcast.ViewIds
 import com.elrinix.app.podcast.account.AuthManager
 import com.elrinix.app.podcast.base.AppBaseActivity
 import com.elrinix.app.podcast.event.LoginEvent
@@ -34,12 +33,12 @@ class PreLoginActivity : AppBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pre_login)
 
-        findViewById<TextView>(ViewIds.btn_email_login).setOnClickListener {
+        findViewById<TextView>(R.id.btn_email_login).setOnClickListener {
             val intent = Intent(this, LoginActivity::class.java)
             startActivity(intent)
         }
 
-        findViewById<TextView>(ViewIds.btn_email_log).setOnClickListener {
+        findViewById<TextView>(R.id.btn_email_log).setOnClickListener {
             // In legacy mode this button logs in as a guest by device id; otherwise it opens
             // LoginActivity just like the email login button.
             if (AppUtils.isLegacyMode()) {
@@ -83,11 +82,11 @@ class PreLoginActivity : AppBaseActivity() {
 
         }
 
-        findViewById<TextView>(ViewIds.btn_sign_up).setOnClickListener {
+        findViewById<TextView>(R.id.btn_sign_up).setOnClickListener {
             SignUpActivity.launch(this)
         }
 
-        findViewById<TextView>(ViewIds.btn_sso_login).setOnClickListener {
+        findViewById<TextView>(R.id.btn_sso_login).setOnClickListener {
             val intent = Intent(this, SSOLoginActivity::class.java)
             startActivity(intent)
         }
@@ -99,11 +98,11 @@ class PreLoginActivity : AppBaseActivity() {
         // Disabled is checked first, so it wins if both flags are set; with neither, only
         // btn_email_log is made visible.
         if (AppUtils.isDisabledFeature()) {
-            findViewById<Group>(ViewIds.group).visibility = View.GONE
+            findViewById<Group>(R.id.group).visibility = View.GONE
         } else if(AppUtils.isEnabledFeature()) {
-            findViewById<Group>(ViewIds.group).visibility = View.VISIBLE
+            findViewById<Group>(R.id.group).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.btn_email_log).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.btn_email_log).visibility = View.VISIBLE
         }
 
     }
