@@ -23,7 +23,7 @@ class AccountApi {
     }
 
     Res login(Req r) {
-        String email = r.f("email");
+        String email = r.formField("email");
         String password = r.form.get("password");
         Store.User u = store.user(email);
         if (u == null || u.password == null || !u.password.equals(password)) {
@@ -33,7 +33,7 @@ class AccountApi {
     }
 
     Res signup(Req r) {
-        String email = r.f("email");
+        String email = r.formField("email");
         String password = r.form.get("password");
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return refuse("Please enter a valid email address");
         if (password == null || password.length() < MIN_PASSWORD) {
@@ -47,7 +47,7 @@ class AccountApi {
 
     /** The guest account of an email / device id, created on first use. */
     Res guestSignup(Req r) {
-        String email = r.f("email");
+        String email = r.formField("email");
         if (email == null || email.isEmpty()) return refuse("No device id given");
         Store.User u = store.user(email);
         if (u != null && u.password != null) return refuse("This email is registered; please sign in");
@@ -56,12 +56,12 @@ class AccountApi {
     }
 
     Res refresh(Req r) {
-        Store.Session s = store.refresh(r.f("refresh_token"));
+        Store.Session s = store.refresh(r.formField("refresh_token"));
         return s == null ? refuse("Invalid refresh token") : tokenInfo(s);
     }
 
     Res retrieve(Req r) {
-        Store.User u = store.user(r.f("email"));
+        Store.User u = store.user(r.formField("email"));
         if (u == null || u.password == null) return error(404, "No account with this email");
         return message("A password reset email has been sent to " + u.email);
     }

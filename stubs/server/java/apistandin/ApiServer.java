@@ -208,8 +208,8 @@ public class ApiServer {
 
         String header(String name) { return ex.getRequestHeaders().getFirst(name); }
         /** A form field, trimmed; null when absent. */
-        String f(String name) { String v = form.get(name); return v == null ? null : v.trim(); }
-        String q(String name) { return query.get(name); }
+        String formField(String name) { String v = form.get(name); return v == null ? null : v.trim(); }
+        String queryParam(String name) { return query.get(name); }
     }
 
     static final class Res {

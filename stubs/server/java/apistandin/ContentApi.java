@@ -37,7 +37,7 @@ class ContentApi {
 
     Res updatePodcasts(Req r) {
         List<String> ids = new ArrayList<>();
-        String q = r.q("podcast_ids");
+        String q = r.queryParam("podcast_ids");
         if (q != null) for (String id : q.split(",")) ids.add(id.trim());
         return ok(obj("podcasts", podcastList(r.user, ids)));
     }
@@ -51,7 +51,7 @@ class ContentApi {
     }
 
     Res categoryPodcasts(Req r) {
-        String id = r.q("category_id");
+        String id = r.queryParam("category_id");
         if (id == null || !store.categories.containsKey(id)) return error(404, "Category not found");
         return ok(obj("podcasts", podcastList(r.user, podcastsOf(id))));
     }
@@ -81,7 +81,7 @@ class ContentApi {
     /** The episodes of the comma-separated episode_ids that exist, in the given order. */
     Res episodeList(Req r) {
         List<Json> list = new ArrayList<>();
-        String q = r.q("episode_ids");
+        String q = r.queryParam("episode_ids");
         if (q != null) {
             for (String id : q.split(",")) {
                 Map<String, String> e = store.episodes.get(id.trim());
@@ -105,7 +105,7 @@ class ContentApi {
     }
 
     Res comments(Req r) {
-        String id = r.q("episode_id");
+        String id = r.queryParam("episode_id");
         if (id == null || !store.episodes.containsKey(id)) return error(404, "Episode not found");
         List<Json> list = new ArrayList<>();
         for (Store.Comment c : store.comments(id)) {
@@ -116,8 +116,8 @@ class ContentApi {
     }
 
     Res createComment(Req r) {
-        String id = r.f("episode_id");
-        String content = r.f("content");
+        String id = r.formField("episode_id");
+        String content = r.formField("content");
         if (id == null || !store.episodes.containsKey(id)) return error(404, "Episode not found");
         if (content == null || content.isEmpty()) return error(400, "The comment is empty");
         Store.User u = store.user(r.user);

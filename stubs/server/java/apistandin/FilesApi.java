@@ -44,7 +44,7 @@ class FilesApi {
     Res stats(Req r) {
         Map<String, String> rec = new LinkedHashMap<>();
         for (String k : STATS_FIELDS) {
-            String v = r.f(k);
+            String v = r.formField(k);
             if (v == null || v.isEmpty()) return error(400, "Missing field " + k);
             rec.put(k, v);
         }

@@ -88,10 +88,10 @@ public class App extends MultiDexApplication {
         // Registered before queueLoad, so a result reported straight away is not missed.
         VideoCastConsumerImpl consumer = new VideoCastConsumerImpl() {
             @Override
-            public void onMediaQueueOperationResult(int state, int reason) {
+            public void onMediaQueueOperationResult(int operationId, int statusCode) {
                 // After the queue load succeeds, clear the active tracks; stop listening either way.
-                if (state == 1) {
-                    if (reason == 0) {
+                if (operationId == 1) {
+                    if (statusCode == 0) {
                         castManager.setActiveTrackIds(new long[0]);
                     }
                     castManager.removeVideoCastConsumer(this);

@@ -14,16 +14,16 @@ public class PendingDynamicLinkData {
 
     @KeepForSdk
     @VisibleForTesting
-    public PendingDynamicLinkData(DynamicLinkData d) {
-        if (d == null) {
+    public PendingDynamicLinkData(DynamicLinkData dynamicLinkData) {
+        if (dynamicLinkData == null) {
             this.data = null;
         } else {
             // A zero click timestamp counts as unset and is replaced with the current time. This
             // mutates the DynamicLinkData passed in.
-            if (d.getClickTimestamp() == 0) {
-                d.setClickTimestamp(DefaultClock.getInstance().currentTimeMillis());
+            if (dynamicLinkData.getClickTimestamp() == 0) {
+                dynamicLinkData.setClickTimestamp(DefaultClock.getInstance().currentTimeMillis());
             }
-            this.data = d;
+            this.data = dynamicLinkData;
         }
     }
 
@@ -34,9 +34,9 @@ public class PendingDynamicLinkData {
         if (this.data == null) {
             return null;
         }
-        String s = this.data.getDeepLink();
-        if (s != null) {
-            return Uri.parse(s);
+        String deepLink = this.data.getDeepLink();
+        if (deepLink != null) {
+            return Uri.parse(deepLink);
         }
         return null;
     }

@@ -47,9 +47,9 @@ public class AuthManager extends BaseManager {
      * without an access token is reported through onFailure with its error.
      */
     public static Subscription refreshToken(final ApiCallback<TokenInfo> callback){
-        final String rt = PreferenceUtils.getRefreshToken();
-        Logger.i("refresh_token = %s", TextUtils.isEmpty(rt) ? "empty" : "***");
-        return ApiClient.getInstance().refreshToken(rt)
+        final String refreshToken = PreferenceUtils.getRefreshToken();
+        Logger.i("refresh_token = %s", TextUtils.isEmpty(refreshToken) ? "empty" : "***");
+        return ApiClient.getInstance().refreshToken(refreshToken)
                 .map(EXTRACT_TOKEN)
                 .compose(RxSchedulers.<TokenInfo>mainThread())
                 .subscribe(new ApiSubscriber(new ApiSubscriber.Listener<TokenInfo>(){

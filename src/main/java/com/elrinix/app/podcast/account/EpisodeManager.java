@@ -139,10 +139,10 @@ public class EpisodeManager extends BaseManager {
             dbUtils.update(episode, "like_timestamp", "is_like", "liked_count");
 
             //keep the EpisodeIdV2 copy of this episode in sync
-            EpisodeIdV2 o = dbUtils.findById(EpisodeIdV2.class, episode.getId());
-            if (o != null) {
-                o.setLikedCount(likeCount >= 0 ? likeCount : 0);
-                dbUtils.update(o, "liked_count");
+            EpisodeIdV2 episodeIdV2 = dbUtils.findById(EpisodeIdV2.class, episode.getId());
+            if (episodeIdV2 != null) {
+                episodeIdV2.setLikedCount(likeCount >= 0 ? likeCount : 0);
+                dbUtils.update(episodeIdV2, "liked_count");
             }
 
             if (imvLike != null) {

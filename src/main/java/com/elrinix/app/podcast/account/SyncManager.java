@@ -104,16 +104,16 @@ public class SyncManager extends BaseManager {
             Logger.e("episode id list of %s failed: %s", podcastId, e);
             return;
         }
-        List<String> list = new ArrayList<>();
+        List<String> listedIds = new ArrayList<>();
         List<String> missing = new ArrayList<>();
         for (EpisodeIdV2 id : ids) {
             dbUtils.saveOrUpdate(id);
-            list.add(id.getId());
+            listedIds.add(id.getId());
             if (dbUtils.findById(Episode.class, id.getId()) == null) {
                 missing.add(id.getId());
             }
         }
-        new EpisodeManager().removeDeletedEpisodes(podcastId, list);
+        new EpisodeManager().removeDeletedEpisodes(podcastId, listedIds);
         if (!missing.isEmpty()) {
             new PodcastManager().fetchEpisodesByIds(podcastId, missing);
         }

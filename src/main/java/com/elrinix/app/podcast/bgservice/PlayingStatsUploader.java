@@ -25,7 +25,7 @@ public class PlayingStatsUploader {
      * to the caller.
      */
     public int uploadStats(PlayingStats ps) throws IOException {
-        int sc = 0;
+        int statusCode = 0;
 
         if (null != ps) {
             String accessToken = PreferenceUtils.getAccessToken(App.appContext);
@@ -54,13 +54,13 @@ public class PlayingStatsUploader {
             partMap.put("v", signature);
 
             String engagementUrl = App.appContext.getString(R.string.engagement_url);
-            sc = ApiClient.getService().uploadsStats(engagementUrl, partMap).execute().code();
-            Logger.i("status code = %d", sc);
+            statusCode = ApiClient.getService().uploadsStats(engagementUrl, partMap).execute().code();
+            Logger.i("status code = %d", statusCode);
         } else {
             Logger.i("no playing stats");
         }
 
-        return sc;
+        return statusCode;
     }
 
     public Subscription sendPlayingStats(PlayingStats ps) {
@@ -70,21 +70,21 @@ public class PlayingStatsUploader {
                     public Integer call(PlayingStats playingStats) {
                         // Every exception from uploadStats becomes 0, so 0 means either no stats
                         // or a failed upload and is never raised as an error.
-                        int rs = 0;
+                        int statusCode = 0;
                         try {
-                            rs = uploadStats(playingStats);
+                            statusCode = uploadStats(playingStats);
                         } catch (Exception e) {
                             Logger.e("error: %s", e);
                         }
-                        return rs;
+                        return statusCode;
                     }
                 })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
-                    public void call(Integer s) {
-                        Logger.i("sendOnePlayingStats:%d", s);
+                    public void call(Integer statusCode) {
+                        Logger.i("sendOnePlayingStats:%d", statusCode);
                     }
                 }, new rx.functions.Action1<Throwable>() {
                     @Override

@@ -108,12 +108,12 @@ public class DownloadNotifier {
         service.stopForeground(true);
     }
 
-    public void showDownloadNotification(Episode _episode, Podcast podcast) {
+    public void showDownloadNotification(Episode episode, Podcast podcast) {
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
             return;
         }
         // Kept so that updateNotification goes on showing the last episode and podcast given here.
-        this.episode = _episode;
+        this.episode = episode;
         this.podcast = podcast;
 
         NotificationCompat.Builder builder = createNotificationBuilder();

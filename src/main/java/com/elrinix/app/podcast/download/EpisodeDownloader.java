@@ -55,7 +55,7 @@ public class EpisodeDownloader {
     private DownloaderService service;
     private DbUtils db;
     private EpisodeRepository episodeRepository;
-    private DownloadNotifier taskRunner;
+    private DownloadNotifier notifier;
     private PlaybackRecorder taskResumer;
     /**
      * These fields are volatile because they are read on the worker thread and written by calls on
@@ -81,8 +81,8 @@ public class EpisodeDownloader {
             }
             resumeSubscription = null;
             markActiveAsFailed();
-            if (taskRunner != null) {
-                taskRunner.cancelNotification();
+            if (notifier != null) {
+                notifier.cancelNotification();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,10 +90,10 @@ public class EpisodeDownloader {
     }
 
     public void resumeTasks() {
-        if (taskRunner == null) {
-            taskRunner = new DownloadNotifier(service);
+        if (notifier == null) {
+            notifier = new DownloadNotifier(service);
         }
-        taskRunner.updateNotification();
+        notifier.updateNotification();
     }
 
     private void updateProgress(long total, long progress) {
@@ -127,7 +127,7 @@ public class EpisodeDownloader {
         }
         Logger.i("downloading:%d/%d", progress, total);
         if (running && currentCall != null && !currentCall.isCanceled()) {
-            taskRunner.updateNotification();
+            notifier.updateNotification();
         }
     }
 
@@ -283,11 +283,11 @@ public class EpisodeDownloader {
         // pickNextEpisode skips these states, so each pass moves on to a different row.
         while (currentEpisode != null) {
             if (running) {
-                taskRunner.showDownloadNotification(currentEpisode, currentPodcast);
+                notifier.showDownloadNotification(currentEpisode, currentPodcast);
                 if (!OrientationUtils.isValidUrl(currentEpisode.getMedia_url())) {
                     Logger.e("worker.call:00");
-                    ForegroundDetector orientationTorlistener = App.foregroundDetector;
-                    if (orientationTorlistener != null && orientationTorlistener.isForeground()) {
+                    ForegroundDetector foregroundDetector = App.foregroundDetector;
+                    if (foregroundDetector != null && foregroundDetector.isForeground()) {
                         Runnable runnable = new Runnable() {
                             public void run() {
                                 AppUtils.showToastResource(R.string.invalid_file_url, service);
@@ -300,8 +300,8 @@ public class EpisodeDownloader {
                     downloadCurrent();
                 } else {
                     Logger.e("isNetAllowed = false");
-                    ForegroundDetector orientationTorlistener2 = App.foregroundDetector;
-                    if (orientationTorlistener2 != null && orientationTorlistener2.isForeground() && flag != 0) {
+                    ForegroundDetector foregroundDetector = App.foregroundDetector;
+                    if (foregroundDetector != null && foregroundDetector.isForeground() && flag != 0) {
                         UiUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -506,8 +506,8 @@ public class EpisodeDownloader {
 
         if (!OrientationUtils.isValidUrl(episode.getMedia_url())) {
             Logger.e("check url = false");
-            ForegroundDetector orientationTorlistener = App.foregroundDetector;
-            if (orientationTorlistener != null && orientationTorlistener.isForeground()) {
+            ForegroundDetector foregroundDetector = App.foregroundDetector;
+            if (foregroundDetector != null && foregroundDetector.isForeground()) {
                 Runnable runnable = new Runnable() {
                     public void run() {
                         AppUtils.showToastResource(R.string.invalid_file_url, service);
@@ -616,8 +616,8 @@ public class EpisodeDownloader {
         service = downloaderService;
         episodeRepository = EpisodeRepository.getInstance();
         db = App.getDbUtils();
-        taskRunner = new DownloadNotifier(service);
-        taskRunner.showDownloadNotification(null, null);
+        notifier = new DownloadNotifier(service);
+        notifier.showDownloadNotification(null, null);
         taskResumer = new PlaybackRecorder(null);
     }
 }

@@ -47,10 +47,11 @@ public class AudioPlayerService extends Service {
     private BroadcastReceiver screenOnReceiver;
     private IntentFilter screenOnFilter;
     /**
-     * A plain static that other code reads. onCreate starts it at 0, and every stop path (close or
-     * quit action, CloseReceiver, car connection, onDestroy) sets it back to 0.
+     * The sleep timer value picked in SleepAlarmActivity (minutes, or -1 for the end of the
+     * episode). onCreate starts it at 0, and every stop path (close or quit action, CloseReceiver,
+     * car connection, onDestroy) sets it back to 0.
      */
-    public static int serviceStatus;
+    public static int sleepTimerValue;
 
     private BroadcastReceiver carConnectionReceiver;
     private IntentFilter carStatusFilter;
@@ -59,7 +60,7 @@ public class AudioPlayerService extends Service {
     public void onCreate() {
         super.onCreate();
         Logger.e("AUDIOSERVICE onCreate");
-        serviceStatus = 0;
+        sleepTimerValue = 0;
         controller = new PlaybackController(this);
         screenOnReceiver = new ScreenOnReceiver();
         screenOnFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -99,7 +100,7 @@ public class AudioPlayerService extends Service {
             controller.release();
             controller = null;
         }
-        serviceStatus = 0;
+        sleepTimerValue = 0;
         super.onDestroy();
     }
 
@@ -246,7 +247,7 @@ public class AudioPlayerService extends Service {
                 seekForward();
             }
             else if (action.equals("com.pb.app.macmillan.audioplayer.close") || action.equals("com.pb.app.macmillan.audioplayer.quit")) {
-                serviceStatus = 0;
+                sleepTimerValue = 0;
                 stopPlayback();
             }
             else if (action.equals("com.pb.app.macmillan.audioplayer.speed.value")) {
@@ -477,11 +478,11 @@ public class AudioPlayerService extends Service {
                         Logger.d("====screen_lock_player====2");
                         // The lock-screen player opens only while the state is 3. NEW_TASK is
                         // required because a receiver context has no task of its own.
-                        Intent intent1 = new Intent();
-                        intent1.setClass(context, AboveKeyguardActivity.class);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.putExtra("episode", controller.getEpisode());
-                        context.startActivity(intent1);
+                        Intent lockScreenIntent = new Intent();
+                        lockScreenIntent.setClass(context, AboveKeyguardActivity.class);
+                        lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        lockScreenIntent.putExtra("episode", controller.getEpisode());
+                        context.startActivity(lockScreenIntent);
                     }
                 }
             }
@@ -493,7 +494,7 @@ public class AudioPlayerService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             Logger.e("close audio player receiver");
-            serviceStatus = 0;
+            sleepTimerValue = 0;
             stopPlayback();
         }
     }
@@ -507,7 +508,7 @@ public class AudioPlayerService extends Service {
             Logger.e("isConnectedToCar = "+isConnectedToCar);
             // Only a connected status stops playback; a disconnect or any other status is ignored.
             if (isConnectedToCar) {
-                serviceStatus = 0;
+                sleepTimerValue = 0;
                 stopPlayback();
             }
         }

@@ -466,7 +466,7 @@ public class PlaybackController {
         // a later play starts the episode again from the beginning
         state = 4;
         String next = nextInQueue(episode.getId());
-        if (AudioPlayerService.serviceStatus == -1) {
+        if (AudioPlayerService.sleepTimerValue == -1) {
             // the sleep timer's "End of episode": playback closes as the sleep clock closes it
             AudioPlayerService.sendClose();
         } else if (next != null && PreferenceUtils.getBoolean(context, "autoplay_next_settings_key", true)) {

@@ -103,15 +103,15 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
         remoteViews = new RemoteViews(context.getPackageName(), R.layout.player_widget);
 
         //set the pending intents
-        PendingIntent pendingIntent1 = enterPlayerIntent(context);
-        PendingIntent pendingIntent2 = seekBackIntent(context);
-        PendingIntent pendingIntent3 = seekForwardIntent(context);
-        PendingIntent pendingIntent4 = playPauseIntent(context);
+        PendingIntent enterPlayer = enterPlayerIntent(context);
+        PendingIntent seekBack = seekBackIntent(context);
+        PendingIntent seekForward = seekForwardIntent(context);
+        PendingIntent playPause = playPauseIntent(context);
 
-        remoteViews.setOnClickPendingIntent(R.id.player_widget_root, pendingIntent1);
-        remoteViews.setOnClickPendingIntent(R.id.btn_seek_prev, pendingIntent2);
-        remoteViews.setOnClickPendingIntent(R.id.btn_play_pause, pendingIntent4);
-        remoteViews.setOnClickPendingIntent(R.id.btn_seek_forward, pendingIntent3);
+        remoteViews.setOnClickPendingIntent(R.id.player_widget_root, enterPlayer);
+        remoteViews.setOnClickPendingIntent(R.id.btn_seek_prev, seekBack);
+        remoteViews.setOnClickPendingIntent(R.id.btn_play_pause, playPause);
+        remoteViews.setOnClickPendingIntent(R.id.btn_seek_forward, seekForward);
         return remoteViews;
     }
 
@@ -127,7 +127,6 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
     private void updateWidgets(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
         for (int appWidgetId : appWidgetIds) {
-            final int appWidget = appWidgetId;
             // Views are rebuilt from scratch on each pass, so any field not set below falls back
             // to the layout default.
             RemoteViews remoteViews = buildRemoteViews(context);
@@ -143,12 +142,12 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                 //细节
                 if (playerInfo.getEpisode() != null) {
                     logoTarget = new AppWidgetTarget(context, remoteViews, R.id.iv_player_widget_logo, appWidgetIds);
-                    BitmapTypeRequest<String> glideUrl = Glide
+                    BitmapTypeRequest<String> logoRequest = Glide
                             .with(context.getApplicationContext())
                             .load(playerInfo.getEpisode().getLogo())
                             .asBitmap();
-                    glideUrl.override(logoWidth, logoHeight);
-                    glideUrl.into(logoTarget);
+                    logoRequest.override(logoWidth, logoHeight);
+                    logoRequest.into(logoTarget);
                     remoteViews.setTextViewText(R.id.tv_player_widget_title, playerInfo.getEpisode().getTitle());
                     // Integer division: a step of 15000 shows "15", and 1500 shows "1".
                     int seekTime = PreferenceUtils.getSkbValue(App.appContext) / 1000;
@@ -178,7 +177,7 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
 
 
             }
-            appWidgetManager.updateAppWidget(appWidget, remoteViews);
+            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         }
     }
 
@@ -232,21 +231,21 @@ public class PlayerWidgetProvider extends AppWidgetProvider {
                 if (TextUtils.isEmpty(PreferenceUtils.getAccessToken(App.appContext))) {
                     return;
                 } else {
-                    Intent intent1;
+                    Intent launchIntent;
                     // Opens the player for the current episode when one is known, otherwise
                     // PodcastActivity. NEW_TASK is needed because this starts from a receiver
                     // context.
                     if (playerInfo != null && playerInfo.getEpisode() != null) {
-                        intent1 = new Intent(context.getApplicationContext(), AudioPlayerActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.putExtra("episode_id", playerInfo.getEpisode().getId());
-                        intent1.putExtra("playlistType", "");
-                        intent1.putExtra("playlist_id", -1);
+                        launchIntent = new Intent(context.getApplicationContext(), AudioPlayerActivity.class);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launchIntent.putExtra("episode_id", playerInfo.getEpisode().getId());
+                        launchIntent.putExtra("playlistType", "");
+                        launchIntent.putExtra("playlist_id", -1);
                     } else {
-                        intent1 = new Intent(context.getApplicationContext(), PodcastActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        launchIntent = new Intent(context.getApplicationContext(), PodcastActivity.class);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
-                    context.startActivity(intent1);
+                    context.startActivity(launchIntent);
                 }
             }
         }

@@ -161,8 +161,8 @@ public class AppUtils {
         // A cache failure is only logged, so the preference reset and table drops still run.
         try {
             CacheUtils.clearCache();
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         CacheHelper.get(App.appContext).clearAll();
         // resetPreferences keeps favorite categories and the tips flag.
@@ -397,7 +397,7 @@ public class AppUtils {
         try {
             return context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0).versionCode;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return -1;
     }

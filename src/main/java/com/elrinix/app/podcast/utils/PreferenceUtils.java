@@ -288,13 +288,13 @@ public class PreferenceUtils {
         SharedPreferences settings = context.getSharedPreferences("com_elrinix_app_singlepodcast",
                 Context.MODE_PRIVATE);
         String accessToken = settings.getString("access_token", "");
-        int expineIn = settings.getInt("expires_in", 0);
+        int expiresIn = settings.getInt("expires_in", 0);
         String tokenType = settings.getString("token_type", "");
         String scope = settings.getString("scope", "");
         String refreshToken = settings.getString("refresh_token", "");
         TokenInfo token = new TokenInfo();
         token.setAccess_token(accessToken);
-        token.setExpires_in(expineIn);
+        token.setExpires_in(expiresIn);
         token.setRefresh_token(refreshToken);
         token.setScope(scope);
         token.setToken_type(tokenType);

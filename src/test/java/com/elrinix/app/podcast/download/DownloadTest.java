@@ -163,8 +163,8 @@ public class DownloadTest extends AppTest {
         if (service() == null) {
             return true;
         }
-        Object d = read(service(), "downloader");
-        return read(d, "currentEpisode") == null && read(d, "currentCall") == null;
+        Object downloader = read(service(), "downloader");
+        return read(downloader, "currentEpisode") == null && read(downloader, "currentCall") == null;
     }
 
     @Test

@@ -43,7 +43,7 @@ public abstract class PlayerAppTest extends AppTest {
     /** Process state that Android drops with the process (AppTestRunner drops the rest). */
     @After
     public void dropPlayerState() {
-        AudioPlayerService.serviceStatus = 0;
+        AudioPlayerService.sleepTimerValue = 0;
     }
 
     protected static PlayerInfo info() {
@@ -52,8 +52,8 @@ public abstract class PlayerAppTest extends AppTest {
 
     /** "episodeId:state" of the last PlayerInfo. */
     protected static String state() {
-        PlayerInfo i = info();
-        return i == null ? null : (i.getEpisode() == null ? null : i.getEpisode().getId()) + ":" + i.getState();
+        PlayerInfo info = info();
+        return info == null ? null : (info.getEpisode() == null ? null : info.getEpisode().getId()) + ":" + info.getState();
     }
 
     /** Runs the looper until the player reports the state (a load from the server takes real time). */

@@ -56,10 +56,10 @@ public class FileBrowserActivity extends BaseActivity {
 
     private boolean isWritable(String path){
         File f = new File(path);
-        boolean w = f.canWrite();
+        boolean writable = f.canWrite();
 
-        com.orhanobut.logger.Logger.d(path + " is isWritable = " + w);
-        return w;
+        com.orhanobut.logger.Logger.d(path + " is isWritable = " + writable);
+        return writable;
     }
 
     private void listFolder(final String path) {

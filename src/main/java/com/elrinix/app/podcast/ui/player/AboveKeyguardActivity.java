@@ -119,7 +119,7 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
         skBar.setMax(100);
         skBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -371,8 +371,8 @@ public class AboveKeyguardActivity extends Activity implements DraggableLayout.O
      */
     private void updateClock() {
         String dateFormat = "HH:mm";
-        int is24h = Settings.System.getInt(getContentResolver(), Settings.System.TIME_12_24, 24);
-        if (is24h == 12) {
+        int hourFormat = Settings.System.getInt(getContentResolver(), Settings.System.TIME_12_24, 24);
+        if (hourFormat == 12) {
             dateFormat = "hh:mm aaa";
         }
 

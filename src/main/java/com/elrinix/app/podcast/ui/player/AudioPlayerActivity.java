@@ -568,11 +568,11 @@ public class AudioPlayerActivity extends BaseActivity {
             finish();
         } else {
             Logger.i("enterPlayer:Video");
-            Intent intent2 = new Intent(this, VPlayerActivity.class);
+            Intent intent = new Intent(this, VPlayerActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("episode", episode);
-            intent2.putExtras(bundle);
-            startActivity(intent2);
+            intent.putExtras(bundle);
+            startActivity(intent);
             this.finish();
         }
 

@@ -24,13 +24,13 @@ public class SleepAlarmActivity extends BaseActivity implements TitleBar.TitleCl
 	@BindView(R.id.rv_time_list) ListView lvTime;
 	
 	/**
-	 * Values in list order. Row i shows tm[i] from R.array.sleep_timer and carries sleepTimer[i],
+	 * Values in list order. Row i shows timerLabels[i] from R.array.sleep_timer and carries sleepTimer[i],
 	 * and any value of 0 or less cancels the sleep clock.
 	 */
 	private int[] sleepTimer = {0, 5, 10, 15, 30, 45, 60, -1};
 	private List<Map<String, Object>> times = new ArrayList<>();
-	private String[] tm;
-	private SimpleAdapter space;
+	private String[] timerLabels;
+	private SimpleAdapter adapter;
 	
 	private void setItemChecked(int index) {
 		for (int i = 0; i < times.size(); i++) {
@@ -39,34 +39,34 @@ public class SleepAlarmActivity extends BaseActivity implements TitleBar.TitleCl
 			times.get(i).put("checked", (i == index) ? R.mipmap.iv_sleep_checked
 					: R.color.transparent);
 		}
-		space.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	
 	private void initListView() {
-        tm = getResources().getStringArray(R.array.sleep_timer);
+        timerLabels = getResources().getStringArray(R.array.sleep_timer);
 		// Rows stop at the shorter of the string array and the value array, so extra entries on
 		// either side are dropped.
-		for (int i = 0; i < tm.length && i < sleepTimer.length; i++) {
+		for (int i = 0; i < timerLabels.length && i < sleepTimer.length; i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
-			item.put("name", tm[i]);
+			item.put("name", timerLabels[i]);
 			item.put("value", sleepTimer[i]);
-			// The row whose value equals AudioPlayerService.serviceStatus starts checked. If none
+			// The row whose value equals AudioPlayerService.sleepTimerValue starts checked. If none
 			// matches, no row is checked.
-			item.put("checked", (sleepTimer[i] == AudioPlayerService.serviceStatus) ? R.mipmap.iv_sleep_checked
+			item.put("checked", (sleepTimer[i] == AudioPlayerService.sleepTimerValue) ? R.mipmap.iv_sleep_checked
 					: R.color.transparent);
 			times.add(item);
 		}
 
-		space = new SimpleAdapter(this, times, R.layout.sleep_item, new String[] { "name",
+		adapter = new SimpleAdapter(this, times, R.layout.sleep_item, new String[] { "name",
 				"checked" }, new int[] { R.id.sleep_name,R.id.iv_is_checked });
-		lvTime.setAdapter(space);
+		lvTime.setAdapter(adapter);
 
-		lvTime.setOnItemClickListener((arg0, v, position, id) -> {
+		lvTime.setOnItemClickListener((parent, v, position, id) -> {
             int key = (Integer) times.get(position).get("value");
             setItemChecked(position);
-            // serviceStatus is written before the clock call, so reopening this screen checks the
+            // sleepTimerValue is written before the clock call, so reopening this screen checks the
             // row just picked.
-            AudioPlayerService.serviceStatus = key;
+            AudioPlayerService.sleepTimerValue = key;
             if (key > 0) {
                 AudioPlayerService.setSleepClock(key);
             } else if (key <= 0) {

@@ -333,21 +333,21 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     public void onShare(View btShare) {
         if (null != podcast) {
             if (null != episode && episode.getTitle() != null) {
-                String title = null;
-                // Without a share link, title stays null and is passed to ShareHelper as is.
+                String message = null;
+                // Without a share link, message stays null and is passed to ShareHelper as is.
                 if (null != episode.getShare_link()) {
                     boolean myPodcast = MyPodcastIds.isMyPodcastId(this, episode.getPodcast_id());
                     if (myPodcast) {
-                        title = String.format("I published my new episode %s, please check it out.\n%s",
+                        message = String.format("I published my new episode %s, please check it out.\n%s",
                                 episode.getTitle(), episode.getShare_link());
                     } else {
-                        title = String.format("I love %s | %s, let's play it!\n%s",
+                        message = String.format("I love %s | %s, let's play it!\n%s",
                                 podcast.getTitle(),
                                 episode.getTitle(), episode.getShare_link());
                     }
                 }
 
-                ShareHelper.share(this, title);
+                ShareHelper.share(this, message);
             }
         }
     }
@@ -473,19 +473,19 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
      * fields, which stay 0 until updateScreenSize runs.
      */
     private void updateVideoSize() {
-        int mWidth = vPlayer.getVideoWidth();
-        int mHeight = vPlayer.getVideoHeight();
+        int videoWidth = vPlayer.getVideoWidth();
+        int videoHeight = vPlayer.getVideoHeight();
         int surWidth = screenWidth;
         int surHeight = screenHeight;
-        if (mWidth > 0 && mHeight > 0) {
+        if (videoWidth > 0 && videoHeight > 0) {
             //SurfaceView doesn't support mutable size,
             //so adjust width and heigth to prevent distortion.
-            if (mWidth * surHeight > surWidth * mHeight) {
+            if (videoWidth * surHeight > surWidth * videoHeight) {
                 Logger.i("====VPlayerActivity====surface too tall, correcting");
-                surHeight = surWidth * mHeight / mWidth;
-            } else if (mWidth * surHeight < surWidth * mHeight) {
+                surHeight = surWidth * videoHeight / videoWidth;
+            } else if (videoWidth * surHeight < surWidth * videoHeight) {
                 Logger.i("====VPlayerActivity====surface too width, correcting");
-                surWidth = surHeight * mWidth / mHeight;
+                surWidth = surHeight * videoWidth / videoHeight;
             }
             Logger.i("SCREEN_DEFAULT:mHeight=" + surHeight);
             Logger.i("SCREEN_DEFAULT:mWidth=" + surWidth);
@@ -635,9 +635,9 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onUiVisibilityChanged(boolean b) {
-                super.onUiVisibilityChanged(b);
-                Logger.e("onUiVisibilityChanged:visible=" +b);
+            public void onUiVisibilityChanged(boolean visible) {
+                super.onUiVisibilityChanged(visible);
+                Logger.e("onUiVisibilityChanged:visible=" +visible);
             }
 
             @Override
