@@ -241,10 +241,9 @@ public final class AppHost {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static <T> Class<? extends T> classOf(Intent intent, Class<T> type) {
         try {
-            return (Class<? extends T>) Class.forName(intent.getComponent().getClassName()).asSubclass(type);
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(type);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -278,7 +278,7 @@ public class AuthManager extends BaseManager {
      */
     public static boolean refreshTokenSync() throws IOException {
         String refreshToken = PreferenceUtils.getRefreshToken();
-        TokenInfo tokenInfo = (TokenInfo) ApiClient.getInstance().refreshTokenSync(refreshToken).execute().body();
+        TokenInfo tokenInfo = ApiClient.getInstance().refreshTokenSync(refreshToken).execute().body();
         if (tokenInfo != null && tokenInfo.getAccess_token() != null) {
             Logger.d("refreshTokenSync:tokenInfo=%s", tokenInfo.toString());
             PreferenceUtils.saveTokenInfo(tokenInfo);

@@ -203,7 +203,7 @@ public class EpisodeManager extends BaseManager {
      */
     public EpisodeObject requestEpisode(String epId, String podcastId) {
         try {
-            EpisodeObject object = (EpisodeObject) ApiClient.getInstance().requestEpisodeSync(epId, podcastId).execute().body();
+            EpisodeObject object = ApiClient.getInstance().requestEpisodeSync(epId, podcastId).execute().body();
             if (object != null && object.getEpisode() != null && object.getEpisode().getId() != null) {
                 EpisodeRepository.getInstance().saveEpisode(object.getEpisode());
                 return object;

@@ -165,7 +165,7 @@ public class BaseActivity extends AppCompatActivity {
         overlay.addView(new ProgressBar(this));
         loadingText = new TextView(this);
         overlay.addView(loadingText);
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         content.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         loadingView = overlay;

@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "new_episode_channel_id")
                 .setSmallIcon(R.mipmap.notification_small_icon)
                 .setContentTitle(notificationText)
-                .setContentText((CharSequence) title)
+                .setContentText(title)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
@@ -117,13 +116,13 @@ public class DownloadNotifier {
         this.podcast = podcast;
 
         NotificationCompat.Builder builder = createNotificationBuilder();
-        builder.setSound((Uri) null);
+        builder.setSound(null);
         builder.setSmallIcon(R.mipmap.notification_small_icon);
         notificationBitmap = BitmapFactory.decodeResource(service.getResources(), R.mipmap.default_widget_logo);
         builder.setLargeIcon(notificationBitmap);
         builder.setContentTitle(episode == null ? "Podcast Downloader" : episode.getTitle());
-        builder.setContentText(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
-        builder.setContentText(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
+        builder.setContentText(this.podcast == null? "" : this.podcast.getTitle());
+        builder.setContentText(this.podcast == null? "" : this.podcast.getTitle());
         builder.setColor(service.getResources().getColor(R.color.pb_red));
         builder.setProgress(0, 0, true);
         // Both methods post under id 10092, so each call replaces the same foreground notification
@@ -139,13 +138,13 @@ public class DownloadNotifier {
         // code that calls this.
         try {
             NotificationCompat.Builder builder = createNotificationBuilder();
-            builder.setSound((Uri) null);
+            builder.setSound(null);
             builder.setSmallIcon(R.mipmap.notification_small_icon);
             Bitmap result = null;
             // With no episode, or a logo that fails to load, the default widget logo is used.
             if (episode != null) {
                 try {
-                    result = (Bitmap) Glide.with(service).load(episode.getLogo()).asBitmap()
+                    result = Glide.with(service).load(episode.getLogo()).asBitmap()
                             .into(120, 120).get();
                 } catch (Exception e){
                     Logger.e("load image for notification failed:%s", e);
@@ -153,7 +152,7 @@ public class DownloadNotifier {
             }
             builder.setLargeIcon(result!=null?result : BitmapFactory.decodeResource(service.getResources(), R.mipmap.default_widget_logo));
             builder.setContentTitle(episode == null ? "Podcast Downloader" : episode.getTitle());
-            builder.setContentText(this.podcast == null? "" : (CharSequence) this.podcast.getTitle());
+            builder.setContentText(this.podcast == null? "" : this.podcast.getTitle());
             builder.setColor(service.getResources().getColor(R.color.pb_red));
             // A tap opens a podcast only when an episode is set, because the content intent needs
             // that episode's podcast ids.

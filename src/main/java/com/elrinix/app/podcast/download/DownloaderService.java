@@ -17,7 +17,6 @@ import com.elrinix.app.podcast.utils.RxSchedulers;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.functions.Func1;
 
 /**
  * Started service that hands download actions, sent as intents, to a single EpisodeDownloader.
@@ -147,7 +146,7 @@ public class DownloaderService extends Service {
                 RxSchedulers.unsubscribe(subscription);
                 // resume pending download tasks off the main thread
                 subscription = Observable.just("")
-                        .map((Func1<String, Boolean>) (s)-> {
+                        .map((s)-> {
                             // onDestroy or onTaskRemoved may have torn the downloader down meanwhile
                             EpisodeDownloader current = downloader;
                             if (current != null)

@@ -96,16 +96,16 @@ public class StorageUtils {
             } else {
                 Logger.i("1 test file = %s", file.getAbsolutePath());
                 ret = file.mkdirs();
-                Logger.i("2 test file, ret = %b", Boolean.valueOf(ret));
+                Logger.i("2 test file, ret = %b", ret);
                 if (!ret) {
                     // mkdirs() also returns false when the directory appeared in the meantime, so
                     // the result is rechecked with isDirectory().
                     ret = new File(file.getAbsolutePath()).isDirectory();
-                    Logger.i("3 test file, ret = %b", Boolean.valueOf(ret));
+                    Logger.i("3 test file, ret = %b", ret);
                 }
             }
         }
-        Logger.i("4 test file, ret = %b", Boolean.valueOf(ret));
+        Logger.i("4 test file, ret = %b", ret);
         return ret;
     }
 

@@ -39,9 +39,9 @@ public class MiniPlayerView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.mini_player_view, this, true);
-        tvTitle = (TextView) findViewById(R.id.mini_player_title);
-        ivPlayPause = (ImageView) findViewById(R.id.mini_player_play_pause);
-        pbProgress = (ProgressBar) findViewById(R.id.mini_player_progress);
+        tvTitle = findViewById(R.id.mini_player_title);
+        ivPlayPause = findViewById(R.id.mini_player_play_pause);
+        pbProgress = findViewById(R.id.mini_player_progress);
         ivPlayPause.setOnClickListener(v -> AudioPlayerService.sendTogglePlayPause());
         setOnClickListener(v -> {
             if (episode != null) {

@@ -38,9 +38,9 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.title_bar, this, true);
-        leftBtn = (ImageButton) findViewById(R.id.title_bar_left);
-        rightBtn = (ImageButton) findViewById(R.id.title_bar_right);
-        titleView = (TextView) findViewById(R.id.title_bar_title);
+        leftBtn = findViewById(R.id.title_bar_left);
+        rightBtn = findViewById(R.id.title_bar_right);
+        titleView = findViewById(R.id.title_bar_title);
         leftBtn.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onLeftBtnClick(v);

@@ -66,10 +66,10 @@ public class CommentsActivity extends BaseActivity {
         episodeId = getIntent().getStringExtra(EXTRA_EPISODE_ID);
         episodeIdTag = getIntent().getStringExtra(EXTRA_EPISODE_ID_TAG);
 
-        rvComments = (RecyclerView) findViewById(R.id.rv_comments);
-        tvEmpty = (TextView) findViewById(R.id.tv_comments_empty);
-        etComment = (EditText) findViewById(R.id.et_comment);
-        btSend = (Button) findViewById(R.id.bt_send_comment);
+        rvComments = findViewById(R.id.rv_comments);
+        tvEmpty = findViewById(R.id.tv_comments_empty);
+        etComment = findViewById(R.id.et_comment);
+        btSend = findViewById(R.id.bt_send_comment);
 
         adapter = new CommentsAdapter();
         rvComments.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -192,9 +192,9 @@ public class CommentsActivity extends BaseActivity {
 
             Holder(View view) {
                 super(view);
-                tvUser = (TextView) view.findViewById(R.id.tv_comment_user);
-                tvTime = (TextView) view.findViewById(R.id.tv_comment_time);
-                tvContent = (TextView) view.findViewById(R.id.tv_comment_content);
+                tvUser = view.findViewById(R.id.tv_comment_user);
+                tvTime = view.findViewById(R.id.tv_comment_time);
+                tvContent = view.findViewById(R.id.tv_comment_content);
             }
         }
     }

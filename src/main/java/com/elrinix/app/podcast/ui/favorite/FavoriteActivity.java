@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
-import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +96,7 @@ public class FavoriteActivity extends BaseActivity {
 
     private void loadFavorites() {
         addSubscription(Observable.just("")
-                .map((Func1<String, List<Episode>>) s -> episodeManager.getLikedEpisodes())
+                .map(s -> episodeManager.getLikedEpisodes())
                 .compose(RxSchedulers.<List<Episode>>applySchedulers())
                 .subscribe(episodes -> {
                     Logger.i("liked episodes: %d", episodes.size());

@@ -185,9 +185,9 @@ public class PlayHistoryActivity extends BaseActivity {
 
             Holder(View view) {
                 super(view);
-                tvTitle = (TextView) view.findViewById(R.id.tv_episode_title);
-                tvPlaying = (TextView) view.findViewById(R.id.tv_playing);
-                btDelete = (Button) view.findViewById(R.id.bt_delete_history);
+                tvTitle = view.findViewById(R.id.tv_episode_title);
+                tvPlaying = view.findViewById(R.id.tv_playing);
+                btDelete = view.findViewById(R.id.bt_delete_history);
             }
         }
     }

@@ -45,8 +45,8 @@ public class CategoryActivity extends BaseActivity {
         setLayout(R.layout.activity_category);
         initTitleBar(getIntent().getStringExtra("category_name"));
 
-        tvEmpty = (TextView) findViewById(R.id.tv_category_empty);
-        RecyclerView rvPodcasts = (RecyclerView) findViewById(R.id.rv_category_podcasts);
+        tvEmpty = findViewById(R.id.tv_category_empty);
+        RecyclerView rvPodcasts = findViewById(R.id.rv_category_podcasts);
         adapter = new ChannelsActivity.PodcastRowAdapter(podcast ->
                 PodcastActivity.start(this, podcast.getId(), podcast.getId_tag()));
         rvPodcasts.setLayoutManager(new LinearLayoutManager(this));

@@ -88,11 +88,11 @@ public class PodcastActivity extends BaseActivity {
         setLayout(R.layout.activity_podcast);
         initTitleBar();
 
-        ivCover = (ImageView) findViewById(R.id.iv_podcast_cover);
-        tvName = (TextView) findViewById(R.id.tv_podcast_name);
-        tvPatron = (TextView) findViewById(R.id.tv_podcast_patron);
-        tvEmpty = (TextView) findViewById(R.id.tv_episodes_empty);
-        RecyclerView rvEpisodes = (RecyclerView) findViewById(R.id.rv_episodes);
+        ivCover = findViewById(R.id.iv_podcast_cover);
+        tvName = findViewById(R.id.tv_podcast_name);
+        tvPatron = findViewById(R.id.tv_podcast_patron);
+        tvEmpty = findViewById(R.id.tv_episodes_empty);
+        RecyclerView rvEpisodes = findViewById(R.id.rv_episodes);
         adapter = new EpisodeAdapter();
         rvEpisodes.setLayoutManager(new LinearLayoutManager(this));
         rvEpisodes.setAdapter(adapter);
@@ -438,13 +438,13 @@ public class PodcastActivity extends BaseActivity {
 
             Holder(View view) {
                 super(view);
-                tvTitle = (TextView) view.findViewById(R.id.tv_episode_title);
-                tvDate = (TextView) view.findViewById(R.id.tv_episode_date);
-                tvPlaying = (TextView) view.findViewById(R.id.tv_episode_playing);
-                tvDownload = (TextView) view.findViewById(R.id.tv_episode_download);
-                ivLike = (ImageView) view.findViewById(R.id.iv_episode_like);
-                tvLikeCount = (TextView) view.findViewById(R.id.tv_episode_like_count);
-                pbProgress = (ProgressBar) view.findViewById(R.id.pb_episode_progress);
+                tvTitle = view.findViewById(R.id.tv_episode_title);
+                tvDate = view.findViewById(R.id.tv_episode_date);
+                tvPlaying = view.findViewById(R.id.tv_episode_playing);
+                tvDownload = view.findViewById(R.id.tv_episode_download);
+                ivLike = view.findViewById(R.id.iv_episode_like);
+                tvLikeCount = view.findViewById(R.id.tv_episode_like_count);
+                pbProgress = view.findViewById(R.id.pb_episode_progress);
             }
         }
     }

@@ -80,7 +80,7 @@ public class PdfReaderActivity extends BaseActivity {
                             ResponseBody body = null;
                             InputStream inputStream = null;
                             try {
-                                body = (ResponseBody) ApiClient.getInstance().requestPdf(s).execute().body();
+                                body = ApiClient.getInstance().requestPdf(s).execute().body();
                                 if (body != null) {
                                     inputStream = body.byteStream();
                                 }

@@ -201,7 +201,7 @@ public class FileBrowserActivity extends BaseActivity {
                 view = inflater.inflate(R.layout.browser_file_item_layout, viewGroup, false);
             }
 
-            TextView name = (TextView) view.findViewById(R.id.tv_file_item);
+            TextView name = view.findViewById(R.id.tv_file_item);
             name.setText(files.get(i).getName());
             return view;
         }

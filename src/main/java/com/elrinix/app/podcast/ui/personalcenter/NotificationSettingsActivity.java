@@ -23,7 +23,6 @@ import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.RxSchedulers;
 import com.elrinix.app.podcast.widget.TitleBar;
 
-import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +101,7 @@ public class NotificationSettingsActivity extends BaseActivity {
 
     private void loadPodcasts(){
         rx.Observable.just("")
-                .map((Func1<String, List>) s -> {
+                .map(s -> {
                     List<Podcast> podcastList = PodcastManager.queryPodcasts(null);
                     if(podcastList != null && podcastList.size() > 0){
                         applySwitchStates(podcastList);

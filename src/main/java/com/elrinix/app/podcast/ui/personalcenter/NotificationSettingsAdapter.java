@@ -80,8 +80,8 @@ public class NotificationSettingsAdapter extends RecyclerView.Adapter<Notificati
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_podcast_title);
-            swNotification = (Switch) itemView.findViewById(R.id.sw_notification);
+            tvTitle = itemView.findViewById(R.id.tv_podcast_title);
+            swNotification = itemView.findViewById(R.id.sw_notification);
         }
     }
 }

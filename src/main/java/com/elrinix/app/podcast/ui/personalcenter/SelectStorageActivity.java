@@ -43,9 +43,9 @@ public class SelectStorageActivity extends BaseActivity {
         setLayout(R.layout.activity_select_storage);
         initTitleBar();
 
-        rbInternal = (RadioButton) findViewById(R.id.rb_internal);
-        rbSdCard = (RadioButton) findViewById(R.id.rb_sd_card);
-        rbCustom = (RadioButton) findViewById(R.id.rb_custom_folder);
+        rbInternal = findViewById(R.id.rb_internal);
+        rbSdCard = findViewById(R.id.rb_sd_card);
+        rbCustom = findViewById(R.id.rb_custom_folder);
 
         sdCardWritable = StorageUtils.isDirWritable(StorageUtils.getExternalSdCardDir());
         Logger.d("sd card writable = %b", sdCardWritable);

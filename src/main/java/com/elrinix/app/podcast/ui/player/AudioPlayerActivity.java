@@ -70,7 +70,6 @@ import com.elrinix.app.podcast.utils.AppUtils;
 import com.elrinix.app.podcast.utils.PreferenceUtils;
 import com.elrinix.app.podcast.utils.ShareHelper;
 
-import rx.functions.Func1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,11 +277,11 @@ public class AudioPlayerActivity extends BaseActivity {
 
     private void initMoreMenu() {
         moreView = LayoutInflater.from(this).inflate(R.layout.more_pop_win_view, null);
-        downloadMenu = (ListItemMenu) moreView.findViewById(R.id.download_menu);
+        downloadMenu = moreView.findViewById(R.id.download_menu);
         downloadMenu.setOnClickListener(moreMenuListener);
-        likeMenu = (ListItemMenu) moreView.findViewById(R.id.like_menu);
+        likeMenu = moreView.findViewById(R.id.like_menu);
         likeMenu.setOnClickListener(moreMenuListener);
-        chromecastMenu = (ListItemMenu) moreView.findViewById(R.id.chromecast_menu);
+        chromecastMenu = moreView.findViewById(R.id.chromecast_menu);
         chromecastMenu.setEnabled(true);
         chromecastMenu.setOnClickListener(moreMenuListener);
         moreView.findViewById(R.id.cancel_menu).setOnClickListener(moreMenuListener);
@@ -293,7 +292,7 @@ public class AudioPlayerActivity extends BaseActivity {
         // platform versions.
         morePopup.setBackgroundDrawable(new BitmapDrawable());
         morePopup.setAnimationStyle(R.style.popwin_menu_anim);
-        ListItemMenu cancel = (ListItemMenu) moreView.findViewById(R.id.cancel_menu);
+        ListItemMenu cancel = moreView.findViewById(R.id.cancel_menu);
         cancel.setMenuPadding(AppUtils.dpToPx(this, 3));
     }
 
@@ -599,7 +598,7 @@ public class AudioPlayerActivity extends BaseActivity {
         showLoading(R.string.loading);
 
         rx.Subscription subscription = rx.Observable.just(getIntent())
-                .map((Func1<Intent, Boolean>) intent -> {
+                .map(intent -> {
                     if (intent != null) {
                         // These extras come from the start overloads. An extra that was never put
                         // reads as null.

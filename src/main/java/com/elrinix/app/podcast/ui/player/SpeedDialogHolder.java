@@ -22,7 +22,7 @@ public class SpeedDialogHolder {
     private final TextView[] options;
 
     public SpeedDialogHolder(Context context, View dialogView) {
-        LinearLayout container = (LinearLayout) dialogView.findViewById(R.id.speed_dialog_options);
+        LinearLayout container = dialogView.findViewById(R.id.speed_dialog_options);
         float[] speeds = PlaybackController.speeds;
         options = new TextView[speeds.length];
         for (int i = 0; i < speeds.length; i++) {

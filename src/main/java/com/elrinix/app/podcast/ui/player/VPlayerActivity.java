@@ -591,7 +591,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             castManager = com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager.getInstance();
             setupCastListener();
 
-            mediaRouteButton = (MediaRouteButton) findViewById(
+            mediaRouteButton = findViewById(
                     R.id.media_route_button);
             castManager.addMediaRouterButton(mediaRouteButton);
         }
@@ -854,13 +854,13 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     private void initMoreMenu() {
         LayoutInflater inflater = LayoutInflater.from(this);
         moreMenuView = inflater.inflate(R.layout.more_pop_win_view, null);
-        downloadMenu = (ListItemMenu) moreMenuView.findViewById(R.id.download_menu);
+        downloadMenu = moreMenuView.findViewById(R.id.download_menu);
         downloadMenu.setOnClickListener(menuClickListener);
 
-        likeMenu = (ListItemMenu) moreMenuView.findViewById(R.id.like_menu);
+        likeMenu = moreMenuView.findViewById(R.id.like_menu);
         likeMenu.setOnClickListener(menuClickListener);
 
-        chromecastMenu = (ListItemMenu) moreMenuView.findViewById(R.id.chromecast_menu);
+        chromecastMenu = moreMenuView.findViewById(R.id.chromecast_menu);
         chromecastMenu.setEnabled(true);
         chromecastMenu.setOnClickListener(menuClickListener);
 
@@ -1061,7 +1061,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             Logger.e("savePlayingStats:start_at<0!");
             return;
         }
-        int pos = (int) (vPlayer.getCurrentPosition() / 1000);
+        int pos = vPlayer.getCurrentPosition() / 1000;
         Logger.e("savePlayingStats:pos=" + pos);
 
         playingStats.setEnd_at(pos);
