@@ -147,8 +147,7 @@ public class AuthManager extends BaseManager {
 
             PreferenceUtils.saveSSOLoginState(false);
             Logger.i("login on success :%s", info.toString());
-            Intent i = new Intent(activity, ChannelsActivity.class);
-            activity.startActivity(i);
+            activity.startActivity(new Intent(activity, ChannelsActivity.class));
             activity.finish();
             //notify that the user logged in
             EventBus.getDefault().post(new LoginEvent());

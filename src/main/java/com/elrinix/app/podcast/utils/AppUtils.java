@@ -50,8 +50,7 @@ public class AppUtils {
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) (dp * (displayMetrics.density) + 0.5F);
-        return px;
+        return (int) (dp * (displayMetrics.density) + 0.5F);
     }
 
     /**

@@ -56,8 +56,7 @@ public class StorageUtils {
                     .getSystemService(Context.STORAGE_SERVICE);
             Method getVolumePathsMethod = StorageManager.class
                     .getMethod("getVolumePaths");
-            Object obj = getVolumePathsMethod.invoke(storageManager);
-            String[] paths = (String[]) obj;
+            String[] paths = (String[]) getVolumePathsMethod.invoke(storageManager);
             primaryStoragePath = paths[0];
         } catch (Exception e) {
             Logger.i("getPrimaryStoragePath() failed", e);
@@ -130,8 +129,7 @@ public class StorageUtils {
                     .getSystemService(Context.STORAGE_SERVICE);
             Method getVolumePathsMethod = StorageManager.class
                     .getMethod("getVolumePaths");
-            Object obj = getVolumePathsMethod.invoke(storageManager);
-            String[] paths = (String[]) obj;
+            String[] paths = (String[]) getVolumePathsMethod.invoke(storageManager);
             secondaryStoragePath = paths[1];
         } catch (Exception e) {
             Logger.i(

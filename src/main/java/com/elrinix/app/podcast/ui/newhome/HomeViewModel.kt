@@ -54,8 +54,7 @@ class HomeViewModel constructor(app: Application) : BaseViewModel(app) {
         if (followRepository == null) {
             followRepository = PodcastManager()
         }
-        val widgets = items.value
-        widgets?.let {
+        items.value?.let {
             for ((index, homePageItem) in it.withIndex()) {
                 if (homePageItem.type == 1) {
                     // Matching is by id only. If both ids are null they compare equal, so the row

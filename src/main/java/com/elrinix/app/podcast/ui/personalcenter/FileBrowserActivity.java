@@ -73,7 +73,6 @@ public class FileBrowserActivity extends BaseActivity {
             File[] fileList = dir.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File file) {
-                    String fullName = file.getAbsolutePath();
                     String last = file.getName();
                     return !(!file.isDirectory() || last.endsWith("rc") || last.startsWith("."));
                 }
@@ -87,8 +86,7 @@ public class FileBrowserActivity extends BaseActivity {
             currentPath = dir.getAbsolutePath();
 
             tvSelectedFolder.setText(currentPath);
-            boolean ok = isWritable(currentPath);
-            btnOk.setEnabled(ok);
+            btnOk.setEnabled(isWritable(currentPath));
 
             List<File> files = new ArrayList<>();
             for (File f: compFileResult) {

@@ -93,8 +93,7 @@ public class NotificationSettingsActivity extends BaseActivity {
 
     private void initRecyclerView(){
         adapter = new NotificationSettingsAdapter(this, switchListener);
-        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rvChannelsList.setLayoutManager(manager);
+        rvChannelsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rvChannelsList.setHasFixedSize(true);
         rvChannelsList.setAdapter(adapter);
     }

@@ -73,7 +73,6 @@ import com.elrinix.app.podcast.utils.ShareHelper;
 
 import com.orhanobut.logger.Logger;
 
-import rx.Subscription;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -852,8 +851,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initMoreMenu() {
-        LayoutInflater inflater = LayoutInflater.from(this);
-        moreMenuView = inflater.inflate(R.layout.more_pop_win_view, null);
+        moreMenuView = LayoutInflater.from(this).inflate(R.layout.more_pop_win_view, null);
         downloadMenu = moreMenuView.findViewById(R.id.download_menu);
         downloadMenu.setOnClickListener(menuClickListener);
 
@@ -901,8 +899,7 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
         if (null == likeManager) {
             likeManager = new EpisodeManager();
         }
-        Subscription subscription1 = likeManager.toggleLike(episode, null);
-        subscription.add(subscription1);
+        subscription.add(likeManager.toggleLike(episode, null));
         org.greenrobot.eventbus.EventBus.getDefault().post(new EpisodeLikedEvent(episode));
     }
     
@@ -1078,9 +1075,8 @@ public class VPlayerActivity extends AppCompatActivity implements View.OnClickLi
             if (null == statsSaver) {
                 statsSaver = new PlayingStatsUploader();
             }
-            Subscription subscription1 = statsSaver.sendPlayingStats(stats);
             // Added to the composite so onDestroy unsubscribes the pending upload.
-            subscription.add(subscription1);
+            subscription.add(statsSaver.sendPlayingStats(stats));
         }
 
     }

@@ -50,8 +50,7 @@ public class CommentsTest extends PlayerAppTest {
         AudioPlayerActivity player = EpisodeManagerTest.player(host, from, "e11");
         host.run(0);
         player.findViewById(R.id.iv_comments).performClick();
-        Intent intent = nextStarted(CommentsActivity.class);
-        Activity comments = host.start(intent);
+        Activity comments = host.start(nextStarted(CommentsActivity.class));
         host.until(() -> shown(comments).equals(AppHost.server().comments("e11")));
         assertTrue(shown(comments).contains("Great summary, thanks!"));
         assertFalse(keyboardShown());

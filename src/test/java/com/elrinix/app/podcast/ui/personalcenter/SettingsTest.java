@@ -197,8 +197,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void cellularTogglesGateDownloadsAndStreaming() {
-        ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        shadowOf(AppHost.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         Activity cellular = host.start(intent(CellularControlSettingsActivity.class));
         CompoundButton download = cellular.findViewById(R.id.toggle_cellular_download);
