@@ -125,13 +125,12 @@ public class App extends MultiDexApplication {
         // String[] can be mapped when tables are built.
         ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new HttpHandlerStateConverter());
         ColumnConverterFactory.registerColumnConverter(String[].class, new CategoryLogoConverter());
-        // The literal 5 must equal PbConf.DB_VERSION_5. Raising it needs a matching upgradeSqls
-        // entry, because onUpgrade skips every step when the array is shorter than the new
-        // version.
+        // Raising the version needs a matching upgradeSqls entry, because onUpgrade skips every
+        // step when the array is shorter than the new version.
         dbUtils = DbUtils.create(
                 getApplicationContext(),
                 PbConf.DB_NAME, 
-                5,
+                PbConf.DB_VERSION_5,
                 new DbUpgradeHandler());
         dbUtils.configAllowTransaction(true);
         dbUtils.configDebug(false);

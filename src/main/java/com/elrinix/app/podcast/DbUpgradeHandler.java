@@ -14,7 +14,7 @@ public class DbUpgradeHandler implements DbUtils.DbUpgradeListener {
         Logger.i("onUpgrade: start=" + oldVersion + ", end=" + newVersion);
         // Runs only for an upgrade from version 1 or later, and only when every step has an entry.
         // With length 5, newVersion can be at most 5. A downgrade or oldVersion 0 runs nothing.
-        if (newVersion > oldVersion && oldVersion >= 1 && this.upgradeSqls.length >= newVersion) {
+        if (newVersion > oldVersion && oldVersion >= PbConf.DB_VERSION_START && this.upgradeSqls.length >= newVersion) {
             // Upgrading from 2 to 5 executes entries 2, 3 and 4. Entry 0 is never reached.
             for (int versionIndex = oldVersion; versionIndex < newVersion; versionIndex++) {
                 try {

@@ -43,7 +43,7 @@ public class DownloaderService extends Service {
      * the service must then call startForeground within a few seconds or the system stops the app.
      */
     public static void startServiceCompat(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -281,7 +282,7 @@ public class AudioPlayerService extends Service {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void setSpeed(float speedValue) {
         if (controller != null) {
             controller.setSpeed(speedValue);

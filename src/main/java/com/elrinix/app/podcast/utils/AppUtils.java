@@ -243,7 +243,7 @@ public class AppUtils {
 
     public static void showToast(String content, Context context) {
 
-        showToastWithDuration(content, context, 0);
+        showToastWithDuration(content, context, Toast.LENGTH_SHORT);
 
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -124,7 +125,7 @@ public class SyncTaskServiceTest extends AppTest {
 
         // signed out: nothing runs, not even resuming downloads
         storeStats();
-        AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", 0).edit().remove("access_token").commit();
+        AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", Context.MODE_PRIVATE).edit().remove("access_token").commit();
         host.until(() -> host.service(DownloaderService.class) == null);
         SyncTaskService.scheduleSyncTask(AppHost.app());
         runSync();

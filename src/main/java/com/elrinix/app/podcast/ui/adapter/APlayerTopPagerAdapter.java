@@ -1,6 +1,7 @@
 package com.elrinix.app.podcast.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -89,7 +90,7 @@ public class APlayerTopPagerAdapter extends PagerAdapter {
         tvEpisodeTitle = new TextView(context);
         tvEpisodeTitle.setGravity(Gravity.CENTER);
         tvEpisodeTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        tvEpisodeTitle.setTextColor(0xFFFFFFFF);
+        tvEpisodeTitle.setTextColor(Color.WHITE);
         page.addView(tvEpisodeTitle);
 
         tvPodcastTitle = new TextView(context);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -35,7 +36,7 @@ public class SignInTest extends AppTest {
 
     /** Makes the stored token older by the given seconds (the app reads the wall clock). */
     public static void age(long seconds) {
-        AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", 0).edit()
+        AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", Context.MODE_PRIVATE).edit()
                 .putLong("token_update_time", PreferenceUtils.getTokenUpdateTime() - seconds * 1000).commit();
     }
 

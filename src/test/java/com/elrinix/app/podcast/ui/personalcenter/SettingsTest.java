@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -60,7 +61,7 @@ public class SettingsTest extends AppTest {
     }
 
     private static Object pref(String key) {
-        return AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", 0).getAll().get(key);
+        return AppHost.app().getSharedPreferences("com_elrinix_app_singlepodcast", Context.MODE_PRIVATE).getAll().get(key);
     }
 
     /** A tap: the view is pressed while its click runs; the looper then runs (clicks are debounced). */
