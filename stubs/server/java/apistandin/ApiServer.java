@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * A plain JDK HTTP server on 127.0.0.1 that answers the app's REST calls (notes/api.md) at its root,
+ * A plain JDK HTTP server on 127.0.0.1 that answers the app's REST calls (ApiService) at its root,
  * with state kept in memory for its lifetime and seeded from a data file.
  * Settings (environment variables): PODCAST_API_PORT (main only, default 18089), PODCAST_API_KEY /
  * PODCAST_API_SECRET (Basic credentials, default local-app / local-secret), PODCAST_TOKEN_TTL

@@ -27,7 +27,7 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 /**
- * The app's REST API (paths relative to PbConf.BASE_URL; see notes/api.md). Observables run the
+ * The app's REST API (paths relative to PbConf.BASE_URL). Observables run the
  * call on the io scheduler.
  */
 public interface ApiService {

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 3: push messages handed to the app's messaging service as the Firebase library does. */
+/** Push messages handed to the app's messaging service as the Firebase library does. */
 public class MyFirebaseMessagingServiceTest extends AppTest {
 
     private static void push(Map<String, String> data) {

@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 2: one listened segment sent to the stats endpoint (R.string.engagement_url). */
+/** One listened segment sent to the stats endpoint (R.string.engagement_url). */
 public class PlayingStatsUploaderTest extends AppTest {
     private final AppHost host = new AppHost();
     /** What the app logs: the uploader hands its outcome to the log. */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** Job 1: the sync task App.onCreate schedules, run by the GCM stand-in through the host. */
+/** The sync task App.onCreate schedules, run by the GCM stand-in through the host. */
 public class SyncTaskServiceTest extends AppTest {
     private final AppHost host = new AppHost();
 

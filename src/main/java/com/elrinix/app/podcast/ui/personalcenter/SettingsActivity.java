@@ -329,7 +329,7 @@ public class SettingsActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SettingsEvent settingsEvent){
-        Logger.d("onEventMainThread\u00a3\u00bain settings");
+        Logger.d("onEventMainThread：in settings");
         settingsChanged = true;
     }
 
