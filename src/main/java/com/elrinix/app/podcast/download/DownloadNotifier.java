@@ -122,7 +122,6 @@ public class DownloadNotifier {
         builder.setLargeIcon(notificationBitmap);
         builder.setContentTitle(episode == null ? "Podcast Downloader" : episode.getTitle());
         builder.setContentText(this.podcast == null? "" : this.podcast.getTitle());
-        builder.setContentText(this.podcast == null? "" : this.podcast.getTitle());
         builder.setColor(service.getResources().getColor(R.color.pb_red));
         builder.setProgress(0, 0, true);
         // Both methods post under id 10092, so each call replaces the same foreground notification
