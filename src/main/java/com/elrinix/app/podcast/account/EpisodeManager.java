@@ -42,7 +42,6 @@ public class EpisodeManager extends BaseManager {
      */
     public static void resetNewEpisodeCount(Context context, String podcastId) {
         //update new episode count
-        int newEpi = PreferenceUtils.getInt(context, String.format("count_new_episode_of_%s", podcastId), 0);
         PreferenceUtils.putInt(context, String.format("count_new_episode_of_%s", podcastId), 0);
     }
 
