@@ -24,8 +24,8 @@ public class SleepAlarmActivity extends BaseActivity implements TitleBar.TitleCl
 	@BindView(R.id.rv_time_list) ListView lvTime;
 	
 	/**
-	 * Values in list order. Row i shows timerLabels[i] from R.array.sleep_timer and carries sleepTimer[i],
-	 * and any value of 0 or less cancels the sleep clock.
+	 * Values in list order. Row i shows timerLabels[i] from R.array.sleep_timer and carries
+	 * sleepTimer[i], and any value of 0 or less cancels the sleep clock.
 	 */
 	private int[] sleepTimer = {0, 5, 10, 15, 30, 45, 60, -1};
 	private List<Map<String, Object>> times = new ArrayList<>();
